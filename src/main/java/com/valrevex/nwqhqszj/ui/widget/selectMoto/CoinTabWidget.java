@@ -1,0 +1,46 @@
+package com.valrevex.nwqhqszj.ui.widget.selectMoto;
+
+import com.valrevex.racing.data.driver.PlayerProfile;
+import com.valrevex.racing.global.RaceState;
+import com.valrevex.racingengine.ui.Button.ClickListener;
+import com.valrevex.racingengine.ui.TouchContainer;
+import com.valrevex.sdk.racingengine.ui.layout.HorizontalBoxLayout;
+import com.valrevex.nwqhqszj.widget.EventTracker;
+
+/**
+ * Coin balance with a recharge button. This tab receives the button's clicks.
+ */
+public final class CoinTabWidget extends TouchContainer implements
+		ClickListener {
+	private HorizontalBoxLayout iconLayout;
+	private CoinRechargeButton coinIcon;
+
+	public CoinTabWidget() {
+		iconLayout = new HorizontalBoxLayout(1, 0.0F, 0.0F, 12.0F);
+
+		coinIcon = new CoinRechargeButton("icon_coin");
+		coinIcon.getRechargeButton()
+				.setClickListener(this);
+
+		iconLayout.addChild(coinIcon);
+		iconLayout.setSize(150.0F, 100.0F);
+
+		addChild(iconLayout);
+
+		setSize(iconLayout.getWidth(), iconLayout.getHeight());
+	}
+
+	public final void refreshCoins() {
+		PlayerProfile profile = PlayerProfile.getInstance();
+		// Call this after the balance changes; the label does not update itself.
+		coinIcon.setCount(profile.getCoins());
+	}
+
+	// 点击充值
+	@Override
+	public final void onClick(TouchContainer button) {
+		RaceState.getWidget();
+		// Every recharge click logs a "CoinTab" event.
+		EventTracker.trackEvent("CoinTab");
+	}
+}

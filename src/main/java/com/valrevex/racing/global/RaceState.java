@@ -1,0 +1,41 @@
+package com.valrevex.racing.global;
+
+import android.os.Handler;
+import com.valrevex.racing.RaceSceneManager;
+import com.valrevex.racing.widget.EventTracker;
+
+/**
+ * Static state for the whole process. Each mode's reset() zeroes elapsedMillis and distance, and
+ * speedKmh is written on every update.
+ */
+public final class RaceState {
+	public static boolean soundEnabled = true;
+	public static boolean paused = false;
+	
+	public static float lapTimer;
+	public static float elapsedMillis;
+	public static float distance;
+	public static int speedKmh;
+	
+	private static RaceSceneManager mainActivity;
+	private static EventTracker widget;
+	
+	public static Handler handler;
+	
+	public static RaceSceneManager getMainActivity() {
+		return mainActivity;
+	}
+
+	public static void setMainActivity(RaceSceneManager mainActivity) {
+		RaceState.mainActivity = mainActivity;
+	}
+	
+	public static void setWidget(EventTracker widget) {
+		RaceState.widget = widget;
+	}
+
+	public static EventTracker getWidget() {
+		return widget;
+	}
+
+}

@@ -1,0 +1,20 @@
+package com.valrevex.racing.racingengine.core.system;
+
+/**
+ * A static utility class holding a total count.
+ */
+public final class Counter
+{
+	/**
+	 * Static, so one count is shared by every caller.
+	 */
+	private static int count = 0;
+
+	/**
+	 * Returns the total amount of registered entities.
+	 * 
+	 * @return the total count.
+	 */
+	public static int getCount() { return count; }
+	
+}

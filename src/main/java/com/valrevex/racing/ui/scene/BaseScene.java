@@ -1,0 +1,43 @@
+package com.valrevex.racing.ui.scene;
+
+import com.valrevex.racing.racingengine.messagesystem.GameMessage;
+
+/**
+ * onMessage is final, so subclasses change routing only through the three hooks.
+ */
+public abstract class BaseScene extends
+		com.valrevex.racing.racingengine.ui.scene.BaseScene {
+	/**
+	 * Channel 2 goes to the view's scene dispatch and channel 1 to onGameMessage. Every other
+	 * channel goes to onOtherMessage.
+	 */
+	@Override
+	public final boolean onMessage(GameMessage message) {
+		if (message.channel == 2)
+			return getView().dispatchSceneMessage(message);
+		if (message.channel == 1) {
+			return onGameMessage(message);
+		}
+		return onOtherMessage(message);
+	}
+
+	protected boolean onSceneMessage(GameMessage message) {
+		return false;
+	}
+
+	protected boolean onGameMessage(GameMessage message) {
+		boolean handled = getView().dispatchMessage(message);
+		return handled;
+	}
+
+	/**
+	 * Channel 4 reaches onSceneMessage, but its result is dropped. Every message routed here
+	 * reports unhandled.
+	 */
+	protected boolean onOtherMessage(GameMessage message) {
+		if (message.channel == 4) {
+			onSceneMessage(message);
+		}
+		return false;
+	}
+}

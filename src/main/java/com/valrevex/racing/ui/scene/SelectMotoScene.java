@@ -1,0 +1,46 @@
+package com.valrevex.racing.ui.scene;
+
+import com.valrevex.racing.racingengine.messagesystem.GameMessage;
+import com.valrevex.racingengine.ui.Window2;
+import com.valrevex.sdk.racingengine.ui.scene.SceneView;
+import com.valrevex.racing.ui.WindowManager;
+import com.valrevex.racing.ui.window.SelectMotoWindow;
+
+/**
+ * onSceneMessage is reached through channel 4 in the base onOtherMessage, which drops its return
+ * value.
+ */
+public final class SelectMotoScene extends BaseScene {
+	/**
+	 * Codes 12 and 13 both refresh the cached selection window; other codes are ignored.
+	 */
+	@Override
+	protected final boolean onSceneMessage(GameMessage message) {
+		boolean handled = false;
+		switch (message.code) {
+		case 12:
+		case 13:
+			((SelectMotoWindow) createRootLayout()).eventOrdinals();
+			handled = true;
+			break;
+		}
+		return handled;
+	}
+
+	/**
+	 * The cast in onSceneMessage holds only while "SelectMoto" maps to a SelectMotoWindow in
+	 * WindowManager.
+	 */
+	@Override
+	public final Window2 createRootLayout() {
+		return WindowManager.getInstance().loadTexture("SelectMoto");
+	}
+
+	@Override
+	protected final SceneView createView() {
+		SceneView view = new SceneView(this);
+		this.name = "SelectMotoScene";
+		return view;
+
+	}
+}

@@ -1,0 +1,121 @@
+package com.valrevex.racingengine.render;
+
+import com.valrevex.game.racingengine.GameContext;
+import com.valrevex.game.racingengine.material.Material;
+import com.valrevex.game.racingengine.material.MaterialPass;
+import com.valrevex.game.racingengine.math.Color;
+import com.valrevex.game.racingengine.math.Transform;
+import com.valrevex.game.racingengine.model.Model;
+import com.valrevex.racingengine.scene.SceneObject;
+import com.valrevex.racingengine.scene.TypedNode;
+import com.valrevex.game.racingengine.scene.camera.Camera;
+
+import java.util.ArrayList;
+
+/**
+ * Draws the queued scene objects with the current camera, bucket by bucket in ascending order.
+ */
+public final class Renderer {
+
+    public boolean clearEnabled = true;
+    private Camera camera;
+    private RenderQueue queue = new RenderQueue();
+    private DefaultGraphicsDevice state = new DefaultGraphicsDevice();
+    protected Material defaultMaterial = new Material();
+
+    /**
+     * Empties every bucket but keeps the buckets cached for the next frame.
+     */
+    public final void flush() {
+        queue.clearBuckets();
+    }
+
+    public final void setCamera(Camera camera) {
+        this.camera = camera;
+    }
+
+    public final Camera getCamera() {
+        return camera;
+    }
+
+    public final RenderQueue getQueue() {
+        return queue;
+    }
+
+    public final GraphicsDevice getState() {
+        return state;
+    }
+
+    /**
+     * A camera must be set first, because a null camera throws here.
+     */
+    public final void render() {
+        // Buckets come back sorted by ascending order value, so lower orders draw first.
+        ArrayList<RenderBucket> buckets = queue.sortedNonEmpty();
+        state.setProjectionMatrix(camera.getProjectionMatrix());
+        state.setViewMatrix(camera.getViewMatrix());
+        state.setClearColor(Color.DEFAULT);
+        // The reset is followed by the default material state, so each frame starts from the same
+        // baseline before any clear or draw.
+        state.resetState();
+        state.applyRenderState(defaultMaterial.getRenderState());
+        
+        if (clearEnabled) 
+            state.clear();
+
+        for(int i = 0; i < buckets.size(); i++)
+        {
+            RenderBucket bucket = buckets.get(i);
+            int size = bucket.size();
+
+            for(int b = 0; b < size; b++)
+            {
+                SceneObject obj = bucket.get(b);
+
+                // Emitters are drawn without their node's world transform
+                if (obj.getOwner().getNodeType() == TypedNode.NodeType.Emitter)
+                    state.setModelTransform(Transform.IDENTITY);
+                else
+                    state.setModelTransform(obj.getOwner().getWorldTransform());
+
+                switch(obj.getType())
+                {
+                    case Entity:
+                            
+                            Material m = ((com.valrevex.racingengine.scene.Mesh) obj).getMaterial();
+                            MaterialPass p = m.getTechnique().getCurrentPass();
+                            state.useShader(p.getShader());
+                            
+                            // Pass state is set or cleared for every mesh so one mesh's pass
+                            // settings do not carry over to the next.
+                            if (p.hasRenderState()) 
+                                state.setPassRenderState(p.getRenderState());
+                            else
+                                state.clearPassRenderState();
+
+                            // Material state is applied after the pass state.
+                            state.applyRenderState(m.getRenderState());
+                            state.drawMesh(((com.valrevex.racingengine.scene.Mesh)obj).getAttachment());
+                            break;
+                    // Objects of this type must be Model instances, or the cast fails.
+                    case SimpleEntity:
+                        state.applyRenderState(defaultMaterial.getRenderState());
+                        state.drawModel((Model)obj);
+                        break;
+                    // Skeleton objects are queued but draw nothing.
+                    case Skeleton:
+                        break;
+                }
+            }
+        }
+    }
+
+    /**
+     * Only selects the shader and state for HUD drawing and draws nothing itself.
+     */
+    public final void renderHud()
+    {
+        state.useShader(GameContext.defaultShader);
+        state.setPassRenderState(defaultMaterial.getRenderState());
+    }
+}

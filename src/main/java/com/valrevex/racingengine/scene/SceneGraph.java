@@ -1,0 +1,143 @@
+package com.valrevex.racingengine.scene;
+
+import com.valrevex.game.racingengine.GameContext;
+import com.valrevex.game.racingengine.math.Transform;
+import com.valrevex.racingengine.render.Renderer;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+
+/**
+ * Each frame it collects visible objects, refreshes dirty transforms and renders.
+ */
+public final class SceneGraph {
+
+    /**
+     * Ascending depth, so parents sort ahead of their children.
+     */
+    static Comparator<SceneNode> depthComparator = new Comparator<SceneNode>() {
+        @Override
+        public final int compare(SceneNode node1, SceneNode node2) 
+        {
+            int o1 = node1.depth;
+            int o2 = node2.depth;
+            return o1 > o2 ? 1 : (o1 == o2 ? 0 : -1);
+        }
+    };
+        
+    private ArrayList<TypedNode> roots = new ArrayList<TypedNode>();
+    private ArrayList<Updatable> updatables = new ArrayList<Updatable>();
+    private ArrayList<SceneNode> dirtyNodes = new ArrayList<SceneNode>();
+    Transform transform = new Transform();
+    private Renderer renderer = new Renderer();
+
+    /**
+     * The dirty check runs before the visibility check, so hidden typed nodes are still collected
+     * and updated.
+     */
+    private void visit(SceneNode node) {
+        
+        node.queued = true;
+
+        // Bit 1 is SceneNode's local-dirty bit.
+        if ((node.dirtyFlags & 1) != 0) {
+            dirtyNodes.add(node);
+        }
+
+        // Only visible typed nodes are queued and descended into
+        if (node instanceof TypedNode) 
+        {
+            if (!((TypedNode) node).visible) 
+                return;
+            
+            TypedNode attachable = (TypedNode) node;
+            
+            GameContext.instance.getStatistics().incrementVisibleNodes();
+            TypedNode.prepare();
+
+            SceneObject obj = attachable.getEntity();
+
+            if (obj != null) 
+            {
+                SceneObject.ObjectType ot = obj.getType();
+                if (ot == SceneObject.ObjectType.SimpleEntity)                
+                    renderer.getQueue().add(obj);               
+                 else if (ot == SceneObject.ObjectType.Entity)
+                     renderer.getQueue().add(obj, ((com.valrevex.racingengine.scene.Mesh)obj).getMaterial().getRenderOrder());
+                else
+                    renderer.getQueue().add(obj);
+                
+            }
+
+            if (node.children != null) 
+                for (int i = node.children.size() - 1; i >= 0; i--) 
+                    visit(node.children.get(i));
+        }
+            
+    }
+
+    /**
+     * The order matters: queues are flushed, the roots visited, dirty nodes updated parents first,
+     * updatables run, then rendering.
+     */
+    public final void update() {
+        dirtyNodes.clear();
+        renderer.flush();
+        
+        for (int i = 0; i < roots.size(); i++) 
+        {
+            TypedNode root = roots.get(i);
+            visit(root);
+        }
+        
+        for (int i = 0; i < updatables.size(); i++) {
+            Updatable item = updatables.get(i);
+        }
+
+        // A dirty child under a dirty parent is recomputed twice, once by the parent's recursion
+        // and once on its own.
+        Collections.sort(dirtyNodes, depthComparator);
+
+        for (int i = 0; i < dirtyNodes.size(); i++) {
+            SceneNode node = dirtyNodes.get(i);
+            node.updateWorld();
+        }
+        
+        for (int i = 0; i < updatables.size(); i++) {
+            updatables.get(i).update();
+        }
+
+        
+        renderer.render();
+        
+        for (int i = 0; i < updatables.size(); i++) {
+            Updatable item = updatables.get(i);
+        }
+
+    }
+
+    public final void addUpdatable(Updatable u) {
+        updatables.add(u);
+    }
+
+    public final void clearUpdatables() {
+        updatables.clear();
+    }
+
+    public final void addRoot(TypedNode node) {
+        roots.add(node);
+    }
+
+    public final void removeRoot(TypedNode node) {
+        roots.remove(node);
+    }
+
+    public final void clearRoots() {
+        roots.clear();
+    }
+
+    public final Renderer getRenderer() {
+        return renderer;
+    }
+}

@@ -1,0 +1,104 @@
+package com.valrevex.sdk.racingengine.ui.scene;
+
+import com.valrevex.game.racingengine.core.Screen;
+import com.valrevex.game.racingengine.messagesystem.GameMessage;
+import com.valrevex.game.racingengine.util.Logger;
+
+/**
+ * Holder-class singleton: the JVM creates INSTANCE on the first getInstance() call and runs that
+ * initialization only once.
+ */
+public final class SceneManager2 {
+
+	private BaseScene currentScene;
+	private BaseScene pendingScene;
+	private BaseScene previousScene;
+
+	private SceneProvider listener;
+	private long switchTime;
+
+	private static final class InstanceHolder {
+		public static final SceneManager2 INSTANCE = new SceneManager2();
+	}
+
+	public static SceneManager2 getInstance() {
+		return InstanceHolder.INSTANCE;
+	}
+
+	private SceneManager2() {
+	}
+
+	public final BaseScene switchScene(final String id) {
+		return switchScene(id, true);
+	}
+
+	/**
+	 * setListener must be called first. Asking for the scene that is already current shows nothing
+	 * and leaves pendingScene as it was.
+	 */
+	public final BaseScene switchScene(String id, boolean transition) {
+		BaseScene scene = listener.getScene(id);
+		Logger.log(this, "Swtich to scene: ", scene);
+
+		if (currentScene != scene) {
+			pendingScene = scene;
+			switchTime = System.currentTimeMillis();
+			Screen.showScene(pendingScene.getView(), transition);
+		}
+
+		return scene;
+	}
+
+	/**
+	 * Messages are dropped while there is no current scene. Once a scene is ready, every message
+	 * is marked consumed after onMessage returns, whatever the scene did with it.
+	 */
+	public final void dispatchMessage(GameMessage msg) {
+		if (currentScene == null)
+			return;
+
+		if (!Screen.isSceneReady()) {
+			// until the scene is ready, every message except type 4 is consumed
+			if (msg.type != 4)
+				msg.consumed = true;
+			return;
+		}
+
+		currentScene.onMessage(msg);
+		msg.consumed = true;
+	}
+
+	public final void setListener(SceneProvider provider) {
+		this.listener = provider;
+	}
+
+	public final BaseScene getActiveScene() {
+		// During a transition this returns the incoming scene, not the one still on screen.
+		return Screen.isSceneReady() ? currentScene : pendingScene;
+	}
+
+	/**
+	 * Moves the pending scene to current and clears pending. The log shows the milliseconds
+	 * elapsed since switchScene.
+	 */
+	protected final void initScene() {
+		previousScene = currentScene;
+
+		currentScene = pendingScene;
+		pendingScene = null;
+
+		BaseScene active = currentScene;
+		if (previousScene != null) {
+			BaseScene deactive = previousScene;
+		}
+		Logger.log(this, "## init scene ", currentScene, " ended: ",
+				(System.currentTimeMillis() - switchTime));
+	}
+
+	public final void refreshScene() {
+		if (!Screen.isSceneReady())
+			return;
+
+		BaseScene active = currentScene;
+	}
+}
