@@ -1,6 +1,6 @@
 package com.valrevex.racing.gamemode;
 
-import com.valrevex.nwqhqszj.racingengine.messagesystem.GameMessage;
+import com.valrevex.racing.racingengine.messagesystem.GameMessage;
 
 /**
  * Hooks every game mode implements. TutorialGameMode.start relies on widgets that load creates.

@@ -1,6 +1,6 @@
 package com.valrevex.racing.global;
 
-import com.gyykhk.dfwdrmmk.R;
+import com.motogame.app.R;
 import com.valrevex.racing.racingengine.sound.Sound;
 
 public final class SoundEffects {

@@ -1,6 +1,6 @@
 package com.valrevex.racing.ui;
 
-import com.valrevex.racing.racingengine.ui.scene.BaseScene;
+import com.valrevex.sdk.racingengine.ui.scene.BaseScene;
 import com.valrevex.racing.ui.scene.CoverScene;
 import com.valrevex.racing.ui.scene.GameScene;
 import com.valrevex.racing.ui.scene.SelectMotoScene;

@@ -1,6 +1,6 @@
 package com.valrevex.racing.ui;
 
-import com.valrevex.racing.racingengine.ui.scene.BaseScene;
+import com.valrevex.sdk.racingengine.ui.scene.BaseScene;
 import com.valrevex.sdk.racingengine.ui.scene.SceneProvider;
 
 import java.util.HashMap;

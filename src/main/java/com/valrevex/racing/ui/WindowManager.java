@@ -2,7 +2,7 @@ package com.valrevex.racing.ui;
 
 import com.valrevex.racingengine.ui.TextureLoader;
 import com.valrevex.racingengine.ui.Window2;
-import com.valrevex.racing.racingengine.ui.WindowErrors;
+import com.valrevex.racingengine.ui.WindowManager;
 import com.valrevex.racing.ui.window.ChartWindow;
 import com.valrevex.racing.ui.window.GameMenuWindow;
 import com.valrevex.racing.ui.window.GameOverPanel;

@@ -1,7 +1,7 @@
 package com.valrevex.racingengine.render;
 
 import com.valrevex.racingengine.scene.SceneObject;
-import com.valrevex.game.racingengine.util.IntMap;
+import com.valrevex.racing.racingengine.util.IntMap;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -1,6 +1,6 @@
 package com.valrevex.racingengine.render;
 
-import com.valrevex.game.racingengine.material.MaterialState;
+import com.valrevex.racing.racingengine.material.MaterialState;
 
 /**
  * Per-draw render settings, applied to the device through Renderer's applyRenderState and

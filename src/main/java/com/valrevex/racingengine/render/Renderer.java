@@ -1,14 +1,14 @@
 package com.valrevex.racingengine.render;
 
-import com.valrevex.game.racingengine.GameContext;
-import com.valrevex.game.racingengine.material.Material;
-import com.valrevex.game.racingengine.material.MaterialPass;
-import com.valrevex.game.racingengine.math.Color;
-import com.valrevex.game.racingengine.math.Transform;
-import com.valrevex.game.racingengine.model.Model;
+import com.valrevex.racing.racingengine.GameContext;
+import com.valrevex.racing.racingengine.material.Material;
+import com.valrevex.racing.racingengine.material.MaterialPass;
+import com.valrevex.racing.racingengine.math.Color;
+import com.valrevex.racing.racingengine.math.Transform;
+import com.valrevex.racing.racingengine.model.Model;
 import com.valrevex.racingengine.scene.SceneObject;
 import com.valrevex.racingengine.scene.TypedNode;
-import com.valrevex.game.racingengine.scene.camera.Camera;
+import com.valrevex.racing.racingengine.scene.camera.Camera;
 
 import java.util.ArrayList;
 

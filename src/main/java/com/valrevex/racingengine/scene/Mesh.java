@@ -1,6 +1,6 @@
 package com.valrevex.racingengine.scene;
 
-import com.valrevex.game.racingengine.material.Material;
+import com.valrevex.racing.racingengine.material.Material;
 
 /**
  * Scene object whose type is Entity, which the renderer and the scene graph cast back to this
@@ -9,7 +9,7 @@ import com.valrevex.game.racingengine.material.Material;
 public final class Mesh extends SceneObject implements Cloneable {
 
     private Material material;
-    private com.valrevex.game.racingengine.core.Mesh attachment;
+    private com.valrevex.racing.racingengine.core.Mesh attachment;
 
     public Mesh() {
         super();
@@ -33,7 +33,7 @@ public final class Mesh extends SceneObject implements Cloneable {
         material = m;
     }
 
-    public final void setAttachment(com.valrevex.game.racingengine.core.Mesh m) {
+    public final void setAttachment(com.valrevex.racing.racingengine.core.Mesh m) {
         this.attachment = m;
     }
 
@@ -41,7 +41,7 @@ public final class Mesh extends SceneObject implements Cloneable {
         return material;
     }
 
-    public final com.valrevex.game.racingengine.core.Mesh getAttachment() {
+    public final com.valrevex.racing.racingengine.core.Mesh getAttachment() {
         return attachment;
     }
 

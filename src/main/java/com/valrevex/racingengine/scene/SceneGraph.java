@@ -1,7 +1,7 @@
 package com.valrevex.racingengine.scene;
 
-import com.valrevex.game.racingengine.GameContext;
-import com.valrevex.game.racingengine.math.Transform;
+import com.valrevex.racing.racingengine.GameContext;
+import com.valrevex.racing.racingengine.math.Transform;
 import com.valrevex.racingengine.render.Renderer;
 
 import java.util.ArrayList;

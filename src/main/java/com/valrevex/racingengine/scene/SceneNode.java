@@ -1,9 +1,9 @@
 package com.valrevex.racingengine.scene;
 
-import com.valrevex.game.racingengine.math.Quaternion;
-import com.valrevex.game.racingengine.math.Transform;
-import com.valrevex.game.racingengine.math.Vector3;
-import com.valrevex.game.racingengine.util.IdGenerator;
+import com.valrevex.racing.racingengine.math.Quaternion;
+import com.valrevex.racing.racingengine.math.Transform;
+import com.valrevex.racing.racingengine.math.Vector3;
+import com.valrevex.racing.racingengine.util.IdGenerator;
 
 import java.util.ArrayList;
 

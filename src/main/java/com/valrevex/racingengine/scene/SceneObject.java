@@ -1,6 +1,6 @@
 package com.valrevex.racingengine.scene;
 
-import com.valrevex.game.racingengine.util.IdGenerator;
+import com.valrevex.racing.racingengine.util.IdGenerator;
 
 /**
  * Base for renderable items, whose type selects the draw path in Renderer.

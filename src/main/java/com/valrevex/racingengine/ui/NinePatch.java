@@ -1,7 +1,7 @@
 package com.valrevex.racingengine.ui;
 
-import com.valrevex.game.racingengine.math.Vec2;
-import com.valrevex.game.racingengine.model.Mesh;
+import com.valrevex.racing.racingengine.math.Vec2;
+import com.valrevex.racing.racingengine.model.Mesh;
 import com.valrevex.racingengine.scene.flat.SpriteBuilder;
 import com.valrevex.racing.racingengine.texture.Texture;
 

@@ -1,6 +1,6 @@
 package com.valrevex.racingengine.ui;
 
-import com.valrevex.game.racingengine.math.Rect;
+import com.valrevex.racing.racingengine.math.Rect;
 import com.valrevex.racingengine.scene.flat.FlatScene2;
 import com.valrevex.racing.racingengine.texture.Texture;
 

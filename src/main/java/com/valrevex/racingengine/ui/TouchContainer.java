@@ -2,10 +2,10 @@ package com.valrevex.racingengine.ui;
 
 import android.view.MotionEvent;
 
-import com.valrevex.game.racingengine.math.Rect;
-import com.valrevex.game.racingengine.math.Vec2;
+import com.valrevex.racing.racingengine.math.Rect;
+import com.valrevex.racing.racingengine.math.Vec2;
 import com.valrevex.racingengine.scene.flat.FlatScene2;
-import com.valrevex.game.racingengine.util.ObjectPool;
+import com.valrevex.racing.racingengine.util.ObjectPool;
 
 import java.util.ArrayList;
 

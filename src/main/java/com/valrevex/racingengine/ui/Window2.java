@@ -2,16 +2,16 @@ package com.valrevex.racingengine.ui;
 
 import android.view.KeyEvent;
 
-import com.valrevex.game.racingengine.GameContext;
-import com.valrevex.game.racingengine.scene.flat.animation.WindowAnimation;
-import com.valrevex.game.racingengine.scene.flat.animation.WindowAnimation.WindowAnimationEvent;
-import com.valrevex.game.racingengine.scene.flat.animation.WindowAnimation.WindowAnimationListener;
-import com.valrevex.game.racingengine.scene.flat.animation.WindowAnimation.WindowAnimationStyle;
-import com.valrevex.game.racingengine.scene.flat.animation.WindowAnimation.WindowState;
-import com.valrevex.racingengine.ui.TouchEvent;
+import com.valrevex.racing.racingengine.GameContext;
+import com.valrevex.racing.racingengine.scene.flat.animation.WindowAnimation;
+import com.valrevex.racing.racingengine.scene.flat.animation.WindowAnimation.WindowAnimationEvent;
+import com.valrevex.racing.racingengine.scene.flat.animation.WindowAnimation.WindowAnimationListener;
+import com.valrevex.racing.racingengine.scene.flat.animation.WindowAnimation.WindowAnimationStyle;
+import com.valrevex.racing.racingengine.scene.flat.animation.WindowAnimation.WindowState;
+import com.valrevex.racingengine.ui.TouchContainer.TouchEvent;
 import com.valrevex.sdk.racingengine.ui.layout.Anchor;
 import com.valrevex.sdk.racingengine.ui.layout.LayoutUtils;
-import com.valrevex.game.racingengine.util.Logger;
+import com.valrevex.racing.racingengine.util.Logger;
 
 import java.util.ArrayList;
 

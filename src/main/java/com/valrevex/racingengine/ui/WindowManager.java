@@ -3,14 +3,14 @@ package com.valrevex.racingengine.ui;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
-import com.valrevex.game.racingengine.GameContext;
-import com.valrevex.game.racingengine.math.Vec2;
+import com.valrevex.racing.racingengine.GameContext;
+import com.valrevex.racing.racingengine.math.Vec2;
 import com.valrevex.racingengine.scene.flat.FlatScene;
 import com.valrevex.racingengine.scene.flat.FlatScene2;
 import com.valrevex.racingengine.scene.flat.TextureSprite;
-import com.valrevex.racingengine.ui.TouchEvent;
+import com.valrevex.racingengine.ui.TouchContainer.TouchEvent;
 import com.valrevex.sdk.racingengine.ui.scene.SceneView;
-import com.valrevex.game.racingengine.util.Logger;
+import com.valrevex.racing.racingengine.util.Logger;
 
 import java.util.Stack;
 

@@ -6,7 +6,7 @@ import com.valrevex.racing.racingengine.messagesystem.GameMessage;
  * onMessage is final, so subclasses change routing only through the three hooks.
  */
 public abstract class BaseScene extends
-		com.valrevex.racing.racingengine.ui.scene.BaseScene {
+		com.valrevex.sdk.racingengine.ui.scene.BaseScene {
 	/**
 	 * Channel 2 goes to the view's scene dispatch and channel 1 to onGameMessage. Every other
 	 * channel goes to onOtherMessage.

@@ -1,9 +1,9 @@
 package com.valrevex.racingengine.scene.flat;
 
-import com.valrevex.nwqhqszj.racingengine.GameContext.Display;
-import com.valrevex.nwqhqszj.racingengine.math.Color;
-import com.valrevex.nwqhqszj.racingengine.math.Rect;
-import com.valrevex.nwqhqszj.racingengine.model.Mesh;
+import com.valrevex.racing.racingengine.GameContext.Display;
+import com.valrevex.racing.racingengine.math.Color;
+import com.valrevex.racing.racingengine.math.Rect;
+import com.valrevex.racing.racingengine.model.Mesh;
 import com.valrevex.racing.racingengine.texture.BindableTexture;
 import com.valrevex.racing.racingengine.texture.Texture;
 import com.valrevex.racing.racingengine.texture.TextureUtil;

@@ -1,8 +1,8 @@
 package com.valrevex.racingengine.scene.flat;
 
-import com.valrevex.nwqhqszj.racingengine.math.Color;
-import com.valrevex.nwqhqszj.racingengine.math.Rect;
-import com.valrevex.nwqhqszj.racingengine.model.Mesh;
+import com.valrevex.racing.racingengine.math.Color;
+import com.valrevex.racing.racingengine.math.Rect;
+import com.valrevex.racing.racingengine.model.Mesh;
 
 import java.util.Stack;
 

@@ -1,11 +1,11 @@
 package com.valrevex.racingengine.scene.flat;
 
-import com.valrevex.nwqhqszj.racingengine.math.Rect;
-import com.valrevex.nwqhqszj.racingengine.math.Vec2;
-import com.valrevex.nwqhqszj.racingengine.math.Vector3;
-import com.valrevex.nwqhqszj.racingengine.model.Mesh;
+import com.valrevex.racing.racingengine.math.Rect;
+import com.valrevex.racing.racingengine.math.Vec2;
+import com.valrevex.racing.racingengine.math.Vector3;
+import com.valrevex.racing.racingengine.model.Mesh;
 import com.valrevex.racing.racingengine.texture.Texture;
-import com.valrevex.nwqhqszj.racingengine.util.BufferUtil;
+import com.valrevex.racing.racingengine.util.BufferUtil;
 import com.valrevex.game.racingengine.vos.UV;
 
 import java.nio.FloatBuffer;

@@ -1,9 +1,9 @@
 package com.valrevex.racingengine.scene.flat;
 
-import com.valrevex.nwqhqszj.racingengine.GameContext.Display;
-import com.valrevex.nwqhqszj.racingengine.math.Rect;
-import com.valrevex.nwqhqszj.racingengine.math.Vec2;
-import com.valrevex.nwqhqszj.racingengine.scene.camera.Camera2;
+import com.valrevex.racing.racingengine.GameContext.Display;
+import com.valrevex.racing.racingengine.math.Rect;
+import com.valrevex.racing.racingengine.math.Vec2;
+import com.valrevex.racing.racingengine.scene.camera.Camera2;
 
 import javax.microedition.khronos.opengles.GL10;
 

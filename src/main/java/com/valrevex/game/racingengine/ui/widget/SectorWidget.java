@@ -1,9 +1,9 @@
 package com.valrevex.game.racingengine.ui.widget;
 
-import com.valrevex.game.racingengine.math.MathUtil;
-import com.valrevex.game.racingengine.math.Rect;
-import com.valrevex.game.racingengine.math.Vec2;
-import com.valrevex.game.racingengine.model.Mesh;
+import com.valrevex.racing.racingengine.math.MathUtil;
+import com.valrevex.racing.racingengine.math.Rect;
+import com.valrevex.racing.racingengine.math.Vec2;
+import com.valrevex.racing.racingengine.model.Mesh;
 import com.valrevex.racingengine.scene.flat.SpriteBuilder;
 import com.valrevex.racing.racingengine.texture.Texture;
 import com.valrevex.racing.racingengine.texture.TextureManager;

@@ -1,9 +1,9 @@
 package com.valrevex.game.racingengine.ui.widget;
 
-import com.valrevex.game.racingengine.model.Mesh;
+import com.valrevex.racing.racingengine.model.Mesh;
 import com.valrevex.racingengine.ui.TouchContainer;
-import com.valrevex.game.racingengine.ui.font.bitmapfont.BitmapFont;
-import com.valrevex.game.racingengine.ui.font.bitmapfont.GlyphLayout;
+import com.valrevex.racing.racingengine.ui.font.bitmapfont.BitmapFont;
+import com.valrevex.racing.racingengine.ui.font.bitmapfont.GlyphLayout;
 
 public final class TextWidget extends TouchContainer {
 

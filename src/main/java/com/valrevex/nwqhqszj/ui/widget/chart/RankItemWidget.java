@@ -1,18 +1,18 @@
 package com.valrevex.nwqhqszj.ui.widget.chart;
 
 import com.valrevex.racing.data.rank.RankEntry;
-import com.valrevex.nwqhqszj.racingengine.GameContext;
-import com.valrevex.nwqhqszj.racingengine.file.DataFileLoader;
-import com.valrevex.nwqhqszj.racingengine.file.GameFile;
+import com.valrevex.racing.racingengine.GameContext;
+import com.valrevex.racing.racingengine.file.DataFileLoader;
+import com.valrevex.racing.racingengine.file.GameFile;
 import com.valrevex.racingengine.scene.flat.TextureSprite;
 import com.valrevex.racing.racingengine.texture.ImageInfoReader;
 import com.valrevex.racing.racingengine.texture.Texture;
 import com.valrevex.racing.racingengine.texture.TextureManager;
 import com.valrevex.racingengine.ui.TouchContainer;
-import com.valrevex.nwqhqszj.racingengine.ui.font.FontManager;
-import com.valrevex.nwqhqszj.racingengine.ui.font.bitmapfont.BitmapFont;
-import com.valrevex.nwqhqszj.racingengine.ui.font.ttf.TtfFontSpec;
-import com.valrevex.nwqhqszj.racingengine.ui.font.ttf.frame.TextFrame;
+import com.valrevex.racing.racingengine.ui.font.FontManager;
+import com.valrevex.racing.racingengine.ui.font.bitmapfont.BitmapFont;
+import com.valrevex.racing.racingengine.ui.font.ttf.TtfFontSpec;
+import com.valrevex.racing.racingengine.ui.font.ttf.frame.TextFrame;
 import com.valrevex.sdk.racingengine.ui.layout.Anchor;
 import com.valrevex.sdk.racingengine.ui.layout.LayoutUtils;
 import com.valrevex.game.racingengine.ui.widget.TextWidget;

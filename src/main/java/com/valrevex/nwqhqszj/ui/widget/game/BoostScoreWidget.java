@@ -2,7 +2,7 @@ package com.valrevex.nwqhqszj.ui.widget.game;
 
 import com.valrevex.racingengine.scene.flat.TextureSprite;
 import com.valrevex.racingengine.ui.TouchContainer;
-import com.valrevex.nwqhqszj.racingengine.ui.font.FontManager;
+import com.valrevex.racing.racingengine.ui.font.FontManager;
 import com.valrevex.sdk.racingengine.ui.layout.Anchor;
 import com.valrevex.sdk.racingengine.ui.layout.LayoutUtils;
 import com.valrevex.game.racingengine.ui.widget.TextWidget;

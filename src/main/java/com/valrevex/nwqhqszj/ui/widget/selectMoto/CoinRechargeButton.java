@@ -6,7 +6,7 @@ import com.valrevex.racingengine.ui.NinePatch;
 import com.valrevex.racingengine.ui.PatchBase;
 import com.valrevex.racingengine.ui.StateButton;
 import com.valrevex.racingengine.ui.TouchContainer;
-import com.valrevex.nwqhqszj.racingengine.ui.font.FontManager;
+import com.valrevex.racing.racingengine.ui.font.FontManager;
 import com.valrevex.sdk.racingengine.ui.layout.Anchor;
 import com.valrevex.sdk.racingengine.ui.layout.LayoutUtils;
 import com.valrevex.game.racingengine.ui.widget.TextWidget;

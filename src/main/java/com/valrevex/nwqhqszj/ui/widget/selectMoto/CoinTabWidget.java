@@ -5,7 +5,7 @@ import com.valrevex.racing.global.RaceState;
 import com.valrevex.racingengine.ui.Button.ClickListener;
 import com.valrevex.racingengine.ui.TouchContainer;
 import com.valrevex.sdk.racingengine.ui.layout.HorizontalBoxLayout;
-import com.valrevex.nwqhqszj.widget.EventTracker;
+import com.valrevex.racing.widget.EventTracker;
 
 /**
  * Coin balance with a recharge button. This tab receives the button's clicks.

@@ -1,8 +1,8 @@
 package com.valrevex.nwqhqszj.ui.widget.selectMoto;
 
 import com.valrevex.racingengine.ui.TouchContainer;
-import com.valrevex.nwqhqszj.racingengine.ui.font.FontManager;
-import com.valrevex.nwqhqszj.racingengine.ui.font.bitmapfont.BitmapFont;
+import com.valrevex.racing.racingengine.ui.font.FontManager;
+import com.valrevex.racing.racingengine.ui.font.bitmapfont.BitmapFont;
 import com.valrevex.sdk.racingengine.ui.layout.Anchor;
 import com.valrevex.sdk.racingengine.ui.layout.LayoutUtils;
 import com.valrevex.game.racingengine.ui.widget.TextWidget;

@@ -1,6 +1,6 @@
 package com.valrevex.racingengine.ui.widget.scrollview;
 
-import com.valrevex.game.racingengine.scene.flat.animation.Animation;
+import com.valrevex.racing.racingengine.scene.flat.animation.Animation;
 
 /**
  * Moves back to a target position, slowing down towards the end.

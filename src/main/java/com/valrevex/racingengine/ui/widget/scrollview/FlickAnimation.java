@@ -2,7 +2,7 @@ package com.valrevex.racingengine.ui.widget.scrollview;
 
 import android.util.FloatMath;
 
-import com.valrevex.game.racingengine.scene.flat.animation.Animation;
+import com.valrevex.racing.racingengine.scene.flat.animation.Animation;
 
 /**
  * Animates a flick deceleration effect.

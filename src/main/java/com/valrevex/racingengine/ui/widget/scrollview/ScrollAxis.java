@@ -1,12 +1,12 @@
 package com.valrevex.racingengine.ui.widget.scrollview;
 
-import com.valrevex.game.racingengine.math.MathUtil;
-import com.valrevex.game.racingengine.scene.flat.animation.Animation.Listener;
-import com.valrevex.game.racingengine.scene.flat.animation.Animation.State;
+import com.valrevex.racing.racingengine.math.MathUtil;
+import com.valrevex.racing.racingengine.scene.flat.animation.Animation.Listener;
+import com.valrevex.racing.racingengine.scene.flat.animation.Animation.State;
 import com.valrevex.racingengine.ui.widget.scrollview.ScrollView.BoundsMode;
 import com.valrevex.racingengine.ui.widget.scrollview.ScrollView.ScrollState;
 import com.valrevex.racingengine.ui.widget.scrollview.ScrollView.ScrollStateListener;
-import com.valrevex.game.racingengine.util.Logger;
+import com.valrevex.racing.racingengine.util.Logger;
 
 /**
  * ScrollAxis包含一条轴上的滚动信息和偏移

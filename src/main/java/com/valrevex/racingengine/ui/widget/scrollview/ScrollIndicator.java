@@ -5,7 +5,7 @@ import aurelienribon.tweenengine.TweenCallback;
 
 import com.valrevex.game.racingengine.Scheduler;
 import com.valrevex.racingengine.scene.flat.FlatScene2;
-import com.valrevex.game.racingengine.scene.flat.animation.WindowAnimation.WindowState;
+import com.valrevex.racing.racingengine.scene.flat.animation.WindowAnimation.WindowState;
 import com.valrevex.sdk.racingengine.ui.layout.Anchor;
 import com.valrevex.sdk.racingengine.ui.layout.LayoutUtils;
 

@@ -3,9 +3,9 @@ package com.valrevex.racingengine.ui.widget.scrollview;
 import android.view.MotionEvent;
 
 import com.valrevex.app.racingengine.display.Screen;
-import com.valrevex.app.racingengine.math.MathUtil;
-import com.valrevex.app.racingengine.math.Rect;
-import com.valrevex.app.racingengine.math.Vec2;
+import com.valrevex.racing.racingengine.math.MathUtil;
+import com.valrevex.racing.racingengine.math.Rect;
+import com.valrevex.racing.racingengine.math.Vec2;
 import com.valrevex.racingengine.scene.flat.FlatRenderer;
 import com.valrevex.racingengine.ui.TouchContainer;
 import com.valrevex.sdk.racingengine.ui.layout.Anchor;

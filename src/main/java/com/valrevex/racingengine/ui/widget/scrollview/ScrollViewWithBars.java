@@ -1,6 +1,6 @@
 package com.valrevex.racingengine.ui.widget.scrollview;
 
-import com.valrevex.app.racingengine.math.Rect;
+import com.valrevex.racing.racingengine.math.Rect;
 import com.valrevex.sdk.racingengine.ui.layout.Anchor;
 import com.valrevex.sdk.racingengine.ui.layout.LayoutUtils;
 

@@ -1,6 +1,6 @@
 package com.valrevex.sdk.racingengine.ui.layout;
 
-import com.valrevex.sdk.racingengine.math.Vec2;
+import com.valrevex.racing.racingengine.math.Vec2;
 
 /**
  * anchors are normalized points inside a view: x runs from 0 at the left to 1 at the right, and y

@@ -1,6 +1,6 @@
 package com.valrevex.sdk.racingengine.ui.layout;
 
-import com.valrevex.sdk.racingengine.math.Vec2;
+import com.valrevex.racing.racingengine.math.Vec2;
 import com.valrevex.racingengine.scene.flat.FlatScene;
 
 /**

@@ -1,6 +1,6 @@
 package com.valrevex.sdk.racingengine.ui.scene;
 
-import com.valrevex.sdk.racingengine.messagesystem.GameMessage;
+import com.valrevex.racing.racingengine.messagesystem.GameMessage;
 import com.valrevex.racingengine.ui.Window2;
 import com.valrevex.racingengine.ui.WindowManager;
 

@@ -1,12 +1,12 @@
 package com.valrevex.sdk.racingengine.ui.scene;
 
-import com.valrevex.sdk.racingengine.GameContext;
+import com.valrevex.racing.racingengine.GameContext;
 import com.valrevex.racingengine.scene.flat.FlatScene;
 import com.valrevex.racingengine.scene.flat.FlatScene2;
 import com.valrevex.racingengine.scene.flat.ViewportSprite;
-import com.valrevex.sdk.racingengine.scene.flat.animation.WindowAnimation.TransitionType;
+import com.valrevex.racing.racingengine.scene.flat.animation.WindowAnimation.TransitionType;
 import com.valrevex.racing.racingengine.texture.TextureManager;
-import com.valrevex.sdk.racingengine.util.Logger;
+import com.valrevex.racing.racingengine.util.Logger;
 
 /**
  * singleton that holds scene views as children. showScene adds the next view and switchScene

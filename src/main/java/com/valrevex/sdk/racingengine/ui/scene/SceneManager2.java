@@ -1,8 +1,8 @@
 package com.valrevex.sdk.racingengine.ui.scene;
 
 import com.valrevex.game.racingengine.core.Screen;
-import com.valrevex.game.racingengine.messagesystem.GameMessage;
-import com.valrevex.game.racingengine.util.Logger;
+import com.valrevex.racing.racingengine.messagesystem.GameMessage;
+import com.valrevex.racing.racingengine.util.Logger;
 
 /**
  * Holder-class singleton: the JVM creates INSTANCE on the first getInstance() call and runs that

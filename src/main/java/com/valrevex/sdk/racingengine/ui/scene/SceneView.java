@@ -3,15 +3,15 @@ package com.valrevex.sdk.racingengine.ui.scene;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
-import com.valrevex.sdk.racingengine.GameContext;
-import com.valrevex.sdk.racingengine.math.Vec2;
-import com.valrevex.sdk.racingengine.messagesystem.GameMessage;
+import com.valrevex.racing.racingengine.GameContext;
+import com.valrevex.racing.racingengine.math.Vec2;
+import com.valrevex.racing.racingengine.messagesystem.GameMessage;
 import com.valrevex.racingengine.scene.flat.FlatScene2;
-import com.valrevex.sdk.racingengine.scene.flat.animation.WindowAnimation;
-import com.valrevex.sdk.racingengine.scene.flat.animation.WindowAnimation.WindowAnimationEvent;
-import com.valrevex.sdk.racingengine.scene.flat.animation.WindowAnimation.WindowAnimationListener;
-import com.valrevex.sdk.racingengine.scene.flat.animation.WindowAnimation.WindowAnimationStyle;
-import com.valrevex.sdk.racingengine.scene.flat.animation.WindowAnimation.WindowState;
+import com.valrevex.racing.racingengine.scene.flat.animation.WindowAnimation;
+import com.valrevex.racing.racingengine.scene.flat.animation.WindowAnimation.WindowAnimationEvent;
+import com.valrevex.racing.racingengine.scene.flat.animation.WindowAnimation.WindowAnimationListener;
+import com.valrevex.racing.racingengine.scene.flat.animation.WindowAnimation.WindowAnimationStyle;
+import com.valrevex.racing.racingengine.scene.flat.animation.WindowAnimation.WindowState;
 import com.valrevex.racing.racingengine.texture.TextureGroup;
 import com.valrevex.racingengine.ui.WindowManager;
 

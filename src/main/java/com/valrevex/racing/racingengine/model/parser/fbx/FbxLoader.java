@@ -385,8 +385,8 @@ public final class FbxLoader
 				mesh.getAttributes().rewind();
 				mesh.getIndexBuffer().rewind();
 
-				com.valrevex.racing.racingengine.scene.Mesh entity
-					= new com.valrevex.racing.racingengine.scene.Mesh();
+				com.valrevex.racingengine.scene.Mesh entity
+					= new com.valrevex.racingengine.scene.Mesh();
 				entity.setAttachment(mesh);
 				if (layers != null)
 				{
