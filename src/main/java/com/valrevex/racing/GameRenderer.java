@@ -52,49 +52,49 @@ public final class GameRenderer extends RenderTarget {
 		textBufferTex.upload();
 
 		FontManager.getInstance().addTexture(textBufferTex)
-				.addTypeface("arial_0", Typeface.createFromAsset(GameContext.dataFileLoader.getAssets(),
+				.addTypeface("arial_0", Typeface.createFromAsset(GameContext.fileLoader.getAssets(),
 						"data/arial_0.ttf"));
 		
 		BitmapFont sansmanFont = new BitmapFont(FontStyle.Angle, DataFileLoader.open("data/enter_sansman.fnt"));
 		DataFileLoader.open("data/enter_sansman.png");
 		sansmanFont.path = "data/enter_sansman.fnt";
-		sansmanFont.texture = TextureManager.getInstance().loadTexture("enter_sansman");
+		sansmanFont.texture = TextureManager.getInstance().getTexture("enter_sansman");
 		FontManager.getInstance().addFont(sansmanFont);
 
 		BitmapFont carNameFont = new BitmapFont(FontStyle.Angle, DataFileLoader.open("data/car_name.fnt"));
 		DataFileLoader.open("data/car_name.png");
 		carNameFont.path = "data/car_name.fnt";
-		carNameFont.texture = TextureManager.getInstance().loadTexture("car_name");
+		carNameFont.texture = TextureManager.getInstance().getTexture("car_name");
 		FontManager.getInstance().addFont(carNameFont);
 		
 		BitmapFont storeCoinFont = new BitmapFont(FontStyle.Angle, DataFileLoader.open("data/store_coin.fnt"));
 		DataFileLoader.open("data/store_coin.png");
 		storeCoinFont.path = "data/store_coin.fnt";
-		storeCoinFont.texture = TextureManager.getInstance().loadTexture("store_coin");
+		storeCoinFont.texture = TextureManager.getInstance().getTexture("store_coin");
 		FontManager.getInstance().addFont(storeCoinFont);
 		
 		BitmapFont storePriceFont = new BitmapFont(FontStyle.Angle, DataFileLoader.open("data/store_price.fnt"));
 		DataFileLoader.open("data/store_price.png");
 		storePriceFont.path = "data/store_price.fnt";
-		storePriceFont.texture = TextureManager.getInstance().loadTexture("store_price");
+		storePriceFont.texture = TextureManager.getInstance().getTexture("store_price");
 		FontManager.getInstance().addFont(storePriceFont);
 		
 		BitmapFont arialItalicFont = new BitmapFont(FontStyle.Angle, DataFileLoader.open("data/Arial_Italic.fnt"));
 		DataFileLoader.open("data/Arial_Italic.png");
 		arialItalicFont.path = "data/Arial_Italic.fnt";
-		arialItalicFont.texture = TextureManager.getInstance().loadTexture("Arial_Italic");
+		arialItalicFont.texture = TextureManager.getInstance().getTexture("Arial_Italic");
 		FontManager.getInstance().addFont(arialItalicFont);
 		
 		BitmapFont arialRegularFont = new BitmapFont(FontStyle.Angle, DataFileLoader.open("data/Arial_Regular.fnt"));
 		DataFileLoader.open("data/Arial_Regular.png");
 		arialRegularFont.path = "data/Arial_Regular.fnt";
-		arialRegularFont.texture = TextureManager.getInstance().loadTexture("Arial_Regular");
+		arialRegularFont.texture = TextureManager.getInstance().getTexture("Arial_Regular");
 		FontManager.getInstance().addFont(arialRegularFont);
 		
 		BitmapFont storePriceFont_ = new BitmapFont(FontStyle.Angle, DataFileLoader.open("data/store_price.fnt"));
 		DataFileLoader.open("data/store_price.png");
 		storePriceFont_.path = "data/store_price.fnt";
-		storePriceFont_.texture = TextureManager.getInstance().loadTexture("store_price");
+		storePriceFont_.texture = TextureManager.getInstance().getTexture("store_price");
 		FontManager.getInstance().addFont(storePriceFont_);
 		
 		//number font
@@ -102,34 +102,34 @@ public final class GameRenderer extends RenderTarget {
 		// The lookup name is the third path segment: "data/number/shuzi_03" splits into "data",
 		// "number", "shuzi_03", so index 2 gives "shuzi_03". The full path is kept in the font's
 		// path field.
-		Texture shuziTexture = TextureManager.getInstance().findTexture("data/number/shuzi_03".split("/")[2]);
+		Texture shuziTexture = TextureManager.getInstance().getTexture("data/number/shuzi_03".split("/")[2]);
 		// The count argument equals the length of the character string, 10 for the digits; keep
 		// the two in step when changing the characters.
 		BitmapFont shuzi03Font = new BitmapFont(shuziTexture, numString, 10, -5);
 		shuzi03Font.path = "data/number/shuzi_03";
 		FontManager.getInstance().addFont(shuzi03Font);
-		shuziTexture = TextureManager.getInstance().findTexture("data/number/shuzi_01".split("/")[2]);
+		shuziTexture = TextureManager.getInstance().getTexture("data/number/shuzi_01".split("/")[2]);
 		BitmapFont shuzi01Font = new BitmapFont(shuziTexture, numString, 10, -6);
 		shuzi01Font.path = "data/number/shuzi_01";
 		FontManager.getInstance().addFont(shuzi01Font);
 		
-		shuziTexture = TextureManager.getInstance().findTexture("data/number/score_num".split("/")[2]);
+		shuziTexture = TextureManager.getInstance().getTexture("data/number/score_num".split("/")[2]);
 		BitmapFont scoreFont = new BitmapFont(shuziTexture, numString, 10, -6);
 		scoreFont.path = "data/number/score_num";
 		FontManager.getInstance().addFont(scoreFont);
 		
-		shuziTexture = TextureManager.getInstance().findTexture("data/number/boost_num".split("/")[2]);
+		shuziTexture = TextureManager.getInstance().getTexture("data/number/boost_num".split("/")[2]);
 		// Prepending "x" makes the string 11 characters long, so the count is 11 here.
 		BitmapFont boostFont = new BitmapFont(shuziTexture, "x" + numString, 11, -4);
 		boostFont.path = "data/number/boost_num";
 		FontManager.getInstance().addFont(boostFont);
 		
-		shuziTexture = TextureManager.getInstance().findTexture("data/number/chart_rank_num".split("/")[2]);
+		shuziTexture = TextureManager.getInstance().getTexture("data/number/chart_rank_num".split("/")[2]);
 		BitmapFont chartRankFont = new BitmapFont(shuziTexture, numString, 10, -6);
 		chartRankFont.path = "data/number/chart_rank_num";
 		FontManager.getInstance().addFont(chartRankFont);
 		
-		shuziTexture = TextureManager.getInstance().findTexture("data/number/chart_score_num".split("/")[2]);
+		shuziTexture = TextureManager.getInstance().getTexture("data/number/chart_score_num".split("/")[2]);
 		BitmapFont chartRecordFont = new BitmapFont(shuziTexture, numString, 10, -4);
 		chartRecordFont.path = "data/number/chart_score_num";
 		FontManager.getInstance().addFont(chartRecordFont);
@@ -157,7 +157,7 @@ public final class GameRenderer extends RenderTarget {
 		// GameContext.sceneGraph.
 		GameContext.sceneGraph = sceneGraph;
 		
-		GameContext.AppExit.showScene("CoverScene", false);
+		GameContext.sceneManager2.switchScene("CoverScene", false);
 	}
 
 	/**
@@ -180,7 +180,7 @@ public final class GameRenderer extends RenderTarget {
 		GameContext.sceneGraph.getRenderer().getRenderTarget().setMaterial(overlayMaterial);
 		FlatRenderer.getInstance().reset();
 		
-		GameContext.Screen.draw(gl);
+		GameContext.sceneManager.draw(gl);
 	}
 
 	@Override
@@ -200,7 +200,7 @@ public final class GameRenderer extends RenderTarget {
 	
 	@Override
 	public final void onDestroy() {
-		GameContext.Screen.release();
+		GameContext.sceneManager.release();
 	}
 
 	@Override

@@ -32,8 +32,8 @@ public final class RaceSceneManager extends BaseEngine implements MessageBus.Mes
     }
 
     public static void showCoverScene() {
-        GameContext.session.reset();
-        GameContext.sceneManager2.switchTo("CoverScene");
+        GameContext.sceneGraph.reset();
+        GameContext.sceneManager2.switchScene("CoverScene");
     }
 
     /**
@@ -48,7 +48,7 @@ public final class RaceSceneManager extends BaseEngine implements MessageBus.Mes
 
     @Override
     public final boolean handleMessage(final GameMessage message) {
-        GameContext.sceneManager2.handleMessage(message);
+        GameContext.sceneManager2.dispatchMessage(message);
         return true;
     }
 

@@ -173,7 +173,7 @@ public class RacingActivity extends BaseActivity implements AdListener, PaymentL
         GameContext.engine = raceSceneManager;
         GameContext.renderTarget = gameRenderer;
         GameContext.sceneManager2 = SceneManager2.getInstance();
-        GameContext.sceneManager2.setSceneFactory(SceneFactory.getInstance());
+        GameContext.sceneManager2.setListener(SceneFactory.getInstance());
         GameContext.windowManager = WindowManager.getInstance();
         GameContext.sceneManager = SceneManager.getInstance();
         TextureManager.init();

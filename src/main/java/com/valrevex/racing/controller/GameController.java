@@ -116,7 +116,7 @@ public final class GameController {
 	public final void exitToSelect() {
 		state = GameState.STOP;
 		PlayerProfile.getInstance().clearPendingReward();
-		GameContext.AppExit.switchScene("SelectMotoScene");
+		GameContext.sceneManager2.switchScene("SelectMotoScene");
 	}
 
 	public final void showHud() {
@@ -144,8 +144,8 @@ public final class GameController {
 			// loads into an empty scene.
 			if (gameMode != null)
 				gameMode.onUnload();
-			GameContext.sceneManager.reset();
-			GameContext.sceneManager.clearScene();
+			GameContext.sceneGraph.reset();
+			GameContext.sceneGraph.clearScene();
 			switch (result) {
 			default:
 				break;

@@ -34,7 +34,7 @@ public final class SelectScene {
 		backgroundGroup = null;
 		carRegistry = MotoModelCache.getInstance();
 		FbxSceneCache fbxCache = FbxSceneCache.getInstance();
-		fbxCache.load(DataFileLoader.load("data/xuanchechangjing.data"));
+		fbxCache.load(DataFileLoader.open("data/xuanchechangjing.data"));
 		backgroundGroup = fbxCache.findMesh("Group_xuanchebeijing");
 	}
 
@@ -73,14 +73,14 @@ public final class SelectScene {
 	}
 
 	public final void setup() {
-		Camera3 cam = (Camera3) GameContext.sceneManager.getSceneRoot()
+		Camera3 cam = (Camera3) GameContext.sceneGraph.getSceneRoot()
 				.getCamera();
 		cam.lookAt(new Vector3(0, 22, 0), new Vector3(0, -300, 200),
-				Vector3.UP);
+				Vector3.cameraUp);
 		cam.setViewport(GameContext.Display.getWidth(),
 				GameContext.Display.getHeight());
-		GameContext.sceneManager.clearScene();
-		GameContext.sceneManager.reset();
+		GameContext.sceneGraph.clearScene();
+		GameContext.sceneGraph.reset();
 		carRegistry.getLoadedIndex();
 
 		carScene = carRegistry.getCurrentModel().getNode();
@@ -101,8 +101,8 @@ public final class SelectScene {
 		((TypedNode) shadow.findChild("yingzi")).setVisible(false);
 		setAlphaRecursive(shadow, 30);//设置阴影的透明度
 		// The scene was just cleared, so only these three roots remain.
-		GameContext.sceneManager.addRoot(carScene);
-		GameContext.sceneManager.addRoot(shadow);
-		GameContext.sceneManager.addRoot(backgroundGroup);
+		GameContext.sceneGraph.addRoot(carScene);
+		GameContext.sceneGraph.addRoot(shadow);
+		GameContext.sceneGraph.addRoot(backgroundGroup);
 	}
 }

@@ -1,6 +1,6 @@
 package com.valrevex.racing.gameentity;
 
-import com.valrevex.racing.racingengine.Engine;
+import com.valrevex.racing.racingengine.GameContext;
 import com.valrevex.racing.racingengine.math.Quaternion;
 import com.valrevex.racing.racingengine.model.parser.fbx.FbxSceneCache;
 import com.valrevex.racingengine.scene.Mesh;
@@ -49,7 +49,7 @@ public final class MotoModelCache {
 			model = models[index];
 		} else {
 			FbxSceneCache cache = FbxSceneCache.getInstance();
-			cache.load(Engine.files.open(type.dataPath));
+			cache.load(GameContext.fileLoader.open(type.dataPath));
 			model = cache.findMesh(type.modelName);
 		}
 

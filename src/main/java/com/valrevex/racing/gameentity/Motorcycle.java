@@ -7,7 +7,7 @@ import com.valrevex.racing.gameentity.MotoEnums.MotoState;
 import com.valrevex.racing.gameentity.util.RotationUtil;
 import com.valrevex.racing.global.RaceState;
 import com.valrevex.racing.global.SoundEffects;
-import com.valrevex.racing.racingengine.Engine;
+import com.valrevex.racing.racingengine.GameContext;
 import com.valrevex.racing.racingengine.core.system.Stopwatch;
 import com.valrevex.racing.racingengine.material.MaterialPass;
 import com.valrevex.racing.racingengine.math.MathUtil;
@@ -91,7 +91,7 @@ public final class Motorcycle extends GameEntity {
 		MaterialPass p = ((Mesh)wheelFlame.markDirty()).getRenderStrategy().getTechnique().getPass();
 		p.clearTextures();
 		for (String textureName : type.textureNames) {
-			p.addTexture(Engine.textures.getTexture(textureName));
+			p.addTexture(GameContext.textureManager.getTexture(textureName));
 
 		}
 
@@ -273,7 +273,7 @@ public final class Motorcycle extends GameEntity {
 	float animTime = 0;
 
 	public void update() {
-		Stopwatch sw = Engine.system.getTimer();
+		Stopwatch sw = GameContext.engine.getStopwatch();
 
 		// process throttle (change local velocity)
 		if (state == MotoState.Crash) {

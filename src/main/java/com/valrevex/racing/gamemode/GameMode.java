@@ -98,7 +98,7 @@ public class GameMode implements GameModeCallbacks
 
 	private static WindowManager getHud()
 	{
-		return GameContext.AppExit.getCurrent().getWindowManager();
+		return GameContext.sceneManager2.getActiveScene().getWindowManager();
 	}
 
 	/**
@@ -244,7 +244,7 @@ public class GameMode implements GameModeCallbacks
 	@Override
 	public final void onMessage(GameMessage message)
 	{
-		switch(message.type)
+		switch(message.channel)
 		{
 			case 1:
 			{
@@ -418,7 +418,7 @@ public class GameMode implements GameModeCallbacks
 		
 		DataFileLoader fLoader = GameContext.fileLoader;
 		
-		DataFile sceneMat = fLoader.openFile("data/scene.material");
+		DataFile sceneMat = fLoader.open("data/scene.material");
 
 		Asset sceneMaterialAsset = new Asset(sceneMat);
 
@@ -426,7 +426,7 @@ public class GameMode implements GameModeCallbacks
 
 		DataFileLoader Loader = GameContext.fileLoader;
 		
-		DataFile commonMat = Loader.openFile("data/common.material");
+		DataFile commonMat = Loader.open("data/common.material");
 
 		Asset commonMaterialAsset = new Asset(commonMat);
 
@@ -434,7 +434,7 @@ public class GameMode implements GameModeCallbacks
 		
 		DataFileLoader cLoader = GameContext.fileLoader;
 		
-		DataFile moto01Mat = cLoader.openFile("data/moto01.material");
+		DataFile moto01Mat = cLoader.open("data/moto01.material");
 
 		Asset moto01MaterialAsset = new Asset(moto01Mat);
 
@@ -442,7 +442,7 @@ public class GameMode implements GameModeCallbacks
 		
 		DataFileLoader dLoader = GameContext.fileLoader;
 		
-		DataFile carsMat = dLoader.openFile("data/cars.material");
+		DataFile carsMat = dLoader.open("data/cars.material");
 
 		Asset carsMaterialAsset = new Asset(carsMat);
 
@@ -461,7 +461,7 @@ public class GameMode implements GameModeCallbacks
 		FbxSceneCache fbxCache = FbxSceneCache.getInstance();
 		DataFileLoader fileLoader = GameContext.fileLoader;
 
-		fbxCache.load(fileLoader.openFile("data/group_girl.data"));
+		fbxCache.load(fileLoader.open("data/group_girl.data"));
 
 		TypedNode girlNode = null;
 		String objectName = "girl";
@@ -650,7 +650,7 @@ public class GameMode implements GameModeCallbacks
 
 		// Seat offset minus root bone offset, with y negated. For example, seat y 10 and bone y 4
 		// give y -6.
-		translation.copy(seatNode.getTranslation());
+		translation.set(seatNode.getTranslation());
 		translation.subtract(rootBone.getTranslation());
 
 		translation.y = -1.0f * translation.y;
@@ -710,7 +710,7 @@ public class GameMode implements GameModeCallbacks
 		{
 			if(state != GameState.GameOver)
 			{
-				long elapsedTime = GameContext.EngineContext.getTimer().getDeltaTime();
+				long elapsedTime = GameContext.engine.getStopwatch().getMillis();
 
 				animationTimer.advance(elapsedTime);
 

@@ -8,7 +8,7 @@ import com.valrevex.racing.gameentity.Motorcycle;
 import com.valrevex.racing.global.CarSetup;
 import com.valrevex.racing.global.Presets;
 import com.valrevex.racing.global.RaceState;
-import com.valrevex.racing.racingengine.context.EngineContext;
+import com.valrevex.racing.racingengine.GameContext;
 import com.valrevex.racing.racingengine.math.MathUtil;
 import com.valrevex.racing.ui.widget.BoostWidget;
 
@@ -84,7 +84,7 @@ public final class StandardMode extends GameMode {
 		super.updateEntities();
 		// after updating physics
 		
-		float tt = this.car.position.length() * EngineContext.getClock().getHours();
+		float tt = this.car.position.length() * GameContext.engine.getStopwatch().getHours();
 		RaceState.elapsedMillis += 1000*tt;
 		
 		int level = PlayerProfile.getInstance().getPendingReward();

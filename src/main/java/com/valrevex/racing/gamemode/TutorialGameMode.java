@@ -170,8 +170,8 @@ public final class TutorialGameMode extends GameMode
 			{
 				// This accumulates speed × seconds, not time. For example, speed 50 over 0.02 s
 				// with boost level 2 adds 1 here and 3 to distance.
-				RaceState.elapsedMillis += car.bodyRotation.length() * GameContext.EngineContext.getTimer().getDeltaSeconds();
-				RaceState.distance += car.bodyRotation.length() * GameContext.EngineContext.getTimer().getDeltaSeconds() * (BoostWidget.level + 1);
+				RaceState.elapsedMillis += car.bodyRotation.length() * GameContext.engine.getStopwatch().getSeconds();
+				RaceState.distance += car.bodyRotation.length() * GameContext.engine.getStopwatch().getSeconds() * (BoostWidget.level + 1);
 			}
 
 			RaceState. speedKmh = (int)(car.bodyRotation.length());
@@ -185,7 +185,7 @@ public final class TutorialGameMode extends GameMode
 				configureRoad(false);
 			}
 
-			Stopwatch timer = GameContext.EngineContext.getTimer();
+			Stopwatch timer = GameContext.engine.getStopwatch();
 
 			switch(stage)
 			{

@@ -13,7 +13,7 @@ import com.valrevex.racing.global.CarSetup;
 import com.valrevex.racing.global.Presets;
 import com.valrevex.racing.global.RaceState;
 import com.valrevex.racing.global.SoundEffects;
-import com.valrevex.racing.racingengine.context.EngineContext;
+import com.valrevex.racing.racingengine.GameContext;
 import com.valrevex.racing.racingengine.core.system.Stopwatch;
 import com.valrevex.racing.racingengine.math.MathUtil;
 import com.valrevex.racing.racingengine.math.Vector3;
@@ -66,8 +66,8 @@ public final class TutorialMode extends GameMode {
 					GameEntity.Anchor.FRONT, pp, dd);
 				// pp and dd came from Vector3.obtain(). Keep no reference to them after they are
 				// freed.
-				Vector3.free(dd);
-				Vector3.free(pp);
+				Vector3.recycle(dd);
+				Vector3.recycle(pp);
 				this.collisionWorld.refresh();
 				break;
 			case End:
@@ -180,8 +180,8 @@ public final class TutorialMode extends GameMode {
 			if ( this.phase != TutorialStage.End ) {
 				// Uses seconds, not hours, so the tutorial threshold below is 2000 × (stage + 1):
 				// 2000 for stage 0, 4000 for stage 1.
-				RaceState.elapsedMillis += this.car.position.length() * EngineContext.getClock().getSeconds();
-				RaceState.distance += (this.car.position.length() * EngineContext.getClock().getSeconds()) * (BoostWidget.level+1);
+				RaceState.elapsedMillis += this.car.position.length() * GameContext.engine.getStopwatch().getSeconds();
+				RaceState.distance += (this.car.position.length() * GameContext.engine.getStopwatch().getSeconds()) * (BoostWidget.level+1);
 				RaceState.speedKmh = (int)this.car.position.length();
 				
 				// advance levels
@@ -191,7 +191,7 @@ public final class TutorialMode extends GameMode {
 					loadStage(false);
 				}
 				
-				Stopwatch sw = EngineContext.getClock();
+				Stopwatch sw = GameContext.engine.getStopwatch();
 
 				switch ( this.phase )
 				{
@@ -227,7 +227,7 @@ public final class TutorialMode extends GameMode {
 			// on every update.
 			if ( GameController.getInstance().getState() == GameController.State.PLAYING )
 			{
-				float tt = this.car.position.length() * EngineContext.getClock().getHours();
+				float tt = this.car.position.length() * GameContext.engine.getStopwatch().getHours();
 				RaceState.elapsedMillis += 1000*tt;
 	
 				int level = PlayerProfile.getInstance().getPendingReward();

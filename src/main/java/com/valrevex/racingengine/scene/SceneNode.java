@@ -130,7 +130,7 @@ public class SceneNode implements Cloneable {
         Vector3 euler = Vector3.obtain();
         r.copyTo(euler);        
         rotation.setFromEuler(euler);
-        Vector3.release(euler);
+        Vector3.recycle(euler);
         markDirty();
     }
     

@@ -32,7 +32,7 @@ public class Window2 extends Panel implements WindowAnimationListener, WindowAni
     
     public Window2(String name) {
         // The private constructor clears fullScreen, so the flag must be set after delegating.
-        this(name, GameContext.Screen.getWidth(), GameContext.Screen.getHeight(), WindowAnimationStyle.Immediately);
+        this(name, GameContext.sceneManager.getWidth(), GameContext.sceneManager.getHeight(), WindowAnimationStyle.Immediately);
         this.fullScreen = true;
     }
     
@@ -90,7 +90,7 @@ public class Window2 extends Panel implements WindowAnimationListener, WindowAni
         final WindowState oldState = state2;
         // Assigned before notifying so that listeners, including this window, see the new state.
         state2 = state;
-        GameContext.Scheduler.a(this);
+        GameContext.tweenManager.killTarget(this);
         switch(state) {
         case STATE_IN_SHOW:
             this.setVisible(true);
@@ -100,46 +100,46 @@ public class Window2 extends Panel implements WindowAnimationListener, WindowAni
             if (animStyle == WindowAnimationStyle.Immediately) {
                 notifyListeners(WindowAnimationEvent.SHOW_END);
             } else if (animStyle == WindowAnimationStyle.JumpOut) {
-                GameContext.Scheduler.a(this);
+                GameContext.tweenManager.killTarget(this);
                 // Starts from scale 0.6 and alpha 0.1. SHOW_END comes only from the tween
                 // callback, so the window stays IN_SHOW until that callback fires.
                 this.setScale(0.6f);
                 this.setAlpha(0.1f);
-                aurelienribon.tweenengine.c.p()
-                        .a(aurelienribon.tweenengine.d.a(this, 10, 0.4f).c(1.0f))
-                        .a(aurelienribon.tweenengine.d.a(this, 7, 0.4f).c(1.0f)
-                                .a(aurelienribon.tweenengine.equations.c.c)
-                                .a(new aurelienribon.tweenengine.f() {
+                aurelienribon.tweenengine.Timeline.createParallel()
+                        .push(aurelienribon.tweenengine.Tween.to(this, 10, 0.4f).target(1.0f))
+                        .push(aurelienribon.tweenengine.Tween.to(this, 7, 0.4f).target(1.0f)
+                                .ease(aurelienribon.tweenengine.equations.Quad.INOUT)
+                                .setCallback(new aurelienribon.tweenengine.TweenCallback() {
                                     @Override
-                                    public void a(int type) {
+                                    public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
                                         if (type == 4) {
                                             notifyListeners(WindowAnimationEvent.SHOW_END);
                                         }
                                     }
-                                })
-                                .n()).a(GameContext.Scheduler);
+                                }).setCallbackTriggers(aurelienribon.tweenengine.TweenCallback.END)
+                                .build()).start(GameContext.tweenManager);
             } else if (animStyle == WindowAnimationStyle.SlideIn) {
-                GameContext.Scheduler.a(this);
+                GameContext.tweenManager.killTarget(this);
                 // Starts at the screen height and moves to screen height minus window height, e.g.
                 // 720 to 420 for a 300-high window.
-                final float fromX = GameContext.Screen.getHeight() - 0;
-                final float toX = GameContext.Screen.getHeight() - getHeight();
+                final float fromX = GameContext.sceneManager.getHeight() - 0;
+                final float toX = GameContext.sceneManager.getHeight() - getHeight();
                 this.setScale(1.0f);
                 this.setAlpha(0.4f);
                 this.setY(fromX);
-                aurelienribon.tweenengine.c.p()
-                        .a(aurelienribon.tweenengine.d.a(this, 10, 0.4f).c(1.0f))
-                        .a(aurelienribon.tweenengine.d.a(this, 2, 0.4f).c(toX)
-                                .a(aurelienribon.tweenengine.equations.c.c)
-                                .a(new aurelienribon.tweenengine.f() {
+                aurelienribon.tweenengine.Timeline.createParallel()
+                        .push(aurelienribon.tweenengine.Tween.to(this, 10, 0.4f).target(1.0f))
+                        .push(aurelienribon.tweenengine.Tween.to(this, 2, 0.4f).target(toX)
+                                .ease(aurelienribon.tweenengine.equations.Quad.INOUT)
+                                .setCallback(new aurelienribon.tweenengine.TweenCallback() {
                                     @Override
-                                    public void a(int type) {
+                                    public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
                                         if (type == 4) {
                                             notifyListeners(WindowAnimationEvent.SHOW_END);
                                         }
                                     }
-                                })
-                            .n()).a(GameContext.Scheduler);
+                                }).setCallbackTriggers(aurelienribon.tweenengine.TweenCallback.END)
+                            .build()).start(GameContext.tweenManager);
             }
             break;
             
@@ -151,41 +151,41 @@ public class Window2 extends Panel implements WindowAnimationListener, WindowAni
             if (animStyle == WindowAnimationStyle.Immediately) {
                 notifyListeners(WindowAnimationEvent.HIDE_END);
             } else if (animStyle == WindowAnimationStyle.JumpOut) {
-                GameContext.Scheduler.a(this);
+                GameContext.tweenManager.killTarget(this);
                 this.setScale(1.0f);
                 this.setAlpha(1.0f);
-                aurelienribon.tweenengine.c.p()
-                        .a(aurelienribon.tweenengine.d.a(this, 10, 0.2f).c(0.4f))
-                        .a(aurelienribon.tweenengine.d.a(this, 7, 0.2f).c(0.7f)
-                                .a(aurelienribon.tweenengine.equations.a.a)
-                                .a(new aurelienribon.tweenengine.f() {
+                aurelienribon.tweenengine.Timeline.createParallel()
+                        .push(aurelienribon.tweenengine.Tween.to(this, 10, 0.2f).target(0.4f))
+                        .push(aurelienribon.tweenengine.Tween.to(this, 7, 0.2f).target(0.7f)
+                                .ease(aurelienribon.tweenengine.equations.Back.IN)
+                                .setCallback(new aurelienribon.tweenengine.TweenCallback() {
                                     @Override
-                                    public void a(int type) {
+                                    public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
                                         if (type == 4) {
                                             notifyListeners(WindowAnimationEvent.HIDE_END);
                                         }
                                     }
-                                })
-                                .n()).a(GameContext.Scheduler);
+                                }).setCallbackTriggers(aurelienribon.tweenengine.TweenCallback.END)
+                                .build()).start(GameContext.tweenManager);
             } else if (animStyle == WindowAnimationStyle.SlideIn) {
-                GameContext.Scheduler.a(this);
+                GameContext.tweenManager.killTarget(this);
                 // Moves back to the screen height, the same start point the SlideIn show uses.
-                final float fromX = GameContext.Screen.getHeight() - 0;
+                final float fromX = GameContext.sceneManager.getHeight() - 0;
                 this.setScale(1.0f);
                 this.setAlpha(1.0f);
-                aurelienribon.tweenengine.c.p()
-                        .a(aurelienribon.tweenengine.d.a(this, 10, 0.2f).c(0.4f))
-                        .a(aurelienribon.tweenengine.d.a(this, 2, 0.2f).c(fromX)
-                                .a(aurelienribon.tweenengine.equations.a.a)
-                                .a(new aurelienribon.tweenengine.f() {
+                aurelienribon.tweenengine.Timeline.createParallel()
+                        .push(aurelienribon.tweenengine.Tween.to(this, 10, 0.2f).target(0.4f))
+                        .push(aurelienribon.tweenengine.Tween.to(this, 2, 0.2f).target(fromX)
+                                .ease(aurelienribon.tweenengine.equations.Back.IN)
+                                .setCallback(new aurelienribon.tweenengine.TweenCallback() {
                                     @Override
-                                    public void a(int type) {
+                                    public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
                                         if (type == 4) {
                                             notifyListeners(WindowAnimationEvent.HIDE_END);
                                         }
                                     }
-                                })
-                            .n()).a(GameContext.Scheduler);
+                                }).setCallbackTriggers(aurelienribon.tweenengine.TweenCallback.END)
+                            .build()).start(GameContext.tweenManager);
             }
             break;
             
@@ -303,9 +303,9 @@ public class Window2 extends Panel implements WindowAnimationListener, WindowAni
         if (fullScreen) {
             // A full-screen window follows its parent's size on every layout.
             this.setSize(getParent().getWidth(), getParent().getHeight());
-            LayoutUtils.layoutAtAnchor(this, Anchor.CENTER, Anchor.CENTER);
+            LayoutUtils.layoutWithinParent(this, Anchor.CENTER, Anchor.CENTER);
         } else {
-            LayoutUtils.layoutAtAnchor(this, Anchor.CENTER, Anchor.CENTER);
+            LayoutUtils.layoutWithinParent(this, Anchor.CENTER, Anchor.CENTER);
         }
     }
 }

@@ -78,7 +78,7 @@ public final class WindowManager extends FlatScene2 {
     }
 
     public final void resetToRoot() {
-        Window2 window = ((SceneView)parent).getScene().getRootWindow();
+        Window2 window = ((SceneView)parent).getScene().createRootLayout();
         this.removeAllChildren();
         this.windowStack.clear();
         this.addChild((FlatScene) window);
@@ -94,7 +94,7 @@ public final class WindowManager extends FlatScene2 {
 
         // Finds the first hidden Window2 child. At most one window is removed per frame.
         for (int i = 0, count = this.getChildCount(); i < count; ++i) {
-            FlatScene2 child = this.getChildAt(i);
+            FlatScene2 child = this.getChild(i);
             if (child instanceof Window2) {
                 hidedWindow = (Window2)child;
                 if (hidedWindow.isHidden()) break;
@@ -126,7 +126,7 @@ public final class WindowManager extends FlatScene2 {
         this.focusedWindow.toLocal(x, y, point);
         x = point.x;
         y = point.y;
-        Vec2.free(point);
+        Vec2.recycle(point);
         TouchEvent touchEvent = TouchEvent.obtain();
         touchEvent.x = x;
         touchEvent.y = y;
@@ -149,7 +149,7 @@ public final class WindowManager extends FlatScene2 {
                     this.popWindow();
                     handled = true;
                 } else {
-                    GameContext.AppExit.requestExit();
+                    GameContext.sceneManager2.requestExit();
                 }
             }
         }
@@ -159,7 +159,7 @@ public final class WindowManager extends FlatScene2 {
 
     public final Window2 pushWindow(String windowType) {
 
-        Window2 window = GameContext.WindowFactory.getWindow(windowType);
+        Window2 window = GameContext.windowManager.loadTexture(windowType);
 
         Logger.debug(this, " push window: ", window.getName());
 
@@ -220,12 +220,12 @@ public final class WindowManager extends FlatScene2 {
     }
 
     public final void relayout() {
-        this.setSize(GameContext.Screen.getWidth(), GameContext.Screen.getHeight());
+        this.setSize(GameContext.sceneManager.getWidth(), GameContext.sceneManager.getHeight());
         // The backdrop covers the whole manager.
         this.background.setSize(this.getWidth(), this.getHeight());
         for (int i = 0; i < this.getChildCount(); i++) {
-            if (getChildAt(i) instanceof Window2) {
-                Window2 window = (Window2) getChildAt(i);
+            if (getChild(i) instanceof Window2) {
+                Window2 window = (Window2) getChild(i);
                 window.relayout();
                 window.layout();
             }

@@ -29,11 +29,11 @@ public final class UV {
 	 * before use.
 	 */
 	public static UV obtain() {
-		return (UV) pool.acquire();
+		return (UV) pool.obtain();
 	}
 
 	public static void recycle(UV object) {
-		pool.release(object);
+		pool.recycle(object);
 	}
 
 	public final void set(float u, float v) {

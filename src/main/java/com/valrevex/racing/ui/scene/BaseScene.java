@@ -14,7 +14,7 @@ public abstract class BaseScene extends
 	@Override
 	public final boolean onMessage(GameMessage message) {
 		if (message.channel == 2)
-			return getView().dispatchSceneMessage(message);
+			return getView().handleTouchMessage(message);
 		if (message.channel == 1) {
 			return onGameMessage(message);
 		}
@@ -26,7 +26,7 @@ public abstract class BaseScene extends
 	}
 
 	protected boolean onGameMessage(GameMessage message) {
-		boolean handled = getView().dispatchMessage(message);
+		boolean handled = getView().handleKeyMessage(message);
 		return handled;
 	}
 

@@ -11,7 +11,7 @@ import com.valrevex.racingengine.ui.StateButton;
 public final class TextureUtil {
 
 	public static void setTexture(TextureSprite sprite, String textureName) {
-		Texture texture = TextureManager.getInstance().load(textureName);
+		Texture texture = TextureManager.getInstance().getTexture(textureName);
 		sprite.setTexture(texture);
 	}
 
@@ -21,8 +21,8 @@ public final class TextureUtil {
 	 */
 	public static void setTextures(StateButton button, String textureName,
 			String textureName2) {
-		Texture tex1 = TextureManager.getInstance().load(textureName);
-		Texture tex2 = TextureManager.getInstance().load(textureName2);
+		Texture tex1 = TextureManager.getInstance().getTexture(textureName);
+		Texture tex2 = TextureManager.getInstance().getTexture(textureName2);
 		button.getChild(1).setTexture(tex2);
 
 		button.getChild(2).setTexture(tex1);

@@ -56,7 +56,7 @@ public final class BoostWidget extends TouchContainer {
 		updateImage(level);
 		number.setText("x0");
 		light.setVisible(false);
-		GameContext.scheduler.a(light);
+		GameContext.tweenManager.a(light);
 	}
 
 	@Override
@@ -107,21 +107,21 @@ public final class BoostWidget extends TouchContainer {
 			if (level == type.level) {
 				light.setVisible(true);
 				light.setAlpha(1);
-				GameContext.scheduler.a(light);
+				GameContext.tweenManager.a(light);
 
 				Timeline light_tw0 = (Timeline) Timeline.q().a(Tween.a(light, 10, 0.3f).c(0))
 						.a(Tween.a(light, 10, 0.3f).c(1)).l();
-				light_tw0.a(GameContext.scheduler);
+				light_tw0.a(GameContext.tweenManager);
 
 				newLevel--;
 			} else {
 				light.setVisible(false);
 			}
-			GameContext.scheduler.a(number);
+			GameContext.tweenManager.a(number);
 			number.setScale(1);
 			Timeline number_tw0 = Timeline.q().a(Tween.a(number, 7, 0.15f).c(1.5f)).a(
 					Tween.a(number, 7, 0.05f).c(1));
-			number_tw0.a(GameContext.scheduler);
+			number_tw0.a(GameContext.tweenManager);
 
 			updateImage(newLevel);
 		}
@@ -154,7 +154,7 @@ public final class BoostWidget extends TouchContainer {
 		String name = "L" + String.valueOf(newLevel);
 		if (newLevel < 2)
 			name = "L2";
-		Texture texture = GameContext.textures.load(name);
+		Texture texture = GameContext.textureManager.getTexture(name);
 		background.getContent().setTexture(texture);
 	}
 

@@ -50,7 +50,7 @@ public final class SpeedDial extends TouchContainer {
 		value += step;
 		// at the top of the dial the pointer jitters just below the maximum
 		if (value > maxValue)
-			value = maxValue - MathUtil.nextFloat() * step;
+			value = maxValue - MathUtil.random() * step;
 		setValue((int) value);
 	}
 

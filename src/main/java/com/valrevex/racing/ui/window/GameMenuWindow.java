@@ -59,7 +59,7 @@ public final class GameMenuWindow extends Window2 implements ClickListener {
 	public final void onClick(TouchContainer source) {
 		if (source == playButton) {
 			RacingActivity.playSound(SoundEffects.engineClickSound);
-			GameContext.AppExit.navigateTo("SelectMotoScene");
+			GameContext.sceneManager2.switchScene("SelectMotoScene");
 		} else if (source == shareButton) {
 			SuperAdsManager.showShareAd();
 		} else if (source == rateButton) {

@@ -116,7 +116,7 @@ public final class GameOverPanel extends Window2 implements ClickListener {
 		}
 		
 		//Coin
-		int coin = (int) (MathUtil.scale(distance, 1.5f)/10000f);
+		int coin = (int) (MathUtil.pow(distance, 1.5f)/10000f);
 		scoreLabel.setText("#E18500#"+distance);
 		PlayerProfile.getInstance().addCoins(coin);
 		coinLabel.setText("#E18500#"+coin);

@@ -215,7 +215,7 @@ public final class SelectMotoWindow extends Window2 implements Button.ClickListe
 	public void update(long gameTime) {
 		super.update(gameTime);
 		if (cooldown > 0) {
-			cooldown -= GameContext.EngineContext.getInstance().getDeltaTime();
+			cooldown -= GameContext.engine.getStopwatch().getMillis();
 		}
 		SelectScene.getInstance().update(gameTime);
 	}
@@ -235,7 +235,7 @@ public final class SelectMotoWindow extends Window2 implements Button.ClickListe
 				// Zero stamina still starts a race; only a negative value opens StaminaTab.
 				if (PlayerProfile.getInstance().getStamina() >= 0) {
 					// show game scene
-					GameContext.AppExit.changeScene("GameScene");
+					GameContext.sceneManager2.switchScene("GameScene");
 					GameController.getInstance().startGame();
 					// The index is saved only when a race starts, so onActivate can reload it when
 					// no model is cached.
@@ -313,11 +313,11 @@ public final class SelectMotoWindow extends Window2 implements Button.ClickListe
 
 		// load common and moto materials
 		MaterialLoader.getInstance().loadMaterial(
-				new Asset(GameContext.fileLoader.getFile("data/common.material")));
+				new Asset(GameContext.fileLoader.open("data/common.material")));
 		MaterialLoader.getInstance()
 				.loadMaterial(
 						new Asset(GameContext.fileLoader
-								.getFile("data/moto01.material")));
+								.open("data/moto01.material")));
 
 		if (MotoModelCache.getInstance().getCurrentModel() == null) {
 			MotoModelCache.getInstance().load(SettingsStore.getSelectedMoto());

@@ -22,7 +22,7 @@ public class TextureSprite extends FlatScene2 {
 	public TextureSprite(String fileName) {
 		// The sprite takes its size from the loaded texture, so the texture has to be loaded
 		// first.
-		final Texture texture = TextureManager.getInstance().load(fileName);
+		final Texture texture = TextureManager.getInstance().getTexture(fileName);
 		setTexture(texture);
 		setSize(texture.width, texture.height);
 	}

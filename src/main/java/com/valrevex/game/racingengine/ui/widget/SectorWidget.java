@@ -54,7 +54,7 @@ public final class SectorWidget extends AbstractWidget {
 		origin.set(x, y);
 
 		origin.scaleInto(scaleX, scaleY, point);
-		texture.toUv(point, uv);
+		texture.mapUv(point.x, point.y, uv);
 
 		SpriteBuilder.getInstance().emitVertex(origin, uv, mesh);
 
@@ -69,14 +69,14 @@ public final class SectorWidget extends AbstractWidget {
 	 */
 	private float edgeX(float angle) {
 		if (angle <= angles[1] && angle > angles[3])
-			return bounds.maxX();
+			return bounds.getRight();
 		if (angle <= angles[3] && angle > angles[5])
-			return centerX + (bounds.top() - centerY) / MathUtil.tan(angle);
+			return centerX + (bounds.getBottom() - centerY) / MathUtil.tan(angle);
 		if (angle <= angles[5] && angle > angles[7])
-			return bounds.left();
+			return bounds.getLeft();
 		// This fallback covers both angles above angles[1] and angles at or below angles[7].
 		// Because tan repeats every π, both map onto the same maxY edge.
-		return centerX + (bounds.maxY() - centerY) / MathUtil.tan(angle);
+		return centerX + (bounds.getTop() - centerY) / MathUtil.tan(angle);
 	}
 
 	/**
@@ -85,12 +85,12 @@ public final class SectorWidget extends AbstractWidget {
 	 */
 	private float edgeY(float angle) {
 		if (angle <= angles[1] && angle > angles[3])
-			return centerY + (bounds.maxX() - centerX) * MathUtil.tan(angle);
+			return centerY + (bounds.getRight() - centerX) * MathUtil.tan(angle);
 		if (angle <= angles[3] && angle > angles[5])
-			return bounds.top();
+			return bounds.getBottom();
 		if (angle <= angles[5] && angle > angles[7])
-			return centerY + (bounds.left() - centerX) * MathUtil.tan(angle);
-		return bounds.maxY();
+			return centerY + (bounds.getLeft() - centerX) * MathUtil.tan(angle);
+		return bounds.getTop();
 	}
 
 	@Override
@@ -109,35 +109,35 @@ public final class SectorWidget extends AbstractWidget {
 
 		// Converts the texture bounds into widget space so edge points and the center share one
 		// coordinate system.
-		float left = rect.left() / scaleX;
-		float top = rect.top() / scaleY;
-		float right = rect.right() / scaleX;
-		float bottom = rect.bottom() / scaleY;
+		float left = rect.getLeft() / scaleX;
+		float top = rect.getBottom() / scaleY;
+		float right = rect.getRight() / scaleX;
+		float bottom = rect.getTop() / scaleY;
 
 		Rect.recycle(rect);
 
-		bounds.set(left, top, right, bottom);
+		bounds.setEdges(left, top, right, bottom);
 
 		angles[0] = 1.5707964F;
 
-		angles[1] = MathUtil.atan((bounds.maxY() - centerY)
-				/ (bounds.maxX() - centerX));
+		angles[1] = MathUtil.atan((bounds.getTop() - centerY)
+				/ (bounds.getRight() - centerX));
 
 		angles[2] = 0;
 
-		angles[3] = MathUtil.atan((bounds.top() - centerY)
-				/ (bounds.maxX() - centerX));
+		angles[3] = MathUtil.atan((bounds.getBottom() - centerY)
+				/ (bounds.getRight() - centerX));
 
 		angles[4] = -1.5707964F;
 
-		angles[5] = MathUtil.atan((bounds.top() - centerY)
-				/ (bounds.left() - centerX))
+		angles[5] = MathUtil.atan((bounds.getBottom() - centerY)
+				/ (bounds.getLeft() - centerX))
 				- 3.1415927F;
 
 		angles[6] = -3.1415927F;
 
-		angles[7] = MathUtil.atan((bounds.maxY() - centerY)
-				/ (bounds.left() - centerX))
+		angles[7] = MathUtil.atan((bounds.getTop() - centerY)
+				/ (bounds.getLeft() - centerX))
 				- 3.1415927F;
 	}
 

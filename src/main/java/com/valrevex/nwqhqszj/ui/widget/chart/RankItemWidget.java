@@ -72,7 +72,7 @@ public final class RankItemWidget extends TouchContainer {
 		// Needs rankData set and its record ready. The image is read from external storage by
 		// absolute path.
 		String path = rankData.getFile().getAbsolutePath();
-		DataFileLoader files = GameContext.files;
+		DataFileLoader files = GameContext.fileLoader;
 		Texture texture = ImageInfoReader.loadTexture(new GameFile(path,
 				DataFileLoader.FileType.External, true));
 		avatarSprite.setTexture(texture);

@@ -2,6 +2,9 @@ package com.valrevex.racing.racingengine.texture.parser;
 
 import com.valrevex.racing.racingengine.file.DataFile;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.Iterator;
 
 /**
@@ -21,24 +24,24 @@ public final class JsonParser extends TextureParser {
 	protected final void open(DataFile file) {
 		super.open(file);
 		String str = file.readText();
-		org.json.c json;
+		JSONObject json;
 		try {
-			json = new org.json.c(str);
-			org.json.c meta = json.g("meta");
-			org.json.c size = meta.g("size");
-			width = size.e("w");
-			height = size.e("h");
-			imageFile = resolveSibling(meta.h("image"));
+			json = new JSONObject(str);
+			JSONObject meta = json.getJSONObject("meta");
+			JSONObject size = meta.getJSONObject("size");
+			width = size.getInt("w");
+			height = size.getInt("h");
+			imageFile = resolveSibling(meta.getString("image"));
 
-			org.json.c frames = json.g("frames");
-			for (Iterator<?> it = frames.a(); it.hasNext();) {
+			JSONObject frames = json.getJSONObject("frames");
+			for (Iterator<?> it = frames.keys(); it.hasNext();) {
 				String indexName = (String) it.next();
-				org.json.c frame = frames.g(indexName);
+				JSONObject frame = frames.getJSONObject(indexName);
 				FrameInfo frameInfo = newFrame();
 				frameInfo.name = stripExtension(indexName);
-				frameInfo.trimmed = frame.c("trimmed");
+				frameInfo.trimmed = frame.getBoolean("trimmed");
 
-				frameInfo.rotated = frame.c("rotated");
+				frameInfo.rotated = frame.getBoolean("rotated");
 				frameInfo.parentWidth = width;
 				frameInfo.parentHeight = height;
 				frameInfo.file = imageFile;
@@ -46,22 +49,22 @@ public final class JsonParser extends TextureParser {
 				// Source size and offsets are read only for trimmed frames. Untrimmed frames keep
 				// the zero offsets from obtain.
 				if (frameInfo.trimmed) {
-					org.json.c sourceFrame = frame.g("sourceSize");
-					frameInfo.sourceWidth = sourceFrame.e("w");
-					frameInfo.sourceHeight = sourceFrame.e("h");
+					JSONObject sourceFrame = frame.getJSONObject("sourceSize");
+					frameInfo.sourceWidth = sourceFrame.getInt("w");
+					frameInfo.sourceHeight = sourceFrame.getInt("h");
 
-					org.json.c sourceOffset = frame.g("spriteSourceSize");
-					frameInfo.offsetX = sourceOffset.e("x");
-					frameInfo.offsetY = sourceOffset.e("y");
+					JSONObject sourceOffset = frame.getJSONObject("spriteSourceSize");
+					frameInfo.offsetX = sourceOffset.getInt("x");
+					frameInfo.offsetY = sourceOffset.getInt("y");
 
 				}
-				org.json.c frameSize = frame.g("frame");
-				frameInfo.width = frameSize.e("w");
-				frameInfo.height = frameSize.e("h");
-				frameInfo.x = frameSize.e("x");
-				frameInfo.y = frameSize.e("y");
+				JSONObject frameSize = frame.getJSONObject("frame");
+				frameInfo.width = frameSize.getInt("w");
+				frameInfo.height = frameSize.getInt("h");
+				frameInfo.x = frameSize.getInt("x");
+				frameInfo.y = frameSize.getInt("y");
 			}
-		} catch (org.json.b e) {
+		} catch (JSONException e) {
 			// A parse error ends reading, and frames added before it stay in the list.
 			e.printStackTrace();
 		}

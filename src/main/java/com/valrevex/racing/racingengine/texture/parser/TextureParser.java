@@ -42,7 +42,7 @@ public abstract class TextureParser {
 		Texture region = null;
 		// A region already registered under this name is reused instead of being rebuilt.
 		if (TextureManager.getInstance().contains(regionName)) {
-			region = TextureManager.getInstance().get(regionName);
+			region = TextureManager.getInstance().getTexture(regionName);
 		} else {
 			// The atlas texture is created once at the parent size and shared by all of its
 			// frames.
@@ -91,7 +91,7 @@ public abstract class TextureParser {
 		String curFile = dataFile.getPath();
 		String imageFilePath = curFile.substring(0, curFile.lastIndexOf("/"))
 				+ "/" + fileName;
-		return GameContext.dataFileLoader.resolve(imageFilePath,
+		return GameContext.fileLoader.resolve(imageFilePath,
 				dataFile.getRoot());
 	}
 

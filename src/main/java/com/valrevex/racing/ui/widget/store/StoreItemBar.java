@@ -77,19 +77,19 @@ public final class StoreItemBar extends TouchContainer implements
 			int price = item.getValue();
 			if (price == 199) {
 				PaymentManager.purchase("motora_1");
-				PaymentManager.motoLevel = 1;
+				PaymentManager.selectedItem = 1;
 			} else if (price == 499) {
 				PaymentManager.purchase("motora_2");
-				PaymentManager.motoLevel = 2;
+				PaymentManager.selectedItem = 2;
 			} else if (price == 999) {
 				PaymentManager.purchase("motora_3");
-				PaymentManager.motoLevel = 3;
+				PaymentManager.selectedItem = 3;
 			} else if (price == 1499) {
 				PaymentManager.purchase("motora_4");
-				PaymentManager.motoLevel = 4;
+				PaymentManager.selectedItem = 4;
 			} else if (price == 1999) {
 				PaymentManager.purchase("motora_5");
-				PaymentManager.motoLevel = 5;
+				PaymentManager.selectedItem = 5;
 			}
 		}
 	}

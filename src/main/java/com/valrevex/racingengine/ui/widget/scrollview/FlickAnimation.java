@@ -1,7 +1,5 @@
 package com.valrevex.racingengine.ui.widget.scrollview;
 
-import android.util.FloatMath;
-
 import com.valrevex.racing.racingengine.scene.flat.animation.Animation;
 
 /**
@@ -64,9 +62,9 @@ public final class FlickAnimation extends Animation {
     public float getVelocityForDistance(float delta) {
         float velocity;
         if (delta < 0)
-            velocity = -FloatMath.sqrt(-2.0F * delta * decel);
+            velocity = -(float) Math.sqrt(-2.0F * delta * decel);
         else
-            velocity = FloatMath.sqrt(2.0F * delta * decel);
+            velocity = (float) Math.sqrt(2.0F * delta * decel);
         return velocity;
     }
 

@@ -1,9 +1,10 @@
 package com.valrevex.racingengine.ui.widget.scrollview;
 
+import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenCallback;
 
-import com.valrevex.game.racingengine.Scheduler;
+import com.valrevex.racing.racingengine.GameContext;
 import com.valrevex.racingengine.scene.flat.FlatScene2;
 import com.valrevex.racing.racingengine.scene.flat.animation.WindowAnimation.WindowState;
 import com.valrevex.sdk.racingengine.ui.layout.Anchor;
@@ -44,7 +45,7 @@ public final class ScrollIndicator extends FlatScene2 {
 
 		if (track != null) {
 			setSize(track.getWidth(), 0.0F);
-			LayoutUtils.layoutAtAnchor(track, Anchor.CENTER_BOTTOM,
+			LayoutUtils.layoutWithinParent(track, Anchor.CENTER_BOTTOM,
 					Anchor.CENTER_BOTTOM);
 		} else
 			setSize(thumb.getWidth() + 2, 0.0f);
@@ -70,19 +71,19 @@ public final class ScrollIndicator extends FlatScene2 {
 		if ((visibility != WindowState.STATE_SHOWN || !thumb.isVisible())
 				&& (visibility != WindowState.STATE_IN_SHOW)) {
 			if (animated) {
-				Scheduler.tweenManager.a(thumb);
+				GameContext.tweenManager.killTarget(thumb);
 				thumb.setVisible(true);
 				thumb.setAlpha(0.0F);
-				Tween.a(thumb, 10, 0.30F).c(1.0F)
-						.a(new TweenCallback() {
+				Tween.to(thumb, 10, 0.30F).target(1.0F)
+						.setCallback(new TweenCallback() {
 					@Override
-					public void a(int type) {
+					public void onEvent(int type, BaseTween<?> source) {
 						if (type == 4) {
 							thumb.setVisible(true);
 							visibility = WindowState.STATE_SHOWN;
 						}
 					}
-				}).n().a(Scheduler.tweenManager);
+				}).setCallbackTriggers(TweenCallback.END).build().start(GameContext.tweenManager);
 				visibility = WindowState.STATE_IN_SHOW;
 			} else {
 				thumb.setVisible(true);
@@ -99,7 +100,7 @@ public final class ScrollIndicator extends FlatScene2 {
 		this.setHeight(viewL);
 		if (track != null) {
 			track.setHeight(viewLength);
-			LayoutUtils.layoutAtAnchor(track, Anchor.CENTER_BOTTOM,
+			LayoutUtils.layoutWithinParent(track, Anchor.CENTER_BOTTOM,
 					Anchor.CENTER_BOTTOM);
 		}
 
@@ -128,7 +129,7 @@ public final class ScrollIndicator extends FlatScene2 {
 							* getTrackLength();
 					thumb.setHeight(thumbLength);
 
-					LayoutUtils.layoutWithOffsets(thumb, Anchor.CENTER_TOP,
+					LayoutUtils.layoutWithinParent(thumb, Anchor.CENTER_TOP,
 							Anchor.CENTER_TOP, alignOffset, -edgeMargin);
 
 				} else if ((pos - contentLength) > (-viewLength)) {
@@ -137,7 +138,7 @@ public final class ScrollIndicator extends FlatScene2 {
 					float thumbLength = ((contentLength - pos) / contentLength)
 							* getTrackLength();
 					thumb.setHeight(thumbLength);
-					LayoutUtils.layoutWithOffsets(thumb, Anchor.CENTER_BOTTOM,
+					LayoutUtils.layoutWithinParent(thumb, Anchor.CENTER_BOTTOM,
 							Anchor.CENTER_BOTTOM, alignOffset, edgeMargin);
 				} else {
 					// In the normal case the thumb is the visible fraction of the track: 200 of
@@ -146,7 +147,7 @@ public final class ScrollIndicator extends FlatScene2 {
 							* getTrackLength();
 					thumb.setHeight(thumbLength);
 					float d = (-pos / contentLength) * getTrackLength();
-					LayoutUtils.layoutWithOffsets(thumb, Anchor.CENTER_TOP,
+					LayoutUtils.layoutWithinParent(thumb, Anchor.CENTER_TOP,
 							Anchor.CENTER_TOP, alignOffset, (d + -edgeMargin));
 				}
 			}
@@ -158,19 +159,19 @@ public final class ScrollIndicator extends FlatScene2 {
 		if ((visibility != WindowState.STATE_HIDDEN || thumb.isVisible())
 				&& (visibility != WindowState.STATE_IN_HIDE)) {
 			if (animated) {
-				Scheduler.tweenManager.a(thumb);
+				GameContext.tweenManager.killTarget(thumb);
 				thumb.setVisible(true);
 				thumb.setAlpha(1.0F);
-				Tween.a(thumb, 10, 0.30F).c(0.0F).a(new TweenCallback() {
+				Tween.to(thumb, 10, 0.30F).target(0.0F).setCallback(new TweenCallback() {
 
 					@Override
-					public void a(int type) {
+					public void onEvent(int type, BaseTween<?> source) {
 						if (type == 4) {
 							thumb.setVisible(false);
 							visibility = WindowState.STATE_HIDDEN;
 						}
 					}
-				}).n().a(Scheduler.tweenManager);
+				}).setCallbackTriggers(TweenCallback.END).build().start(GameContext.tweenManager);
 
 				visibility = WindowState.STATE_IN_HIDE;
 			}

@@ -2,7 +2,7 @@ package com.valrevex.racingengine.ui.widget.scrollview;
 
 import android.view.MotionEvent;
 
-import com.valrevex.app.racingengine.display.Screen;
+import com.valrevex.racing.racingengine.GameContext;
 import com.valrevex.racing.racingengine.math.MathUtil;
 import com.valrevex.racing.racingengine.math.Rect;
 import com.valrevex.racing.racingengine.math.Vec2;
@@ -450,7 +450,7 @@ public class ScrollView extends TouchContainer {
     protected final void init(GL10 gl) {
         super.init(gl);
         computeBounds(transform);
-        Screen.applyTo(transform, transform);
+        GameContext.sceneManager.mapRect(transform, transform);
         FlatRenderer.getInstance().pushScissor(transform);
     }
 
@@ -493,7 +493,7 @@ public class ScrollView extends TouchContainer {
             }
         }
         if (isResetLocation)
-            LayoutUtils.layoutAtAnchor(content, Anchor.LEFT_TOP, Anchor.LEFT_TOP);
+            LayoutUtils.layoutWithinParent(content, Anchor.LEFT_TOP, Anchor.LEFT_TOP);
 
         updateLayout();
     }

@@ -139,11 +139,11 @@ public class ScrollViewWithBars extends ScrollView {
         super.onLayout();
         // The vertical offset uses the bar's width because the bar was rotated 90 degrees in
         // setBars.
-        LayoutUtils.layoutAtAnchor(horizontalBar,
+        LayoutUtils.layoutWithinParent(horizontalBar,
                 Anchor.LEFT_BOTTOM,
                 Anchor.LEFT_BOTTOM,
                 0f, horizontalBar.getWidth());
-        LayoutUtils.layoutAtAnchor(verticalBar,
+        LayoutUtils.layoutWithinParent(verticalBar,
                 Anchor.RIGHT_TOP,
                 Anchor.RIGHT_TOP);
     }

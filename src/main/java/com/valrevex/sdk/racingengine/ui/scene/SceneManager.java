@@ -156,7 +156,7 @@ public final class SceneManager extends ViewportSprite {
         previousScene = null;
 
         // tell the app that we are finished.
-        GameContext.AppExit.finishSwitch();
+        GameContext.sceneManager2.initScene();
 
         // log switching scene
         Logger.log(this, "new Scene switched: " + currentScene);

@@ -1,6 +1,6 @@
 package com.valrevex.sdk.racingengine.ui.scene;
 
-import com.valrevex.game.racingengine.core.Screen;
+import com.valrevex.racing.racingengine.GameContext;
 import com.valrevex.racing.racingengine.messagesystem.GameMessage;
 import com.valrevex.racing.racingengine.util.Logger;
 
@@ -43,7 +43,7 @@ public final class SceneManager2 {
 		if (currentScene != scene) {
 			pendingScene = scene;
 			switchTime = System.currentTimeMillis();
-			Screen.showScene(pendingScene.getView(), transition);
+			GameContext.sceneManager.showScene(pendingScene.getView(), transition);
 		}
 
 		return scene;
@@ -57,9 +57,9 @@ public final class SceneManager2 {
 		if (currentScene == null)
 			return;
 
-		if (!Screen.isSceneReady()) {
+		if (!GameContext.sceneManager.isSceneReady()) {
 			// until the scene is ready, every message except type 4 is consumed
-			if (msg.type != 4)
+			if (msg.channel != 4)
 				msg.consumed = true;
 			return;
 		}
@@ -74,7 +74,7 @@ public final class SceneManager2 {
 
 	public final BaseScene getActiveScene() {
 		// During a transition this returns the incoming scene, not the one still on screen.
-		return Screen.isSceneReady() ? currentScene : pendingScene;
+		return GameContext.sceneManager.isSceneReady() ? currentScene : pendingScene;
 	}
 
 	/**
@@ -95,8 +95,13 @@ public final class SceneManager2 {
 				(System.currentTimeMillis() - switchTime));
 	}
 
+	/** Ends the activity (the back key on the root window). */
+	public final void requestExit() {
+		GameContext.activity.finish();
+	}
+
 	public final void refreshScene() {
-		if (!Screen.isSceneReady())
+		if (!GameContext.sceneManager.isSceneReady())
 			return;
 
 		BaseScene active = currentScene;

@@ -98,8 +98,8 @@ public final class SceneView extends FlatScene2 implements WindowAnimationListen
             // set the new state.
             this.state = newState;
 
-            // request an update.
-            GameContext.Scheduler.schedule(this);
+            // stop the tweens still running on this view.
+            GameContext.tweenManager.killTarget(this);
 
             // do specific action for specific state.
             switch (state) {
@@ -173,8 +173,8 @@ public final class SceneView extends FlatScene2 implements WindowAnimationListen
      */
     public final void refreshRootView() {
         // change the window size to screen size.
-        setSize(GameContext.Screen.getWidth(),
-                GameContext.Screen.getHeight());
+        setSize(GameContext.sceneManager.getWidth(),
+                GameContext.sceneManager.getHeight());
 
         // relayout the root view.
         rootView.relayout();
@@ -218,7 +218,7 @@ public final class SceneView extends FlatScene2 implements WindowAnimationListen
 
         // the view is sized to the screen before the root is created. The later
         // setState(STATE_HIDDEN) does run its transition, because the field starts as STATE_SHOWN.
-        this.setSize(GameContext.Screen.getWidth(), GameContext.Screen.getHeight());
+        this.setSize(GameContext.sceneManager.getWidth(), GameContext.sceneManager.getHeight());
 
         // create the root view for the scene.
         rootView = new WindowManager();

@@ -65,7 +65,7 @@ public final class FbxLoader
 		bone.setTranslation(translation);
 		bone.setEulerRotation(rotation);
 		bone.setScale(scale);
-		Vector3.release(t);
+		Vector3.recycle(t);
 
 		childNodes = BinaryReader.readInt(stream);
 		// A bone with no keyframes adds no track to the clip.

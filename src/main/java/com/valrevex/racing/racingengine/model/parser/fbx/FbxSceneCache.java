@@ -50,7 +50,7 @@ public final class FbxSceneCache
 	{
 		// The published lists are the loader's own lists, so a later loader.clear() empties them
 		// too.
-		final InputStream stream = dataFile.getInputStream();
+		final InputStream stream = dataFile.openStream();
 
 		final FbxLoader loader = FbxLoader.getInstance();
 		loader.clear();
