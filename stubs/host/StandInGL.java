@@ -17,6 +17,8 @@ public final class StandInGL implements InvocationHandler {
 			new Class<?>[] {GL10.class, GL11.class}, this);
 	/** Names of the calls made, in order (glGen* included); clear it as needed. */
 	public final ArrayList<String> calls = new ArrayList<String>();
+	/** The arguments of each recorded call, at the same index as its name (clear both together). */
+	public final ArrayList<Object[]> args = new ArrayList<Object[]>();
 	private int nextId = 1;
 
 	@Override
@@ -26,6 +28,7 @@ public final class StandInGL implements InvocationHandler {
 			return name.equals("equals") ? proxy == a[0] : name.equals("hashCode") ? System.identityHashCode(proxy) : "StandInGL";
 		}
 		calls.add(name);
+		args.add(a);
 		if (name.startsWith("glGen")) {
 			int n = (Integer) a[0];
 			for (int i = 0; i < n; i++) {
@@ -38,6 +41,6 @@ public final class StandInGL implements InvocationHandler {
 			}
 		}
 		Class<?> r = m.getReturnType();
-		return r == boolean.class ? Boolean.FALSE : r == int.class ? Integer.valueOf(0) : r == float.class ? Float.valueOf(0) : null;
+		return r == boolean.class ? Boolean.FALSE : r == int.class ? (Object) Integer.valueOf(0) : r == float.class ? Float.valueOf(0) : null;
 	}
 }

@@ -45,6 +45,9 @@ public final class AssetPaths {
             "GDX/MenuGDX/menus/share.png",
             "GDX/MenuGDX/menus/music_01.png",
             "GDX/MenuGDX/menus/rate.png",
+            "GDX/MenuGDX/menus/loading_bg.png",
+            "GDX/MenuGDX/menus/loading.png",
+            "GDX/MenuGDX/menus/rotate.png",
     };
 
     /**

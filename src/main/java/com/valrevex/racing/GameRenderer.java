@@ -137,7 +137,7 @@ public final class GameRenderer extends RenderTarget {
 
 	@Override
 	public final void initScene() {
-		RaceState.getWidget().surface.refresh();
+		RaceState.getWidget().fontsGroup.load();
 
 		// Overlay material has no depth test or depth write, so flat UI draws over the 3D scene
 		// whatever its depth, blended as premultiplied alpha.
@@ -147,9 +147,9 @@ public final class GameRenderer extends RenderTarget {
 		overlayMaterial.setBlendMode(MaterialState.BlendMode.PremultAlpha);
 
 		SceneGraph sceneGraph = new SceneGraph();
-		((GLRenderer)sceneGraph.getRenderer().getRenderTarget()).setGl(GameContext.gl);
+		((GLRenderer)sceneGraph.getRenderer().getState()).setGl(GameContext.gl);
 		Camera3 camera = new Camera3();
-		camera.lookAt(new Vector3(), new Vector3(0, 100, 100));
+		camera.setLookAt(new Vector3(), new Vector3(0, 100, 100), Vector3.cameraUp);
 		camera.setScreenSize(GameContext.Display.getWidth(), GameContext.Display.getHeight());
 		sceneGraph.getRenderer().setCamera(camera);
 
@@ -177,7 +177,7 @@ public final class GameRenderer extends RenderTarget {
 
 		// The overlay material is applied after the scene update, and the flat renderer is reset
 		// every frame before the screen draws through it.
-		GameContext.sceneGraph.getRenderer().getRenderTarget().setMaterial(overlayMaterial);
+		GameContext.sceneGraph.getRenderer().getState().setMaterial(overlayMaterial);
 		FlatRenderer.getInstance().reset();
 		
 		GameContext.sceneManager.draw(gl);

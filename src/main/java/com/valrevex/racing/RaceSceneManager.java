@@ -65,7 +65,7 @@ public final class RaceSceneManager extends BaseEngine implements MessageBus.Mes
         // them in the same frame.
         GameContext.messageBus.dispatch();
         // Tweens advance in seconds while the scene manager below takes milliseconds.
-        GameContext.tweenManager.a(elapsedTime.getSeconds());
+        GameContext.tweenManager.update(elapsedTime.getSeconds());
         elapsedTime.getMillis();
         GameContext.sceneManager2.refreshScene();
         GameContext.sceneManager.update(elapsedTime.getMillis());

@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.view.Window;
 
 import aurelienribon.tweenengine.Tween;
-import aurelienribon.tweenengine.h;
+import aurelienribon.tweenengine.TweenManager;
 
 import com.ads.videofree.AdListener;
 import com.ads.videofree.AdManager;
@@ -76,7 +76,7 @@ public class RacingActivity extends BaseActivity implements AdListener, PaymentL
      */
     private static void addCoins(final int coins) {
         PlayerProfile.getInstance().addCoins(coins);
-        ((SelectMotoWindow) getMotoSelectWindow()).refresh();
+        ((SelectMotoWindow) getMotoSelectWindow()).eventOrdinals();
     }
 
     public static void playSound(final Sound sound) {
@@ -159,8 +159,8 @@ public class RacingActivity extends BaseActivity implements AdListener, PaymentL
         MessageHandler messageHandler = new MessageHandler();
         PromoteManager.init();
         this.uiTextures = new EventTracker();
-        RaceState.setEventTracker(this.uiTextures);
-        soundController = SoundSupport.isSupported(this) ? SoundPoolManager.create(this, SoundEffects.sounds) : new SilentSoundManager();
+        RaceState.setWidget(this.uiTextures);
+        soundController = SoundSupport.isSupported(this) ? SoundPoolManager.create(this, SoundEffects.allSounds) : new SilentSoundManager();
         // 3 is AudioManager.STREAM_MUSIC, so the volume keys control game audio.
         this.setVolumeControlStream(3);
         RaceSceneManager raceSceneManager = new RaceSceneManager(this, messageHandler);
@@ -172,6 +172,7 @@ public class RacingActivity extends BaseActivity implements AdListener, PaymentL
         GameContext.activity = this;
         GameContext.engine = raceSceneManager;
         GameContext.renderTarget = gameRenderer;
+        GameContext.soundPlayer = soundController;
         GameContext.sceneManager2 = SceneManager2.getInstance();
         GameContext.sceneManager2.setListener(SceneFactory.getInstance());
         GameContext.windowManager = WindowManager.getInstance();
@@ -183,11 +184,11 @@ public class RacingActivity extends BaseActivity implements AdListener, PaymentL
         GameContext.messageBus = MessageBus.getInstance();
         GameContext.messageBus.register((MessageBus.MessageListener) raceSceneManager);
         // tweenManager is static and can outlive an earlier instance of this activity; the old one
-        // gets a() before being replaced.
+        // gets killAll() before being replaced.
         if (GameContext.tweenManager != null) {
-            GameContext.tweenManager.a();
+            GameContext.tweenManager.killAll();
         }
-        GameContext.tweenManager = new h();
+        GameContext.tweenManager = new TweenManager();
         SettingsStore.loadSettings(this);
         Tween.registerAccessor(FlatScene2.class, new FlatScene2.FlatSceneBuilder());
         if (Build.VERSION.SDK_INT >= 14) {
@@ -198,21 +199,21 @@ public class RacingActivity extends BaseActivity implements AdListener, PaymentL
         TextureManager textureManager = GameContext.textureManager;
         // Each group is registered with its asset list before any load() call.
         eventTracker.fontsGroup = new TextureGroup("Fonts");
-        TextureManager.getInstance().register(AssetPaths.fonts, eventTracker.fontsGroup);
+        TextureManager.getInstance().register(AssetPaths.dataPaths, eventTracker.fontsGroup);
         eventTracker.menuGroup = new TextureGroup("Menu");
-        TextureManager.getInstance().register(AssetPaths.menu, eventTracker.menuGroup);
+        TextureManager.getInstance().register(AssetPaths.menuPaths, eventTracker.menuGroup);
         eventTracker.panelGroup = new TextureGroup("Panel");
-        TextureManager.getInstance().register(AssetPaths.panel, eventTracker.panelGroup);
+        TextureManager.getInstance().register(AssetPaths.panelPaths, eventTracker.panelGroup);
         eventTracker.gameOverGroup = new TextureGroup("GameOver");
-        TextureManager.getInstance().register(AssetPaths.gameOver, eventTracker.gameOverGroup);
+        TextureManager.getInstance().register(AssetPaths.gameOverPaths, eventTracker.gameOverGroup);
         eventTracker.tutorialGroup = new TextureGroup("Tutorial");
-        TextureManager.getInstance().register(AssetPaths.tutorial, eventTracker.tutorialGroup);
+        TextureManager.getInstance().register(AssetPaths.tutorialPaths, eventTracker.tutorialGroup);
         eventTracker.selectMotoGroup = new TextureGroup("SelectMoto");
-        TextureManager.getInstance().register(AssetPaths.selectMoto, eventTracker.selectMotoGroup);
+        TextureManager.getInstance().register(AssetPaths.selectMotoPaths, eventTracker.selectMotoGroup);
         eventTracker.rankGroup = new TextureGroup("RankGroup");
-        TextureManager.getInstance().register(AssetPaths.rank, eventTracker.rankGroup);
+        TextureManager.getInstance().register(AssetPaths.weeklyChartPaths, eventTracker.rankGroup);
         eventTracker.storeGroup = new TextureGroup("StroeGroup");
-        TextureManager.getInstance().register(AssetPaths.store, eventTracker.storeGroup);
+        TextureManager.getInstance().register(AssetPaths.storePaths, eventTracker.storeGroup);
         eventTracker.menuGroup.load();
         eventTracker.panelGroup.load();
         eventTracker.gameOverGroup.load();
@@ -221,15 +222,15 @@ public class RacingActivity extends BaseActivity implements AdListener, PaymentL
         eventTracker.rankGroup.load();
         eventTracker.storeGroup.load();
         raceSceneManager.fontsGroup = new TextureGroup("ScenesTexGroup");
-        TextureManager.getInstance().register(AssetPaths.scenes, raceSceneManager.fontsGroup);
+        TextureManager.getInstance().register(AssetPaths.scenePaths, raceSceneManager.fontsGroup);
         raceSceneManager.carsGroup = new TextureGroup("CarsTexGroup");
-        TextureManager.getInstance().register(AssetPaths.cars, raceSceneManager.carsGroup);
+        TextureManager.getInstance().register(AssetPaths.carPaths, raceSceneManager.carsGroup);
         raceSceneManager.motosGroup = new TextureGroup("MotosTexGroup");
-        TextureManager.getInstance().register(AssetPaths.motos, raceSceneManager.motosGroup);
+        TextureManager.getInstance().register(AssetPaths.motoPaths, raceSceneManager.motosGroup);
         raceSceneManager.manGroup = new TextureGroup("ManTexGroup");
-        TextureManager.getInstance().register(AssetPaths.man, raceSceneManager.manGroup);
+        TextureManager.getInstance().register(AssetPaths.manPaths, raceSceneManager.manGroup);
         raceSceneManager.selectMotoGroup = new TextureGroup("SelectMotoTexGroup");
-        TextureManager.getInstance().register(AssetPaths.selectMotoTex, raceSceneManager.selectMotoGroup);
+        TextureManager.getInstance().register(AssetPaths.selectMotoGradientPaths, raceSceneManager.selectMotoGroup);
         raceSceneManager.fontsGroup.load();
         raceSceneManager.carsGroup.load();
         raceSceneManager.motosGroup.load();
@@ -293,7 +294,7 @@ public class RacingActivity extends BaseActivity implements AdListener, PaymentL
     public final void onPurchaseSuccess() {
         // A successful purchase always grants a fixed 500 coins.
         PlayerProfile.getInstance().addCoins(500);
-        ((SelectMotoWindow) getMotoSelectWindow()).refresh();
+        ((SelectMotoWindow) getMotoSelectWindow()).eventOrdinals();
     }
 
     @Override

@@ -68,7 +68,7 @@ public final class GameController {
 
 	public final void refresh() {
 		if (gameMode != null && gameMode instanceof TutorialMode)
-			((TutorialMode) gameMode).stateOrdinals();
+			((TutorialMode) gameMode).finishTutorial();
 	}
 
 	public final GameModeCallbacks getGameMode() {
@@ -92,7 +92,7 @@ public final class GameController {
 		// mode, gives false.
 		return getModeId() == 4 ? true
 				: (getModeId() == 2 ? ((TutorialMode) gameMode)
-						.createPlayer() : false);
+						.isTutorialActive() : false);
 	}
 
 	public final void pause() {
@@ -145,7 +145,7 @@ public final class GameController {
 			if (gameMode != null)
 				gameMode.onUnload();
 			GameContext.sceneGraph.reset();
-			GameContext.sceneGraph.clearScene();
+			GameContext.sceneGraph.clearRoots();
 			switch (result) {
 			default:
 				break;

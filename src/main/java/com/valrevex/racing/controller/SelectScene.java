@@ -52,7 +52,7 @@ public final class SelectScene {
 	 * mesh or material is skipped, but its children are still visited.
 	 */
 	private void setAlphaRecursive(TypedNode node, int value) {
-		Mesh temMesh = (Mesh) node.markDirty();
+		Mesh temMesh = (Mesh) node.getEntity();
 		if (temMesh != null && temMesh.getMaterial() != null) {
 			temMesh.getMaterial().setRenderFlags(value);
 			temMesh.getMaterial().getState()
@@ -73,27 +73,27 @@ public final class SelectScene {
 	}
 
 	public final void setup() {
-		Camera3 cam = (Camera3) GameContext.sceneGraph.getSceneRoot()
+		Camera3 cam = (Camera3) GameContext.sceneGraph.getRenderer()
 				.getCamera();
-		cam.lookAt(new Vector3(0, 22, 0), new Vector3(0, -300, 200),
+		cam.setLookAt(new Vector3(0, 22, 0), new Vector3(0, -300, 200),
 				Vector3.cameraUp);
-		cam.setViewport(GameContext.Display.getWidth(),
+		cam.setScreenSize(GameContext.Display.getWidth(),
 				GameContext.Display.getHeight());
-		GameContext.sceneGraph.clearScene();
+		GameContext.sceneGraph.clearRoots();
 		GameContext.sceneGraph.reset();
 		carRegistry.getLoadedIndex();
 
-		carScene = carRegistry.getCurrentModel().getNode();
-		shadow = carScene.updateChildren();
+		carScene = carRegistry.getCurrentModel();
+		shadow = carScene.copyTree();
 
 		Mesh temMesh_af = (Mesh) ((TypedNode) backgroundGroup.findChild("Plane01"))
-				.markDirty();
+				.getEntity();
 		Material material = temMesh_af.getMaterial();
 		// The background plane is alpha-blended at 0.8 opacity and does not write depth.
 		material.setRenderFlags(40);
 		material.getState().setBlendMode(MaterialState.BlendMode.Alpha);
 		material.setDepthWrite(false);
-		temMesh_af.getAttachment().setColor(new Color(1, 1, 1, 0.8f));
+		temMesh_af.getAttachment().setTransform(new Color(1, 1, 1, 0.8f));
 
 		// The shadow is mirrored on z by a -1 scale. setAlphaRecursive then culls front faces on
 		// every mesh under it.

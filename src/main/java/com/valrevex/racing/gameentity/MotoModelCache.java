@@ -85,8 +85,8 @@ public final class MotoModelCache {
 	}
 
 	private static void hideFlame(TypedNode node) {
-		// markDirty's result must be a Mesh, or the cast throws.
-		Mesh mesh = (Mesh) node.markDirty();// force update
-		mesh.getRenderStrategy().setEnabled(false);
+		// getEntity's result must be a Mesh, or the cast throws.
+		Mesh mesh = (Mesh) node.getEntity();
+		mesh.getMaterial().setEnabled(false);
 	}
 }

@@ -88,7 +88,7 @@ public final class Motorcycle extends GameEntity {
 
 		// The wheel flame's textures are replaced by the type's list; update() cycles through them
 		// as animation frames.
-		MaterialPass p = ((Mesh)wheelFlame.markDirty()).getRenderStrategy().getTechnique().getPass();
+		MaterialPass p = ((Mesh)wheelFlame.getEntity()).getMaterial().getTechnique().getPass();
 		p.clearTextures();
 		for (String textureName : type.textureNames) {
 			p.addTexture(GameContext.textureManager.getTexture(textureName));
@@ -303,9 +303,9 @@ public final class Motorcycle extends GameEntity {
 		// speed = v0+at
 		Vector3 v1 = Vector3.obtain();
 		// 3.6 turns m/s² into km/h per second: acceleration 5 over 0.016 s adds 0.288 km/h.
-		bodyRotation.add(acceleration.mul(3.6f * sw.getDeltaSeconds(), v1));
+		bodyRotation.add(acceleration.mul(3.6f * sw.getSeconds(), v1));
 		// distance travelled this frame
-		float distance = bodyRotation.mul(sw.getDeltaHours(), v1).length() * 1000;
+		float distance = bodyRotation.mul(sw.getHours(), v1).length() * 1000;
 
 		// rotate rear wheel
 		TypedNode wheel = rearWheel;
@@ -351,7 +351,7 @@ public final class Motorcycle extends GameEntity {
 
 		Vector3 v2 = Vector3.obtain();
 		// 100 scene units per metre: 70 km/h over 1/60 s moves 32.4 units.
-		displacementVector.add(bodyRotation.mul(sw.getDeltaHours() * 1000 * 100,
+		displacementVector.add(bodyRotation.mul(sw.getHours() * 1000 * 100,
 				v1));
 		Vector3.recycle(v2);
 		displacementMatrix.setToTranslation(displacementVector);
@@ -378,8 +378,8 @@ public final class Motorcycle extends GameEntity {
 			exhaustFlame.setEulerRotation(v3);
 			Vector3.recycle(v3);
 
-			MaterialPass p = ((Mesh)wheelFlame.markDirty())
-					.getRenderStrategy().getTechnique().getPass();
+			MaterialPass p = ((Mesh)wheelFlame.getEntity())
+					.getMaterial().getTechnique().getPass();
 			// Advances per frame, not per second: with two textures the index runs 0, 1, 0, then
 			// repeats.
 			animTime += 0.8f;

@@ -11,7 +11,7 @@ import com.valrevex.racing.RacingActivity;
 import com.valrevex.racing.SettingsStore;
 import com.valrevex.racing.controller.GameController;
 import com.valrevex.racing.gameentity.EntityManager;
-import com.valrevex.racing.gameentity.GameEntity;
+import com.valrevex.racing.gameentity.MotoEnums.MotoState;
 import com.valrevex.racing.gameentity.MotoAnimator;
 import com.valrevex.racing.gameentity.MotoModelCache;
 import com.valrevex.racing.gameentity.Motorcycle;
@@ -92,13 +92,13 @@ public class GameMode implements GameModeCallbacks
 	private void createPlayer()
 	{
 		int modelId = MotoModelCache.getInstance().getLoadedIndex();
-		car = new Motorcycle(MotoModelCache.getInstance().getCurrentModel().getRootNode(), modelId);
+		car = new Motorcycle(MotoModelCache.getInstance().getCurrentModel(), modelId);
 		car.setCollisionWorld(collisionWorld);
 	}
 
 	private static WindowManager getHud()
 	{
-		return GameContext.sceneManager2.getActiveScene().getWindowManager();
+		return GameContext.sceneManager2.getActiveScene().getLayout();
 	}
 
 	/**
@@ -143,7 +143,7 @@ public class GameMode implements GameModeCallbacks
 	 */
 	protected final float getScore()
 	{
-		return (car.getSpec().rank - 4) * 10.0f;
+		return (car.getType().level - 4) * 10.0f;
 	}
 
 	/**
@@ -388,6 +388,12 @@ public class GameMode implements GameModeCallbacks
 		return 0.0f;
 	}
 
+	/** The cruise speed the mode rides at; the base mode keeps the moto's own. */
+	public float getCruiseSpeed()
+	{
+		return Motorcycle.cruiseSpeed;
+	}
+
 	@Override
 	public final int getModeId()
 	{
@@ -410,11 +416,11 @@ public class GameMode implements GameModeCallbacks
 
 		panel = GameController.getInstance().getGamePanel();
 
-		RaceState.getMainActivity().sceneTextures.load();
-		RaceState.getMainActivity().fonts.load();
-		RaceState.getMainActivity().models.load();
+		RaceState.getMainActivity().fontsGroup.load();
+		RaceState.getMainActivity().carsGroup.load();
+		RaceState.getMainActivity().motosGroup.load();
 
-		RaceState.getMainActivity().shaders.load();
+		RaceState.getMainActivity().manGroup.load();
 		
 		DataFileLoader fLoader = GameContext.fileLoader;
 		
@@ -483,7 +489,7 @@ public class GameMode implements GameModeCallbacks
 			}
 		}
 
-		Mesh girlMesh = (Mesh)girlNode.markDirty();
+		Mesh girlMesh = (Mesh)girlNode.getEntity();
 		if(girlMesh.getAttachment() != null)
 		{
 			Skeleton skeleton = null;
@@ -504,7 +510,7 @@ public class GameMode implements GameModeCallbacks
 
 						// The first skeleton containing the bone of the skin set's first cluster
 						// is used. This needs at least one cluster, or get(0) throws.
-						if(candidate.findBone(skinSet.clusters.get(0).boneId) != null)
+						if(candidate.findBone(skinSet.bones.get(0).id) != null)
 						{
 							skeleton = candidate;
 							break;
@@ -537,9 +543,9 @@ public class GameMode implements GameModeCallbacks
 			Log.e("RacingEngine", "Parser ErrorObject " + objectName + "is not Contained in this FBX file.");
 		}
 		
-		animPlayer.setSpeed(car.getSpec().animationSpeed);
+		animPlayer.setSpeed(car.getType().acceleration);
 		
-		animPlayer.getRig().reset();
+		animPlayer.getSkeleton().reset();
 		
 		AnimationData clip=animPlayer.getClip();
 		
@@ -592,7 +598,7 @@ public class GameMode implements GameModeCallbacks
 
 		scene.addRoot(road.getNode());
 
-		scene.addRoot(car.getEngineNode());
+		scene.addRoot(car.getRoot());
 		scene.addRoot(world.getRootNode());
 
 		car.getLocatorNode().setEulerRotation(new Vector3(0.0f, 0.0f, 180.0f));
@@ -632,7 +638,7 @@ public class GameMode implements GameModeCallbacks
 		car.reset();
 
 		character.restore();
-		character.getPlayer().setSpeed(car.getSpec().animationSpeed);
+		character.getPlayer().setSpeed(car.getType().acceleration);
 
 		// After a crash the rider may be a scene root rather than a child. Both links are removed
 		// so it is attached exactly once.
@@ -645,7 +651,7 @@ public class GameMode implements GameModeCallbacks
 
 		Vector3 translation = Vector3.obtain();
 
-		TypedNode seatNode = car.getSeatNode();
+		TypedNode seatNode = car.getLocatorNode();
 		AnimationBone rootBone = character.getPlayer().getSkeleton().getRootBone();
 
 		// Seat offset minus root bone offset, with y negated. For example, seat y 10 and bone y 4
@@ -710,7 +716,7 @@ public class GameMode implements GameModeCallbacks
 		{
 			if(state != GameState.GameOver)
 			{
-				long elapsedTime = GameContext.engine.getStopwatch().getMillis();
+				long elapsedTime = GameContext.engine.getStopwatch().getNanos();
 
 				animationTimer.advance(elapsedTime);
 
@@ -738,21 +744,21 @@ public class GameMode implements GameModeCallbacks
 	{
 		// Once the rider has crashed, input and gear changes stop, but the car, road and world
 		// still update. Gear calls fire only on a change of gear state.
-		if(car.getRiderState() != GameEntity.EntityState.Crash)
+		if(car.getState() != MotoState.Crash)
 		{
 			if(RaceState.paused)
 			{
-				if(car.getRiderState() != GameEntity.EntityState.GearUp)
+				if(car.getState() != MotoState.GearUp)
 				{
-					car.gearUp();
+					car.shiftUp();
 				}
 			}
-			else if(car.getRiderState() != GameEntity.EntityState.GearNormal)
+			else if(car.getState() != MotoState.GearNormal)
 			{
-				car.gearNormal();
+				car.shiftDown();
 			}
 
-			car.applyInput(GameController.getInstance().speed);
+			car.updateThrottle(GameController.getInstance().speed);
 		}
 
 		car.update();
@@ -769,7 +775,7 @@ public class GameMode implements GameModeCallbacks
 	private final class GameUpdater extends Updatable
 	{
 		@Override
-		public final void onUpdate()
+		public final void update()
 		{
 			updateCamera();
 
@@ -777,7 +783,7 @@ public class GameMode implements GameModeCallbacks
 
 			// Collision is stepped every frame but resolved only while running and once
 			// animationTimer is past 0.2.
-			if(animationTimer.getElapsed() > 0.2 && state == GameState.Runing)
+			if(animationTimer.getSeconds() > 0.2 && state == GameState.Runing)
 			{
 				collisionWorld.resolve();
 			}

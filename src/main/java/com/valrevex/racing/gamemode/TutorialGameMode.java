@@ -2,7 +2,7 @@ package com.valrevex.racing.gamemode;
 
 import com.valrevex.racing.RacingActivity;
 import com.valrevex.racing.controller.GameController;
-import com.valrevex.racing.gameentity.EntityManager;
+import com.valrevex.racing.gameentity.EntityCatalog;
 import com.valrevex.racing.gameentity.GameEntity;
 import com.valrevex.racing.gameentity.Motorcycle;
 import com.valrevex.racing.global.CarSetup;
@@ -65,7 +65,7 @@ public final class TutorialGameMode extends GameMode
 			{
 				case Tilt:
 				{
-					pickupEntity = world.createEntity(EntityManager.EntityKind.Pickup);
+					pickupEntity = world.createEntity(EntityCatalog.EntityKind.Pickup);
 
 					Vector3 bodyRotation = car.bodyRotation;
 					Vector3 enginePosition = car.getEngineNode().getTranslation();
@@ -79,7 +79,7 @@ public final class TutorialGameMode extends GameMode
 
 					rotation.set(0.0f, bodyRotation.y - 20.0f, 0.0f);
 
-					pickupEntity.place(GameEntity.Part.FRONT, translation, rotation);
+					pickupEntity.place(GameEntity.Anchor.FRONT, translation, rotation);
 
 					Vector3.recycle(rotation);
 					Vector3.recycle(translation);
@@ -124,7 +124,7 @@ public final class TutorialGameMode extends GameMode
 	{
 		super.onUnload();
 
-		hud.removeWidget(hudWidget);
+		hud.removeChild(hudWidget);
 	}
 
 	@Override
@@ -134,11 +134,11 @@ public final class TutorialGameMode extends GameMode
 
 		hudWidget = new TutorialWidget();
 
-		hud = (GamePanel)UiManager.getInstance().findWindow("GamePanel");
+		hud = (GamePanel)WindowManager.getInstance().loadTexture("GamePanel");
 
-		hud.addWidget(hudWidget);
+		hud.addChild(hudWidget);
 
-		hudWidget.layout(hud.getWidth(), hud.getHeight());
+		hudWidget.setSize(hud.getWidth(), hud.getHeight());
 		hudWidget.onLayout();
 	}
 
@@ -195,7 +195,7 @@ public final class TutorialGameMode extends GameMode
 					// restarts the count.
 					if(RaceState.paused)
 					{
-						boostTimer += timer.getDeltaMillis();
+						boostTimer += timer.getMillis();
 					}
 					else
 					{

@@ -52,9 +52,9 @@ public final class TutorialMode extends GameMode {
 			switch ( this.phase ) {
 			case Tilt:
 				// place a pickup ahead of the car
-				this.pickupEntity = this.world.spawn(EntityKind.Pickup);
-				Vector3 p_ = this.car.position;
-				Vector3 v_ = this.car.getBody().getLocation();
+				this.pickupEntity = this.world.createEntity(EntityKind.Pickup);
+				Vector3 p_ = this.car.bodyRotation;
+				Vector3 v_ = this.car.getBody().position;
 				Vector3 pp = Vector3.obtain();
 				Vector3 dd = Vector3.obtain();
 				pp.set(
@@ -68,11 +68,11 @@ public final class TutorialMode extends GameMode {
 				// freed.
 				Vector3.recycle(dd);
 				Vector3.recycle(pp);
-				this.collisionWorld.refresh();
+				this.collisionWorld.step();
 				break;
 			case End:
 				// End is reached only from Tilt, which set pickupEntity.
-				this.world.remove(this.pickupEntity);
+				this.world.removeEntity(this.pickupEntity);
 				RacingActivity.playSound(
 						SoundEffects.tutorialEndSound);
 				this.setState(GameState.Pause);
@@ -132,7 +132,7 @@ public final class TutorialMode extends GameMode {
 	@Override
 	public final void onUnload() {
 		super.onUnload();
-		this.panel.remove(this.tutorialWidget);
+		this.panel.removeChild(this.tutorialWidget);
 	}
 	
 	@Override
@@ -149,7 +149,7 @@ public final class TutorialMode extends GameMode {
 		// on every load.
 		if (this.tutorialWidget == null) {
 			this.tutorialWidget = new TutorialWidget();
-			this.panel.add((FlatScene) this.tutorialWidget);
+			this.panel.addChild((FlatScene) this.tutorialWidget);
 		}
 		this.tutorialWidget.setSize(this.panel.getWidth(), this.panel.getHeight());
 		this.tutorialWidget.layout();
@@ -180,9 +180,9 @@ public final class TutorialMode extends GameMode {
 			if ( this.phase != TutorialStage.End ) {
 				// Uses seconds, not hours, so the tutorial threshold below is 2000 × (stage + 1):
 				// 2000 for stage 0, 4000 for stage 1.
-				RaceState.elapsedMillis += this.car.position.length() * GameContext.engine.getStopwatch().getSeconds();
-				RaceState.distance += (this.car.position.length() * GameContext.engine.getStopwatch().getSeconds()) * (BoostWidget.level+1);
-				RaceState.speedKmh = (int)this.car.position.length();
+				RaceState.elapsedMillis += this.car.bodyRotation.length() * GameContext.engine.getStopwatch().getSeconds();
+				RaceState.distance += (this.car.bodyRotation.length() * GameContext.engine.getStopwatch().getSeconds()) * (BoostWidget.level+1);
+				RaceState.speedKmh = (int)this.car.bodyRotation.length();
 				
 				// advance levels
 				
@@ -225,9 +225,9 @@ public final class TutorialMode extends GameMode {
 		} else {
 			// Distance and the record check count only while PLAYING. Speed and stage advance run
 			// on every update.
-			if ( GameController.getInstance().getState() == GameController.State.PLAYING )
+			if ( GameController.getInstance().getState() == GameController.GameState.PLAYING )
 			{
-				float tt = this.car.position.length() * GameContext.engine.getStopwatch().getHours();
+				float tt = this.car.bodyRotation.length() * GameContext.engine.getStopwatch().getHours();
 				RaceState.elapsedMillis += 1000*tt;
 	
 				int level = PlayerProfile.getInstance().getPendingReward();
@@ -241,7 +241,7 @@ public final class TutorialMode extends GameMode {
 				}
 			}
 
-			RaceState.speedKmh = (int)this.car.position.length();
+			RaceState.speedKmh = (int)this.car.bodyRotation.length();
 			
 			// advance levels
 			

@@ -2,9 +2,13 @@ package com.valrevex.racing.racingengine;
 
 import aurelienribon.tweenengine.TweenManager;
 
+import com.valrevex.racing.racingengine.core.system.Counter;
 import com.valrevex.racing.racingengine.file.DataFileLoader;
+import com.valrevex.racing.racingengine.material.MaterialPass;
 import com.valrevex.racing.racingengine.messagesystem.MessageBus;
+import com.valrevex.racing.racingengine.sound.SoundController;
 import com.valrevex.racing.racingengine.texture.TextureManager;
+import com.valrevex.racingengine.scene.SceneGraph;
 import com.valrevex.racingengine.ui.TextureLoader;
 import com.valrevex.sdk.racingengine.ui.scene.SceneManager;
 import com.valrevex.sdk.racingengine.ui.scene.SceneManager2;
@@ -49,6 +53,21 @@ public final class GameContext {
 	public static DataFileLoader fileLoader;
 	public static MessageBus messageBus;
 	public static TweenManager tweenManager;
+	/** The activity's sound effects; paused with the surface. */
+	public static SoundController soundPlayer;
+
+	/** The 3D scene, drawn under the flat screen. */
+	public static SceneGraph sceneGraph;
+	/** The pass the HUD draws with: no texture. */
+	public static MaterialPass defaultShader = new MaterialPass();
+	/** The one instance, which holds the statistics. */
+	public static final GameContext instance = new GameContext();
+	private final Counter statistics = new Counter();
+
+	/** Counts of the engine's work (visible scene nodes). */
+	public Counter getStatistics() {
+		return statistics;
+	}
 
 	private GameContext() {
 	}

@@ -2,7 +2,7 @@ package com.valrevex.racing.ui;
 
 import com.valrevex.racingengine.ui.TextureLoader;
 import com.valrevex.racingengine.ui.Window2;
-import com.valrevex.racingengine.ui.WindowManager;
+import com.valrevex.racingengine.ui.WindowManager.WindowException;
 import com.valrevex.racing.ui.window.ChartWindow;
 import com.valrevex.racing.ui.window.GameMenuWindow;
 import com.valrevex.racing.ui.window.GameOverPanel;
@@ -76,7 +76,7 @@ public class WindowManager implements TextureLoader {
 		// The lock is re-entrant; loadTexture already holds it on this path.
 		synchronized (this) {
 			if (table.containsKey(window.getName())) {
-				throw new WindowErrors.WindowException("already registered a window name: "
+				throw new WindowException("already registered a window name: "
 						+ window.getName());
 			}
 			table.put(window.getName(), window);

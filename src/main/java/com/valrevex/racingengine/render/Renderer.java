@@ -9,6 +9,7 @@ import com.valrevex.racing.racingengine.model.Model;
 import com.valrevex.racingengine.scene.SceneObject;
 import com.valrevex.racingengine.scene.TypedNode;
 import com.valrevex.racing.racingengine.scene.camera.Camera;
+import com.valrevex.racing.racingengine.scene.camera.Camera3;
 
 import java.util.ArrayList;
 
@@ -36,6 +37,16 @@ public final class Renderer {
 
     public final Camera getCamera() {
         return camera;
+    }
+
+    /**
+     * After a new surface or size: the device takes the current GL and a 3D camera the display's
+     * size.
+     */
+    public final void reload() {
+        state.setGl(GameContext.gl);
+        if (camera instanceof Camera3)
+            ((Camera3) camera).setScreenSize(GameContext.Display.getWidth(), GameContext.Display.getHeight());
     }
 
     public final RenderQueue getQueue() {
@@ -83,8 +94,8 @@ public final class Renderer {
                     case Entity:
                             
                             Material m = ((com.valrevex.racingengine.scene.Mesh) obj).getMaterial();
-                            MaterialPass p = m.getTechnique().getCurrentPass();
-                            state.useShader(p.getShader());
+                            MaterialPass p = m.getTechnique().getPass();
+                            state.useShader(p);
                             
                             // Pass state is set or cleared for every mesh so one mesh's pass
                             // settings do not carry over to the next.

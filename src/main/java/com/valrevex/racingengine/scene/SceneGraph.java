@@ -137,6 +137,14 @@ public final class SceneGraph {
         roots.clear();
     }
 
+    /**
+     * Empties the scene: no roots and no updatables are left.
+     */
+    public final void reset() {
+        clearRoots();
+        clearUpdatables();
+    }
+
     public final Renderer getRenderer() {
         return renderer;
     }

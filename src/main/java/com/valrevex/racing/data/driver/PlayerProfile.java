@@ -114,7 +114,7 @@ public final class PlayerProfile {
 
 	public final void buyCar(int carId) {
 		ownedCarIds.add(carId);
-		MotoType type = MotoModelCache.getInstance().getModel(carId);
+		MotoType type = MotoModelCache.getType(carId);
 		// The loaded flag picks the currency: gems when set, coins otherwise.
 		if (type.loaded)
 			gems -= type.price;

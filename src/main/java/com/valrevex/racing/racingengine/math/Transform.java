@@ -76,6 +76,13 @@ public final class Transform {
 		m[15] = 1;
 	}
 
+	/** Sets this from scale, Euler rotation (degrees, as Quaternion.setFromEuler) and translation. */
+	public void compose(Vector3 scale, Vector3 rotation, Vector3 translation) {
+		final Quaternion q = Quaternion.obtain().setFromEuler(rotation);
+		compose(q, translation, scale);
+		Quaternion.recycle(q);
+	}
+
 	public Vector3 getTranslation(Vector3 out) {
 		return out.set(m[12], m[13], m[14]);
 	}

@@ -52,6 +52,11 @@ public class Texture implements TextureSource {
 		return name;
 	}
 
+	/** The GL texture this region is cut from. */
+	public final BindableTexture getSource() {
+		return source;
+	}
+
 	public final void setRotated(boolean rotated) {
 		this.rotated = rotated;
 	}
@@ -87,10 +92,5 @@ public class Texture implements TextureSource {
 	/** Requests the source image on the GPU; the next flush uploads it. */
 	public final void upload() {
 		TextureManager.getInstance().request(source, true);
-	}
-
-	@Override
-	public String toString() {
-		return name;
 	}
 }

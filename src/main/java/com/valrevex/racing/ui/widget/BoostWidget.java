@@ -56,7 +56,7 @@ public final class BoostWidget extends TouchContainer {
 		updateImage(level);
 		number.setText("x0");
 		light.setVisible(false);
-		GameContext.tweenManager.a(light);
+		GameContext.tweenManager.killTarget(light);
 	}
 
 	@Override
@@ -107,21 +107,21 @@ public final class BoostWidget extends TouchContainer {
 			if (level == type.level) {
 				light.setVisible(true);
 				light.setAlpha(1);
-				GameContext.tweenManager.a(light);
+				GameContext.tweenManager.killTarget(light);
 
-				Timeline light_tw0 = (Timeline) Timeline.q().a(Tween.a(light, 10, 0.3f).c(0))
-						.a(Tween.a(light, 10, 0.3f).c(1)).l();
-				light_tw0.a(GameContext.tweenManager);
+				Timeline light_tw0 = (Timeline) Timeline.createSequence().push(Tween.to(light, 10, 0.3f).target(0))
+						.push(Tween.to(light, 10, 0.3f).target(1)).build();
+				light_tw0.start(GameContext.tweenManager);
 
 				newLevel--;
 			} else {
 				light.setVisible(false);
 			}
-			GameContext.tweenManager.a(number);
+			GameContext.tweenManager.killTarget(number);
 			number.setScale(1);
-			Timeline number_tw0 = Timeline.q().a(Tween.a(number, 7, 0.15f).c(1.5f)).a(
-					Tween.a(number, 7, 0.05f).c(1));
-			number_tw0.a(GameContext.tweenManager);
+			Timeline number_tw0 = Timeline.createSequence().push(Tween.to(number, 7, 0.15f).target(1.5f)).push(
+					Tween.to(number, 7, 0.05f).target(1));
+			number_tw0.start(GameContext.tweenManager);
 
 			updateImage(newLevel);
 		}
@@ -161,10 +161,10 @@ public final class BoostWidget extends TouchContainer {
 	@Override
 	public final void onLayout() {
 		super.onLayout();
-		LayoutUtils.layoutAtAnchor(background, Anchor.CENTER, this,
+		LayoutUtils.layoutAnchorToAnchor(background, Anchor.CENTER, this,
 				Anchor.CENTER);
-		LayoutUtils.layoutAtAnchor(light, Anchor.CENTER, this, Anchor.CENTER);
-		LayoutUtils.layoutWithOffsets(number, Anchor.RIGHT_TOP, background,
+		LayoutUtils.layoutAnchorToAnchor(light, Anchor.CENTER, this, Anchor.CENTER);
+		LayoutUtils.layoutAnchorToAnchorWithOffset(number, Anchor.RIGHT_TOP, background,
 				Anchor.RIGHT_BOTTOM, -20, -5);
 	}
 }

@@ -29,10 +29,10 @@ public class LabelledList extends EntryList {
 		for (int i = 0; i < entries.size(); i++) {
 			Entry entry = entries.get(i);
 			TextureButton button = entry.getButton();
-			LayoutUtils.layoutWithOffsets(button, Anchor.LEFT_BOTTOM, anchor,
+			LayoutUtils.layoutAnchorToAnchorWithOffset(button, Anchor.LEFT_BOTTOM, anchor,
 					Anchor.LEFT_TOP, spacingStart
 							+ i * (itemSpacing + button.getWidth()), topMargin);
-			LayoutUtils.layoutWithOffsets(entry.getLabel(), Anchor.CENTER_TOP,
+			LayoutUtils.layoutAnchorToAnchorWithOffset(entry.getLabel(), Anchor.CENTER_TOP,
 					anchor, Anchor.CENTER_TOP, offsetX, offsetY);
 		}
 	}

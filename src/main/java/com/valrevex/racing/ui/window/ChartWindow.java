@@ -98,12 +98,12 @@ public final class ChartWindow extends Window2 implements ClickListener {
 	}
 
 	private void populateList() {
-		final FlatScene2 content = chartList.relayoutChildren();
+		final FlatScene2 content = chartList.getContent();
 		final int count = content.getChildCount();
 		for (int i = 0; i < count; i++) {
 			content.getChild(i).setVisible(false);
 		}
-		content.clear();
+		content.removeAllChildren();
 
 		ArrayList<RankEntry> list = rankManager.getEntries();
 
@@ -188,35 +188,35 @@ public final class ChartWindow extends Window2 implements ClickListener {
 	}
 
 	@Override
-	public final void onHide() {
+	public final void onDeactivate() {
 		RaceState.getMainActivity();
-		super.onHide();
+		super.onDeactivate();
 	}
 
 	@Override
 	protected final void onLayout() {
 		super.onLayout();
 
-		LayoutUtils.layoutRelativeTo(background, Anchor.CENTER, this,
+		LayoutUtils.layoutAnchorToAnchor(background, Anchor.CENTER, this,
 				Anchor.CENTER);
-		LayoutUtils.layoutRelativeToWithOffset(title, Anchor.LEFT_TOP, this,
+		LayoutUtils.layoutAnchorToAnchorWithOffset(title, Anchor.LEFT_TOP, this,
 				Anchor.LEFT_TOP, 5, -17);
 
-		LayoutUtils.layoutRelativeToWithOffset(closeButton, Anchor.CENTER,
+		LayoutUtils.layoutAnchorToAnchorWithOffset(closeButton, Anchor.CENTER,
 				this, Anchor.RIGHT_TOP, -13, -13);
 
-		LayoutUtils.layoutRelativeToWithOffset(loginPrompt, Anchor.CENTER, this,
+		LayoutUtils.layoutAnchorToAnchorWithOffset(loginPrompt, Anchor.CENTER, this,
 				Anchor.CENTER, 0, 15);
-		LayoutUtils.layoutRelativeTo(facebookButton, Anchor.CENTER, this,
+		LayoutUtils.layoutAnchorToAnchor(facebookButton, Anchor.CENTER, this,
 				Anchor.CENTER);
 
-		LayoutUtils.layoutRelativeTo(chartList, Anchor.CENTER, this,
+		LayoutUtils.layoutAnchorToAnchor(chartList, Anchor.CENTER, this,
 				Anchor.CENTER);
 
-		LayoutUtils.layoutRelativeToWithOffset(shareButton, Anchor.CENTER_BOTTOM,
+		LayoutUtils.layoutAnchorToAnchorWithOffset(shareButton, Anchor.CENTER_BOTTOM,
 				this, Anchor.CENTER_BOTTOM, -100, 30);
 		
-		LayoutUtils.layoutRelativeToWithOffset(retryButton, Anchor.CENTER_BOTTOM,
+		LayoutUtils.layoutAnchorToAnchorWithOffset(retryButton, Anchor.CENTER_BOTTOM,
 				this, Anchor.CENTER_BOTTOM, 100, 30);
 	}
 }

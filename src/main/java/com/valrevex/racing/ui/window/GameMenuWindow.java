@@ -46,7 +46,7 @@ public final class GameMenuWindow extends Window2 implements ClickListener {
 		addChild(playButton);
 		addChild(musicButton);
 
-		RaceState.getWidget().uiTextures.release();
+		RaceState.getWidget().loadingWidget.hide();
 	}
 
 	@Override
@@ -91,26 +91,26 @@ public final class GameMenuWindow extends Window2 implements ClickListener {
 	}
 
 	@Override
-	public final void onHide() {
+	public final void onDeactivate() {
 		RaceState.getMainActivity();
-		super.onHide();
+		super.onDeactivate();
 	}
 
 	@Override
 	protected final void onLayout() {
 		super.onLayout();
 
-		LayoutUtils.layoutInParent(coverBackground, Anchor.CENTER,
+		LayoutUtils.layoutWithinParent(coverBackground, Anchor.CENTER,
 				Anchor.CENTER);
 
-		LayoutUtils.layoutInParentWithOffset(playButton, Anchor.CENTER,
+		LayoutUtils.layoutWithinParent(playButton, Anchor.CENTER,
 				Anchor.CENTER_BOTTOM, 0, 160);
 
-		LayoutUtils.layoutInParentWithOffset(rateButton, Anchor.LEFT_CENTER,
+		LayoutUtils.layoutWithinParent(rateButton, Anchor.LEFT_CENTER,
 				Anchor.CENTER_BOTTOM, -52, 44);
-		LayoutUtils.layoutInParentWithOffset(shareButton, Anchor.CENTER,
+		LayoutUtils.layoutWithinParent(shareButton, Anchor.CENTER,
 				Anchor.CENTER_BOTTOM, 120, 44);
-		LayoutUtils.layoutInParentWithOffset(musicButton, Anchor.RIGHT_CENTER,
+		LayoutUtils.layoutWithinParent(musicButton, Anchor.RIGHT_CENTER,
 				Anchor.CENTER_BOTTOM, -80, 44);
 	}
 }

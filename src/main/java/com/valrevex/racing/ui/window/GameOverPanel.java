@@ -54,7 +54,7 @@ public final class GameOverPanel extends Window2 implements ClickListener {
 		closeButton.setClickListener(this);
 		addChild(continueButton);
 		
-		BitmapFont font = FontManager.getInstance().getFont("data/enter_sansman.fnt");
+		BitmapFont font = FontManager.getInstance().load("data/enter_sansman.fnt");
 		
 		scoreLabel = new TextWidget(font);
 		scoreLabel.setMaxWidth(40);
@@ -76,13 +76,13 @@ public final class GameOverPanel extends Window2 implements ClickListener {
 	
 	
 	@Override
-	public void addListener(WindowAnimation listener) {
+	public void onShown(WindowAnimation listener) {
 		if (getState()!=WindowState.STATE_SHOWN) {
 			RaceState.getMainActivity();
 			BaseActivity activity = GameContext.activity;
 			RacingActivity.onNothing();
 		}
-		super.addListener(listener);
+		super.onShown(listener);
 	}
 
 	/**
@@ -140,20 +140,20 @@ public final class GameOverPanel extends Window2 implements ClickListener {
 	@Override
 	protected void onLayout() {
 		super.onLayout();
-		LayoutUtils.layoutAtAnchor(background, Anchor.CENTER, this, Anchor.CENTER);
+		LayoutUtils.layoutAnchorToAnchor(background, Anchor.CENTER, this, Anchor.CENTER);
 		
-		LayoutUtils.layoutWithOffsets(continueButton, Anchor.CENTER_BOTTOM, this, Anchor.CENTER_BOTTOM, 0f, 20f);
+		LayoutUtils.layoutAnchorToAnchorWithOffset(continueButton, Anchor.CENTER_BOTTOM, this, Anchor.CENTER_BOTTOM, 0f, 20f);
 		
-		LayoutUtils.layoutWithOffsets(scoreLabel, Anchor.LEFT_TOP, this, Anchor.LEFT_BOTTOM, 100f, 230f);
+		LayoutUtils.layoutAnchorToAnchorWithOffset(scoreLabel, Anchor.LEFT_TOP, this, Anchor.LEFT_BOTTOM, 100f, 230f);
 		
-		LayoutUtils.layoutWithOffsets(coinIcon, Anchor.LEFT_TOP, this, Anchor.LEFT_BOTTOM, 70f, 135f);
-		LayoutUtils.layoutWithOffsets(coinLabel, Anchor.LEFT_CENTER, coinIcon, Anchor.RIGHT_CENTER, 4f, 0f);
+		LayoutUtils.layoutAnchorToAnchorWithOffset(coinIcon, Anchor.LEFT_TOP, this, Anchor.LEFT_BOTTOM, 70f, 135f);
+		LayoutUtils.layoutAnchorToAnchorWithOffset(coinLabel, Anchor.LEFT_CENTER, coinIcon, Anchor.RIGHT_CENTER, 4f, 0f);
 		// This must come after coinLabel because it anchors to that label's right edge. The
 		// crystal label likewise follows its icon.
-		LayoutUtils.layoutWithOffsets(crystalIcon, Anchor.LEFT_CENTER, coinLabel, Anchor.RIGHT_CENTER, 12f, 0);
-		LayoutUtils.layoutWithOffsets(crystalLabel, Anchor.LEFT_CENTER, crystalIcon, Anchor.RIGHT_CENTER, 4f, 0);
+		LayoutUtils.layoutAnchorToAnchorWithOffset(crystalIcon, Anchor.LEFT_CENTER, coinLabel, Anchor.RIGHT_CENTER, 12f, 0);
+		LayoutUtils.layoutAnchorToAnchorWithOffset(crystalLabel, Anchor.LEFT_CENTER, crystalIcon, Anchor.RIGHT_CENTER, 4f, 0);
 		
-		LayoutUtils.layoutWithOffsets(closeButton, Anchor.CENTER, this, Anchor.RIGHT_TOP, -13f, -13f);
+		LayoutUtils.layoutAnchorToAnchorWithOffset(closeButton, Anchor.CENTER, this, Anchor.RIGHT_TOP, -13f, -13f);
 	}
 
 }

@@ -45,9 +45,9 @@ public final class LoadingPanel extends Window2 {
 	@Override
 	public void onLayout() {
 		super.onLayout();
-		LayoutUtils.layoutAtAnchor(background, Anchor.CENTER, this, Anchor.CENTER);
-		LayoutUtils.layoutWithOffsets(loadingText, Anchor.CENTER, this, Anchor.CENTER, 20, 200f);
-		LayoutUtils.layoutWithOffsets(spinner, Anchor.CENTER, this, Anchor.CENTER, -84f, 200f);
+		LayoutUtils.layoutAnchorToAnchor(background, Anchor.CENTER, this, Anchor.CENTER);
+		LayoutUtils.layoutAnchorToAnchorWithOffset(loadingText, Anchor.CENTER, this, Anchor.CENTER, 20, 200f);
+		LayoutUtils.layoutAnchorToAnchorWithOffset(spinner, Anchor.CENTER, this, Anchor.CENTER, -84f, 200f);
 	}
 
 }

@@ -89,7 +89,7 @@ public final class SelectMotoWindow extends Window2 implements Button.ClickListe
 		coinIcon = new TextureSprite("icon_coin");
 
 		// coin label
-		BitmapFont font = FontManager.getInstance().getFont("data/enter_sansman.fnt");
+		BitmapFont font = FontManager.getInstance().load("data/enter_sansman.fnt");
 		priceLabel = new TextWidget(font);
 		priceLabel.setMaxWidth(24);
 		priceLabel.setText("");
@@ -99,7 +99,7 @@ public final class SelectMotoWindow extends Window2 implements Button.ClickListe
 		coinLabel.setText("");
 
 		// name label
-		carNameLabel = new TextWidget(FontManager.getInstance().getFont(
+		carNameLabel = new TextWidget(FontManager.getInstance().load(
 				"data/car_name.fnt"));
 		carNameLabel.setMaxWidth(42);
 
@@ -201,7 +201,7 @@ public final class SelectMotoWindow extends Window2 implements Button.ClickListe
 	@Override
 	protected boolean onBackKey() {
 		// back key was pressed, return to the cover screen
-		RaceState.getMainActivity().showCoverGroup();
+		RaceState.getMainActivity().showCoverScene();
 		return true;
 	}
 
@@ -265,7 +265,7 @@ public final class SelectMotoWindow extends Window2 implements Button.ClickListe
 		} else if (touched == backButton) {
 			// clicked back on select screen. go back to the cover screen
 			RacingActivity.playSound(SoundEffects.clickSound);
-			RaceState.getMainActivity().showCoverGroup();
+			RaceState.getMainActivity().showCoverScene();
 			
 		} else if (touched == prevButton) {
 			RacingActivity.playSound(SoundEffects.clickSound);
@@ -333,46 +333,46 @@ public final class SelectMotoWindow extends Window2 implements Button.ClickListe
 		bottomBackground.setAlpha(alpha);
 
 		// Position Bottom Background
-		LayoutUtils.align(bottomBackground, Anchor.CENTER_BOTTOM, this,
+		LayoutUtils.layoutAnchorToAnchorWithOffset(bottomBackground, Anchor.CENTER_BOTTOM, this,
 				Anchor.CENTER_BOTTOM, 0, 0);
-		LayoutUtils.align(backButton, Anchor.LEFT_CENTER, this, Anchor.LEFT_TOP, 0,
+		LayoutUtils.layoutAnchorToAnchorWithOffset(backButton, Anchor.LEFT_CENTER, this, Anchor.LEFT_TOP, 0,
 				-40);
 
 		// Position start button
-		LayoutUtils.align(startButton, Anchor.CENTER, bottomBackground,
+		LayoutUtils.layoutAnchorToAnchorWithOffset(startButton, Anchor.CENTER, bottomBackground,
 				Anchor.CENTER, 0, -10);
 
 		// Title
-		LayoutUtils.align(selectTitle, Anchor.RIGHT_TOP, this, Anchor.RIGHT_TOP, 4,
+		LayoutUtils.layoutAnchorToAnchorWithOffset(selectTitle, Anchor.RIGHT_TOP, this, Anchor.RIGHT_TOP, 4,
 				1);
 
 		// Position Bike Name Labels
-		LayoutUtils.align(carNameLabel, Anchor.CENTER, this, Anchor.CENTER_BOTTOM,
+		LayoutUtils.layoutAnchorToAnchorWithOffset(carNameLabel, Anchor.CENTER, this, Anchor.CENTER_BOTTOM,
 				0, 183);
-		LayoutUtils.align(prevButton, Anchor.CENTER, carNameLabel, Anchor.CENTER,
+		LayoutUtils.layoutAnchorToAnchorWithOffset(prevButton, Anchor.CENTER, carNameLabel, Anchor.CENTER,
 				-160, 0);
-		LayoutUtils.align(nextButton, Anchor.CENTER, carNameLabel, Anchor.CENTER,
+		LayoutUtils.layoutAnchorToAnchorWithOffset(nextButton, Anchor.CENTER, carNameLabel, Anchor.CENTER,
 				160, 0);
 
 		// Layout Coins Labels
 		final float totalCoinWidth = coinIcon.getWidth() + coinLabel.getWidth()
 				+ priceLabel.getWidth() + 12;
 		final float start = totalCoinWidth / 2;
-		LayoutUtils.align(coinLabel, Anchor.LEFT_CENTER, carNameLabel,
+		LayoutUtils.layoutAnchorToAnchorWithOffset(coinLabel, Anchor.LEFT_CENTER, carNameLabel,
 				Anchor.CENTER_BOTTOM, -start, -32);
-		LayoutUtils.align(coinIcon, Anchor.LEFT_CENTER, coinLabel,
+		LayoutUtils.layoutAnchorToAnchorWithOffset(coinIcon, Anchor.LEFT_CENTER, coinLabel,
 				Anchor.RIGHT_CENTER, 6, 0);
-		LayoutUtils.align(priceLabel, Anchor.LEFT_CENTER, coinIcon,
+		LayoutUtils.layoutAnchorToAnchorWithOffset(priceLabel, Anchor.LEFT_CENTER, coinIcon,
 				Anchor.RIGHT_CENTER, 6, 0);
 
 		// Position coin tab
-		LayoutUtils.align(topBar, Anchor.RIGHT_TOP, this, Anchor.RIGHT_TOP, -5,
+		LayoutUtils.layoutAnchorToAnchorWithOffset(topBar, Anchor.RIGHT_TOP, this, Anchor.RIGHT_TOP, -5,
 				-31.875f);
 
 		// Position stats background
-		LayoutUtils.align(motoInfoPanel, Anchor.LEFT_TOP, this, Anchor.LEFT_TOP, 35, -168);
+		LayoutUtils.layoutAnchorToAnchorWithOffset(motoInfoPanel, Anchor.LEFT_TOP, this, Anchor.LEFT_TOP, 35, -168);
 
-		LayoutUtils.align(this.lockOverlay, Anchor.CENTER_BOTTOM, bottomBackground,
+		LayoutUtils.layoutAnchorToAnchorWithOffset(this.lockOverlay, Anchor.CENTER_BOTTOM, bottomBackground,
 				Anchor.CENTER_TOP, 0, 10);
 	}
 

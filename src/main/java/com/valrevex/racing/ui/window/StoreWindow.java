@@ -74,11 +74,11 @@ public final class StoreWindow extends Window2 implements Button.ClickListener {
 		// This id must match the getTab lookup below and any id passed to selectTab.
 		TabbedList.Tab coinTab = tabView.new Tab("CoinTab");
 		TextureButton tabButton = new TextureButton("tab_normal", "tab_press");
-		TextWidget lab = new TextWidget(FontManager.getInstance().getFont("data/enter_sansman.fnt"));
+		TextWidget lab = new TextWidget(FontManager.getInstance().load("data/enter_sansman.fnt"));
 		lab.setMaxWidth(17);
 		lab.setText("Free Coin");
 		tabButton.addChild(lab);
-		LayoutUtils.align(lab, Anchor.CENTER, tabButton, Anchor.CENTER);
+		LayoutUtils.layoutAnchorToAnchor(lab, Anchor.CENTER, tabButton, Anchor.CENTER);
 		// setButton and setContent return the tab, and it is reassigned so the configured instance
 		// is the one added.
 		coinTab = coinTab.setButton(tabButton);
@@ -95,7 +95,7 @@ public final class StoreWindow extends Window2 implements Button.ClickListener {
 				return bars;
 			}
 		};
-		cp.setLayout(new HorizontalBoxLayout(1, 0, 0, 20));
+		cp.setContent(new HorizontalBoxLayout(1, 0, 0, 20));
 		cp.setSize(448, 430);
 		coinTab = coinTab.setContent(cp);
 		tabView.addTab(coinTab);
@@ -114,7 +114,7 @@ public final class StoreWindow extends Window2 implements Button.ClickListener {
 			StoreItem item = StorePacks.crystalPacks[i];
 			
 			StoreItemBar bar = new StoreItemBar();
-			bar.onClick(item);
+			bar.setItem(item);
 			ll.addChild(bar);
 		}
 		for (int i = 0; i < StorePacks.crystalPacks.length; i++) {
@@ -128,7 +128,7 @@ public final class StoreWindow extends Window2 implements Button.ClickListener {
 
 		// Exit Button
 		if(touched == closeButton) {
-			layoutChildren().onLayout();
+			getWindowManager().popWindow();
 		}
 	}
 
@@ -143,13 +143,13 @@ public final class StoreWindow extends Window2 implements Button.ClickListener {
 	protected void onLayout() {
 		super.onLayout();
 		
-		LayoutUtils.align(weeklyChartBg, Anchor.CENTER, this, Anchor.CENTER);
+		LayoutUtils.layoutAnchorToAnchor(weeklyChartBg, Anchor.CENTER, this, Anchor.CENTER);
 		
-		LayoutUtils.align(titleIcon, Anchor.LEFT_TOP, this, Anchor.LEFT_TOP, 5, -17);
+		LayoutUtils.layoutAnchorToAnchorWithOffset(titleIcon, Anchor.LEFT_TOP, this, Anchor.LEFT_TOP, 5, -17);
 		
 		// Centres the close button near the top-right corner, pulled in by 13 on each axis.
-		LayoutUtils.align(closeButton, Anchor.CENTER, this, Anchor.RIGHT_TOP, -13, -13);
+		LayoutUtils.layoutAnchorToAnchorWithOffset(closeButton, Anchor.CENTER, this, Anchor.RIGHT_TOP, -13, -13);
 		
-		LayoutUtils.align(tabView, Anchor.CENTER, this, Anchor.CENTER, 0, -35);
+		LayoutUtils.layoutAnchorToAnchorWithOffset(tabView, Anchor.CENTER, this, Anchor.CENTER, 0, -35);
 	}
 }

@@ -65,7 +65,9 @@ public final class FlatRenderer {
 
 	private void bindTextureBuffer(Texture texture) {
 		if (texture != null) {
-			bindArrayBuffer(texture.getBufferId());
+			// getBufferId uploads a texture requested since the last flush.
+			texture.getBufferId();
+			bindTexture(texture.getSource());
 		}
 	}
 

@@ -15,7 +15,7 @@ public abstract class AbstractWidget extends FlatScene2 {
 	protected abstract void updateGeometry();
 	
 	@Override
-	protected final void draw(GL10 gl) {
+	public final void draw(GL10 gl) {
 		
 		// Geometry is rebuilt lazily here, at most once per change.
 		if(dirty){

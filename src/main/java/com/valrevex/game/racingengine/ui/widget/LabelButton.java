@@ -19,7 +19,7 @@ public final class LabelButton extends StateButton{
 		// button through matching center anchors.
 		label=new TextureSprite(labelName);
 		addChild(label);
-		LayoutUtils.layoutAtAnchor(label,Anchor.CENTER, Anchor.CENTER);
+		LayoutUtils.layoutWithinParent(label,Anchor.CENTER, Anchor.CENTER);
 		
 	}
 

@@ -186,7 +186,7 @@ public final class SectorWidget extends AbstractWidget {
 
 		mesh.clear();
 		mesh.setVertexCount(count * 3);
-		mesh.flush();
+		mesh.refresh();
 	}
 
 }

@@ -20,7 +20,7 @@ public final class TextWidget extends TouchContainer {
 		setMesh(geom);
 		this.font = font;
 
-		setOrigin(.5f, .5f);
+		setAlignment(.5f, .5f);
 	}
 
 	private void layoutText(String s) {

@@ -42,11 +42,11 @@ public final class RankItemWidget extends TouchContainer {
 		rankBadge = new TextureSprite("rank_1");
 		avatarSprite = new TextureSprite("avator_guest");
 
-		nameLabel = FontManager.getInstance().getTtfFontFactory()
+		nameLabel = FontManager.getInstance().getActiveFont()
 				.createTextFrame(new TtfFontSpec("arial_0", (byte) 0), "name");
 
-		BitmapFont rankFont = FontManager.getInstance().getBitmapFont("data/number/chart_rank_num");
-		BitmapFont scoreFont = FontManager.getInstance().getBitmapFont("data/number/chart_score_num");
+		BitmapFont rankFont = FontManager.getInstance().load("data/number/chart_rank_num");
+		BitmapFont scoreFont = FontManager.getInstance().load("data/number/chart_score_num");
 
 		rankLabel = new TextWidget(rankFont);
 		rankLabel.setText("0");
@@ -125,18 +125,18 @@ public final class RankItemWidget extends TouchContainer {
 	@Override
 	protected final void onLayout() {
 		super.onLayout();
-		LayoutUtils.layoutAtAnchor(barSprite, Anchor.CENTER, this, Anchor.CENTER);
+		LayoutUtils.layoutAnchorToAnchor(barSprite, Anchor.CENTER, this, Anchor.CENTER);
 
 		// Badge and number share one spot, 20 units in from the left edge. Only one of them is
 		// ever visible.
-		LayoutUtils.layoutWithOffsets(rankBadge, Anchor.CENTER, this, Anchor.LEFT_CENTER, 20.0F, 0.0F);
-		LayoutUtils.layoutWithOffsets(rankLabel, Anchor.CENTER, this, Anchor.LEFT_CENTER, 20.0F, 0.0F);
+		LayoutUtils.layoutAnchorToAnchorWithOffset(rankBadge, Anchor.CENTER, this, Anchor.LEFT_CENTER, 20.0F, 0.0F);
+		LayoutUtils.layoutAnchorToAnchorWithOffset(rankLabel, Anchor.CENTER, this, Anchor.LEFT_CENTER, 20.0F, 0.0F);
 
-		LayoutUtils.layoutWithOffsets(nameLabel, Anchor.LEFT_CENTER, this, Anchor.LEFT_CENTER, 135.0F, 0.0F);
+		LayoutUtils.layoutAnchorToAnchorWithOffset(nameLabel, Anchor.LEFT_CENTER, this, Anchor.LEFT_CENTER, 135.0F, 0.0F);
 
-		LayoutUtils.layoutWithOffsets(scoreLabel, Anchor.RIGHT_CENTER, this, Anchor.RIGHT_CENTER, -20.0F, 0.0F);
+		LayoutUtils.layoutAnchorToAnchorWithOffset(scoreLabel, Anchor.RIGHT_CENTER, this, Anchor.RIGHT_CENTER, -20.0F, 0.0F);
 
 		// The avatar is centred 92 units in, between the badge at 20 and the name starting at 135.
-		LayoutUtils.layoutWithOffsets(avatarSprite, Anchor.CENTER, this, Anchor.LEFT_CENTER, 92.0F, 0.0F);
+		LayoutUtils.layoutAnchorToAnchorWithOffset(avatarSprite, Anchor.CENTER, this, Anchor.LEFT_CENTER, 92.0F, 0.0F);
 	}
 }

@@ -17,7 +17,7 @@ public final class BoostScoreWidget extends TouchContainer {
 	public BoostScoreWidget() {
 		boostIcon = new TextureSprite("little_boosts");
 
-		scoreLabel = new TextWidget(FontManager.getInstance().getBitmapFont("data/Arial_Italic.fnt"));
+		scoreLabel = new TextWidget(FontManager.getInstance().load("data/Arial_Italic.fnt"));
 		scoreLabel.setText("0");
 		scoreLabel.setMaxWidth(18);
 
@@ -39,9 +39,9 @@ public final class BoostScoreWidget extends TouchContainer {
 	@Override
 	protected final void onLayout() {
 		super.onLayout();
-		LayoutUtils.layoutAtAnchor(boostIcon, Anchor.CENTER, this, Anchor.CENTER);
+		LayoutUtils.layoutAnchorToAnchor(boostIcon, Anchor.CENTER, this, Anchor.CENTER);
 		// The label starts 10 units in from the icon's left edge.
-		LayoutUtils.layoutWithOffsets(scoreLabel, Anchor.LEFT_CENTER, this,
+		LayoutUtils.layoutAnchorToAnchorWithOffset(scoreLabel, Anchor.LEFT_CENTER, this,
 				Anchor.LEFT_CENTER, 10.0F, 0.0F);
 	}
 }

@@ -27,7 +27,7 @@ public final class CoinRechargeButton extends TouchContainer {
 		background = new NinePatch(TextureManager.getInstance().getTexture("value_bg"), true);
 		background.setDefaultInsets();
 
-		countLabel = new TextWidget(FontManager.getInstance().getBitmapFont("data/enter_sansman.fnt"));
+		countLabel = new TextWidget(FontManager.getInstance().load("data/enter_sansman.fnt"));
 		countLabel.setMaxWidth(18);
 		countLabel.setText("");
 
@@ -59,13 +59,13 @@ public final class CoinRechargeButton extends TouchContainer {
 		background.setSize(80.0F + countLabel.getWidth(), 26.0F);
 		// Anchored on the right, so a longer count grows the background leftwards inside the 150
 		// box.
-		LayoutUtils.layoutAtAnchor(background, Anchor.RIGHT_CENTER, this, Anchor.RIGHT_CENTER);
-		LayoutUtils.layoutWithOffsets(iconSprite, Anchor.CENTER, background, Anchor.LEFT_CENTER,
+		LayoutUtils.layoutAnchorToAnchor(background, Anchor.RIGHT_CENTER, this, Anchor.RIGHT_CENTER);
+		LayoutUtils.layoutAnchorToAnchorWithOffset(iconSprite, Anchor.CENTER, background, Anchor.LEFT_CENTER,
 				15.0F, 0.0F);
 
 		// The count starts 5 units right of the icon, and the icon moves with the background.
-		LayoutUtils.layoutWithOffsets(countLabel, Anchor.LEFT_CENTER, iconSprite, Anchor.RIGHT_CENTER,
+		LayoutUtils.layoutAnchorToAnchorWithOffset(countLabel, Anchor.LEFT_CENTER, iconSprite, Anchor.RIGHT_CENTER,
 				5.0F, 0.0F);
-		LayoutUtils.layoutAtAnchor(rechargeButton, Anchor.RIGHT_CENTER, background, Anchor.RIGHT_CENTER);
+		LayoutUtils.layoutAnchorToAnchor(rechargeButton, Anchor.RIGHT_CENTER, background, Anchor.RIGHT_CENTER);
 	}
 }

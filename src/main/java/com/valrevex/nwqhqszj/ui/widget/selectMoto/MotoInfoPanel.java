@@ -60,9 +60,9 @@ public final class MotoInfoPanel extends TouchContainer {
 	@Override
 	protected final void onLayout() {
 		super.onLayout();
-		LayoutUtils.layoutAtAnchor(separatorLine, Anchor.CENTER, this,
+		LayoutUtils.layoutAnchorToAnchor(separatorLine, Anchor.CENTER, this,
 				Anchor.LEFT_BOTTOM);
-		LayoutUtils.layoutAtAnchor(statLayout, Anchor.CENTER, this,
+		LayoutUtils.layoutAnchorToAnchor(statLayout, Anchor.CENTER, this,
 				Anchor.CENTER);
 	}
 }

@@ -18,7 +18,7 @@ public final class StatRowWidget extends TouchContainer {
 	private String unit;
 
 	public StatRowWidget() {
-		BitmapFont font = FontManager.getInstance().getBitmapFont(
+		BitmapFont font = FontManager.getInstance().load(
 				"data/Arial_Regular.fnt");
 
 		nameLabel = new TextWidget(font);
@@ -54,10 +54,10 @@ public final class StatRowWidget extends TouchContainer {
 	@Override
 	protected final void onLayout() {
 		super.onLayout();
-		LayoutUtils.layoutAtAnchor(nameLabel, Anchor.LEFT_CENTER, this,
+		LayoutUtils.layoutAnchorToAnchor(nameLabel, Anchor.LEFT_CENTER, this,
 				Anchor.LEFT_CENTER);
 		// The value's bottom aligns with the title's bottom, 3 units to its right.
-		LayoutUtils.layoutWithOffsets(valueLabel, Anchor.LEFT_BOTTOM,
+		LayoutUtils.layoutAnchorToAnchorWithOffset(valueLabel, Anchor.LEFT_BOTTOM,
 				nameLabel, Anchor.RIGHT_BOTTOM, 3.0F, 0.0F);
 	}
 }

@@ -16,5 +16,8 @@ public final class Counter
 	 * @return the total count.
 	 */
 	public static int getCount() { return count; }
+
+	/** Counts one more visible scene node (SceneGraph, each frame). */
+	public void incrementVisibleNodes() { count++; }
 	
 }

@@ -98,22 +98,22 @@ public final class StoreItemBar extends TouchContainer implements
 	protected final void onLayout() {
 		super.onLayout();
 
-		LayoutUtils.layoutRelativeTo(background, Anchor.CENTER, this,
+		LayoutUtils.layoutAnchorToAnchor(background, Anchor.CENTER, this,
 				Anchor.CENTER);
 
-		LayoutUtils.layoutRelativeToWithOffset(coinIcon, Anchor.LEFT_BOTTOM,
+		LayoutUtils.layoutAnchorToAnchorWithOffset(coinIcon, Anchor.LEFT_BOTTOM,
 				this, Anchor.LEFT_BOTTOM, 50, 22);
-		LayoutUtils.layoutRelativeToWithOffset(countLabel, Anchor.LEFT_BOTTOM,
+		LayoutUtils.layoutAnchorToAnchorWithOffset(countLabel, Anchor.LEFT_BOTTOM,
 				coinIcon, Anchor.RIGHT_BOTTOM, 6, 5);
 
-		LayoutUtils.layoutRelativeToWithOffset(buyButton,
+		LayoutUtils.layoutAnchorToAnchorWithOffset(buyButton,
 				Anchor.RIGHT_BOTTOM, background, Anchor.RIGHT_BOTTOM, -42, 23);
 
 		if (this.item.getType() == StoreItem.ItemType.Gem) {
-			LayoutUtils.layoutRelativeToWithOffset(priceLabel, Anchor.CENTER,
+			LayoutUtils.layoutAnchorToAnchorWithOffset(priceLabel, Anchor.CENTER,
 					buyButton, Anchor.CENTER, 2, 0);
 		} else {
-			LayoutUtils.layoutRelativeToWithOffset(priceLabel,
+			LayoutUtils.layoutAnchorToAnchorWithOffset(priceLabel,
 					Anchor.RIGHT_CENTER, buyButton, Anchor.RIGHT_CENTER, -40, 0);
 		}
 

@@ -39,8 +39,8 @@ public final class CoinsNotEnoughWindow extends Window2 implements ClickListener
         if (source == buyButton) {
             // The coin shop is prepared before the "CoinTab" event is tracked. The tracking
             // happens only on the buy path.
-            RaceState.prepareCoinShop();
-            EventTracker.track ("CoinTab");
+            RaceState.getWidget();
+            EventTracker.trackEvent ("CoinTab");
         }
     }
 
@@ -70,12 +70,12 @@ public final class CoinsNotEnoughWindow extends Window2 implements ClickListener
                 "btnblue_normal", "btnblue_press", "btn_no");
         this.buyButton.setClickListener ((ClickListener) this);
         this.cancelButton.setClickListener ((ClickListener) this);
-        add (background);
-        add ((FlatScene) titleLabel);
-        add ((FlatScene) messageLabel);
-        add ((FlatScene) hintLabel);
-        add ((FlatScene) cancelButton);
-        add ((FlatScene) buyButton);
+        addChild (background);
+        addChild ((FlatScene) titleLabel);
+        addChild ((FlatScene) messageLabel);
+        addChild ((FlatScene) hintLabel);
+        addChild ((FlatScene) cancelButton);
+        addChild ((FlatScene) buyButton);
     }
 
     
@@ -85,20 +85,20 @@ public final class CoinsNotEnoughWindow extends Window2 implements ClickListener
     protected void onLayout()
     {
         super.onLayout();
-        LayoutUtils.layoutAtAnchor (background, Anchor.CENTER, this, Anchor.CENTER);
+        LayoutUtils.layoutAnchorToAnchor (background, Anchor.CENTER, this, Anchor.CENTER);
         // The title sits higher (55) than in the purchase window (20) to leave room for the hint
         // label placed at -30.
-        LayoutUtils.layoutWithOffsets (titleLabel, Anchor.CENTER, this, 
+        LayoutUtils.layoutAnchorToAnchorWithOffset (titleLabel, Anchor.CENTER, this, 
                 Anchor.CENTER, 0, 55);
-        LayoutUtils.layoutWithOffsets (messageLabel, Anchor.CENTER_TOP, titleLabel,
+        LayoutUtils.layoutAnchorToAnchorWithOffset (messageLabel, Anchor.CENTER_TOP, titleLabel,
                 Anchor.CENTER_BOTTOM, 0, -5);
-        LayoutUtils.layoutWithOffsets (hintLabel, Anchor.CENTER, this,
+        LayoutUtils.layoutAnchorToAnchorWithOffset (hintLabel, Anchor.CENTER, this,
                 Anchor.CENTER, 0, -30);
         // Same mirrored pair as the other windows: the centers are ±93 from the bottom center, 186
         // apart.
-        LayoutUtils.layoutWithOffsets (buyButton, Anchor.CENTER, this,
+        LayoutUtils.layoutAnchorToAnchorWithOffset (buyButton, Anchor.CENTER, this,
                 Anchor.CENTER_BOTTOM, 93, 60);
-        LayoutUtils.layoutWithOffsets (cancelButton, Anchor.CENTER, this,
+        LayoutUtils.layoutAnchorToAnchorWithOffset (cancelButton, Anchor.CENTER, this,
                 Anchor.CENTER_BOTTOM, -93, 60);
     }
 }

@@ -70,11 +70,11 @@ public final class ConfirmBuyWindow extends Window2 implements ClickListener
                 "btnblue_normal", "btnblue_press", "btn_no");
         this.yesButton.setClickListener ((ClickListener) this);
         this.noButton.setClickListener ((ClickListener) this);
-        add (background);
-        add ((FlatScene) titleLabel);
-        add ((FlatScene) messageLabel);
-        add ((FlatScene) noButton);
-        add ((FlatScene) yesButton);
+        addChild (background);
+        addChild ((FlatScene) titleLabel);
+        addChild ((FlatScene) messageLabel);
+        addChild ((FlatScene) noButton);
+        addChild ((FlatScene) yesButton);
     }
 
     
@@ -84,18 +84,18 @@ public final class ConfirmBuyWindow extends Window2 implements ClickListener
     protected void onLayout()
     {
         super.onLayout();
-        LayoutUtils.layoutAtAnchor (background, Anchor.CENTER, this, Anchor.CENTER);
-        LayoutUtils.layoutWithOffsets (titleLabel, Anchor.CENTER, this, 
+        LayoutUtils.layoutAnchorToAnchor (background, Anchor.CENTER, this, Anchor.CENTER);
+        LayoutUtils.layoutAnchorToAnchorWithOffset (titleLabel, Anchor.CENTER, this, 
                 Anchor.CENTER, 0, 20);
         // The message hangs off the title's bottom edge, so moving the title moves the message
         // with it.
-        LayoutUtils.layoutWithOffsets (messageLabel, Anchor.CENTER_TOP, titleLabel,
+        LayoutUtils.layoutAnchorToAnchorWithOffset (messageLabel, Anchor.CENTER_TOP, titleLabel,
                 Anchor.CENTER_BOTTOM, 0, -5);
         // The offsets mirror the no button's (93 and -93), which puts the button centers 186 apart
         // around the window's bottom center.
-        LayoutUtils.layoutWithOffsets (yesButton, Anchor.CENTER, this,
+        LayoutUtils.layoutAnchorToAnchorWithOffset (yesButton, Anchor.CENTER, this,
                 Anchor.CENTER_BOTTOM, 93, 60);
-        LayoutUtils.layoutWithOffsets (noButton, Anchor.CENTER, this,
+        LayoutUtils.layoutAnchorToAnchorWithOffset (noButton, Anchor.CENTER, this,
                 Anchor.CENTER_BOTTOM, -93, 60);
     }
 }

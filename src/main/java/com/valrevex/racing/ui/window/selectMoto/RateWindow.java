@@ -86,12 +86,12 @@ public final class RateWindow extends Window2 implements ClickListener
                 "btnblue_normal", "btnblue_press", "btn_later");
         this.rateButton.setClickListener ((ClickListener) this);
         this.laterButton.setClickListener ((ClickListener) this);
-        add (background);
-        add ((FlatScene) titleLabel);
-        add ((FlatScene) messageLabel);
-        add ((FlatScene) thanksLabel);
-        add ((FlatScene) laterButton);
-        add ((FlatScene) rateButton);
+        addChild (background);
+        addChild ((FlatScene) titleLabel);
+        addChild ((FlatScene) messageLabel);
+        addChild ((FlatScene) thanksLabel);
+        addChild ((FlatScene) laterButton);
+        addChild ((FlatScene) rateButton);
     }
 
     
@@ -101,18 +101,18 @@ public final class RateWindow extends Window2 implements ClickListener
     protected void onLayout()
     {
         super.onLayout();
-        LayoutUtils.layoutAtAnchor (background, Anchor.CENTER, this, Anchor.CENTER);
-        LayoutUtils.layoutWithOffsets (titleLabel, Anchor.CENTER, this, 
+        LayoutUtils.layoutAnchorToAnchor (background, Anchor.CENTER, this, Anchor.CENTER);
+        LayoutUtils.layoutAnchorToAnchorWithOffset (titleLabel, Anchor.CENTER, this, 
                 Anchor.CENTER, 0, 55);
-        LayoutUtils.layoutWithOffsets (messageLabel, Anchor.CENTER_TOP, titleLabel,
+        LayoutUtils.layoutAnchorToAnchorWithOffset (messageLabel, Anchor.CENTER_TOP, titleLabel,
                 Anchor.CENTER_BOTTOM, 0, -8);
         // The labels form a chain: title, then message 8 below it, then thanks 8 below that.
         // Moving the title shifts all three.
-        LayoutUtils.layoutWithOffsets (thanksLabel, Anchor.CENTER_TOP, messageLabel,
+        LayoutUtils.layoutAnchorToAnchorWithOffset (thanksLabel, Anchor.CENTER_TOP, messageLabel,
                 Anchor.CENTER_BOTTOM, 0, -8);
-        LayoutUtils.layoutWithOffsets (rateButton, Anchor.CENTER, this,
+        LayoutUtils.layoutAnchorToAnchorWithOffset (rateButton, Anchor.CENTER, this,
                 Anchor.CENTER_BOTTOM, 93, 60);
-        LayoutUtils.layoutWithOffsets (laterButton, Anchor.CENTER, this,
+        LayoutUtils.layoutAnchorToAnchorWithOffset (laterButton, Anchor.CENTER, this,
                 Anchor.CENTER_BOTTOM, -93, 60);
     }
 }

@@ -26,7 +26,7 @@ public class CullingListView extends ListView {
 		super.update(delta);
 		if (isVisible() == false)
 			return;
-		FlatScene2 c = relayoutChildren();
+		FlatScene2 c = getContent();
 		ArrayList<FlatScene> cs = c.getChildren();
 		if (cs == null)
 			return;

@@ -67,7 +67,7 @@ public class ListView extends ScrollViewWithBars {
 	 */
 	public final void addChild(TouchContainer c) {
 		if (c != null)
-			relayoutChildren().addChild(c);
+			getContent().addChild(c);
 	}
 
 }

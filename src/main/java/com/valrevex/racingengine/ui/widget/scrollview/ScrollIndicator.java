@@ -36,11 +36,11 @@ public final class ScrollIndicator extends FlatScene2 {
 		edgeMargin = 12;
 
 		if (trackNode != null) {
-			trackNode.setAnchor(0.5f, 0.0f);
+			trackNode.setAlignment(0.5f, 0.0f);
 			this.addChild(trackNode);
 		}
 
-		thumbNode.setAnchor(0.5f, 0.0f);
+		thumbNode.setAlignment(0.5f, 0.0f);
 		this.addChild(thumbNode);
 
 		if (track != null) {

@@ -120,14 +120,14 @@ public class ScrollView extends TouchContainer {
      */
     public final boolean isHorizontalScrollable() {
         return param.scrollType == ScrollDirection.Auto
-                ? content.getMeasuredWidth() >= getWidth()
+                ? content.getLayoutWidth() >= getWidth()
                 : param.scrollType == ScrollDirection.Horizontal
                         || param.scrollType == ScrollDirection.All;
     }
 
     public final boolean isVerticalScrollable() {
         return param.scrollType == ScrollDirection.Auto
-                ? content.getMeasuredHeight() >= getHeight()
+                ? content.getLayoutHeight() >= getHeight()
                 : param.scrollType == ScrollDirection.Vertical
                         || param.scrollType == ScrollDirection.All;
     }
@@ -164,7 +164,7 @@ public class ScrollView extends TouchContainer {
             Vec2.recycle(maxOffset);
         }
 
-        horizontalScroller.axisLength = content.getMeasuredWidth();
+        horizontalScroller.axisLength = content.getLayoutWidth();
         horizontalScroller.visibleLength = getWidth();
 
         {
@@ -186,13 +186,13 @@ public class ScrollView extends TouchContainer {
             Vec2.recycle(maxOffset);
         }
 
-        verticalScroller.axisLength = content.getMeasuredHeight();
+        verticalScroller.axisLength = content.getLayoutHeight();
         verticalScroller.visibleLength = getHeight();
 
         // Start the axes from where the content actually sits, so the next press is measured from
         // there.
-        horizontalScroller.currMoveValue = content.getOffsetX();
-        verticalScroller.currMoveValue = content.getOffsetY();
+        horizontalScroller.currMoveValue = content.getX();
+        verticalScroller.currMoveValue = content.getY();
     }
 
     @Override

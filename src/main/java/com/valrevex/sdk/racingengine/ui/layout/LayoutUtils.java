@@ -132,7 +132,8 @@ public final class LayoutUtils {
             }
 
             // convert the anchor position of the other view into the position vector.
-            parent.parentToLocal(offsetLocalX, offsetLocalY, position);
+            parent.localToParent(offsetLocalX, offsetLocalY, position);
+            position.set(parent.getX() - position.x, parent.getY() - position.y);
 
             // view local space position.
             Vec2 viewLocalSpace = Vec2.obtain();
@@ -141,7 +142,7 @@ public final class LayoutUtils {
             view.localToParent(targetLocalX, targetLocalY, viewLocalSpace);
 
             // the current position.
-            position.set(offsetX, offsetY);
+            position.add(offsetX, offsetY);
             position.add(viewLocalSpace);
 
             // recycle the position.

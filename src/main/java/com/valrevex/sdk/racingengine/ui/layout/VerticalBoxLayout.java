@@ -44,7 +44,7 @@ public final class VerticalBoxLayout extends BoxLayout {
         // calculate the size of the layout and positions of the children.
         for (int j = 0; j < columns; j++) {
             // reset the cursor y position.
-            cursorY = paddingTop;
+            cursorY = -paddingTop;
 
             // the maximum width of the column.
             float columnWidth = 0;

@@ -293,8 +293,8 @@ public final class SceneManager extends ViewportSprite {
         // 1.6.
         float totalHeight = (float) GameContext.Display.getHeight();
 
-        // calculate the view aspect ratio.
-        float aspect = totalWidth / totalHeight;
+        // calculate the view aspect ratio: height over width, as the view is portrait.
+        float aspect = totalHeight / totalWidth;
 
         // the 800 * 480 resolution has an aspect ratio of 1.666666.
 
@@ -323,7 +323,7 @@ public final class SceneManager extends ViewportSprite {
         setPosition(0, 0);
         // with position and origin at zero, the view spans from 0 to its width and height, so half
         // the size is its middle.
-        setOrigin(0, 0);
+        setAlignment(0, 0);
 
         // center the camera right in the center of the view.
         float centerX = getLayoutWidth() / 2;

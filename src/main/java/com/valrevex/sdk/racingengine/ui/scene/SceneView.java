@@ -318,10 +318,10 @@ public final class SceneView extends FlatScene2 implements WindowAnimationListen
         MotionEvent event = (MotionEvent) message.payload;
 
         // get the x position of the event on the screen.
-        float eventX = ((SceneManager) sceneManager).screenX(event.getX());
+        float eventX = ((SceneManager) GameContext.sceneManager).screenX(event.getX());
 
         // get the y position of the event on the screen.
-        float eventY = ((SceneManager) sceneManager).screenY(event.getY());
+        float eventY = ((SceneManager) GameContext.sceneManager).screenY(event.getY());
 
         // obtain the position vector.
         Vec2 toLocal = Vec2.obtain();

@@ -60,8 +60,8 @@ public final class FbxLoader
 		bone.setIndex(BinaryReader.readInt(stream));
 		final Vector3 t = Vector3.obtain();
 		final Vector3 translation = BinaryReader.readVector3(stream, t);
-		final Vector3 rotation =  BinaryReader.readVector3(stream, t);
-		final Vector3 scale = BinaryReader.readVector3(stream, t);
+		final Vector3 rotation =  BinaryReader.readVector3(stream, new Vector3());
+		final Vector3 scale = BinaryReader.readVector3(stream, new Vector3());
 		bone.setTranslation(translation);
 		bone.setEulerRotation(rotation);
 		bone.setScale(scale);
@@ -303,7 +303,7 @@ public final class FbxLoader
 				if (boneCount > 0)
 				{
 					SkinSet skinSet = new SkinSet();
-					skinSet.id = node.id;
+					skinSet.meshId = node.id;
 					for (i = 0; i < boneCount; i++)
 					{
 						SkinBone bone = new SkinBone();

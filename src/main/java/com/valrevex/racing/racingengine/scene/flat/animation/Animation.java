@@ -19,7 +19,7 @@ public abstract class Animation {
 	protected State state = State.Stopped;
 	/** Seconds since play, at most the duration. */
 	protected float elapsed;
-	protected float duration;
+	private float duration;
 	private Listener listener;
 
 	public final void setListener(Listener l) {

@@ -36,7 +36,6 @@ public final class BitmapFont {
 	 * texture is set by the caller.
 	 */
 	public BitmapFont(FontStyle style, DataFile file) {
-		path = file.getPath();
 		for (String line : file.readText().split("\r?\n")) {
 			String tag = line.trim().split("\\s+", 2)[0];
 			HashMap<String, String> v = new HashMap<String, String>();

@@ -62,7 +62,6 @@ public final class GlyphLayout {
 			mesh.setColored(true);
 			SpriteBuilder.ensureBuffers(quads * 6, mesh);
 		}
-		mesh.rewind();
 		float s = scale, minX = 0, maxX = widest * s, minY = -lines.length * font.lineHeight * s, maxY = 0;
 		Vec2 p0 = Vec2.obtain(), p1 = Vec2.obtain(), t0 = Vec2.obtain(), t1 = Vec2.obtain();
 		for (int i = 0; i < lines.length; i++) {

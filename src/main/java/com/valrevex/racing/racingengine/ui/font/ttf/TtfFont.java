@@ -16,7 +16,7 @@ import java.util.HashMap;
  */
 public final class TtfFont {
 	/** Pixel size of the text of every frame. */
-	static final float TEXT_SIZE = 20;
+	private static final float TEXT_SIZE = 20;
 
 	private final Texture buffer;
 	private final HashMap<String, Typeface> typefaces = new HashMap<String, Typeface>();
