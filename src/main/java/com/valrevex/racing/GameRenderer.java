@@ -231,14 +231,15 @@ public final class GameRenderer extends RenderTarget {
 
 	/**
 	 * A new surface comes with a new GL context, so the flat renderer and scene resources are set
-	 * up again, in the same order as onSurfaceChanged.
+	 * up again. The flat renderer comes first: the first surface's initScene uploads textures
+	 * through it.
 	 */
 	@Override
 	public final void onSurfaceCreated(GL10 gl, EGLConfig config) {
 		GameContext.gl = gl;
-		super.onSurfaceCreated(gl, config);
-		
 		FlatRenderer.getInstance().init(gl);
+		
+		super.onSurfaceCreated(gl, config);
 		
         GameContext.sceneGraph.getRenderer().reload();
 	}

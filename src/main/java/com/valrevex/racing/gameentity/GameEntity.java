@@ -30,7 +30,7 @@ public class GameEntity {
 	private static final float[] UV = { 0, 0, 1, 0, 1, 1, 0, 1 };
 	private static final short[] QUAD = { 0, 1, 2, 0, 2, 3 };
 
-	public final Vector3 velocity = new Vector3();
+	private final Vector3 velocity = new Vector3();
 	private EntityKind kind;
 	private TypedNode node;
 	private float width, length;

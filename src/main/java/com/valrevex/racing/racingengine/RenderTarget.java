@@ -2,12 +2,14 @@ package com.valrevex.racing.racingengine;
 
 import android.opengl.GLSurfaceView;
 
+import com.valrevex.racing.racingengine.texture.TextureManager;
+
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
  * The renderer of the activity's GL surface. The first surface builds the scene (initScene); each
- * frame runs the engine's update, then drawFrame. The activity passes its lifecycle on to the hooks.
+ * frame puts the requested textures on the GPU, runs the engine's update, then drawFrame. The activity passes its lifecycle on to the hooks.
  */
 public abstract class RenderTarget implements GLSurfaceView.Renderer {
 	final GLSurfaceView surface;
@@ -40,6 +42,7 @@ public abstract class RenderTarget implements GLSurfaceView.Renderer {
 
 	@Override
 	public final void onDrawFrame(GL10 gl) {
+		TextureManager.getInstance().flush();
 		GameContext.engine.update();
 		drawFrame(gl);
 	}
