@@ -113,6 +113,10 @@ public class FlatScene2 extends FlatScene {
 		running = active;
 	}
 
+	public final boolean isActive() {
+		return running;
+	}
+
 	/** Lays the node out in its new parent. */
 	@Override
 	protected void onActivate() {

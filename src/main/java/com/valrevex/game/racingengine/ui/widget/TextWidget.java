@@ -58,6 +58,10 @@ public final class TextWidget extends TouchContainer {
 		}
 	}
 
+	public final String getText() {
+		return text;
+	}
+
 	/**
 	 * Does not re-layout. The new width applies the next time setText changes the text.
 	 */
