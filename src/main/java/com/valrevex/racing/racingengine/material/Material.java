@@ -26,8 +26,6 @@ public final class Material {
 
 	public final void setEnabled(boolean b) { enabled = b; }
 
-	public final boolean isEnabled() { return enabled; }
-
 	/** A transparent material is alpha-blended. */
 	public final void setTransparent(boolean b) {
 		state.setBlendMode(b ? MaterialState.BlendMode.Alpha : MaterialState.BlendMode.Off);
