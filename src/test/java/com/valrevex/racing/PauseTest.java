@@ -3,6 +3,7 @@ package com.valrevex.racing;
 import static org.junit.Assert.*;
 
 import com.valrevex.racing.controller.GameController;
+import com.valrevex.racing.gamemode.GameMode;
 import com.valrevex.racing.global.RaceState;
 import host.Game;
 import java.io.ByteArrayOutputStream;
@@ -33,6 +34,9 @@ public class PauseTest {
 		d = RaceState.distance;
 		game.run("back", "tap retry_a");
 		assertTrue(RaceState.distance < d && windows().equals("windows: GamePanel"));
+		// The earlier moto stopped at d: the retried race rides past that spot.
+		game.run("frames 60");
+		assertTrue(RaceState.distance > d + 500 && ((GameMode) GameController.getInstance().getGameMode()).getState() == GameMode.GameState.Runing);
 		ShadowInstrumentation.getInstrumentation().callActivityOnPause(game.activity);
 		d = RaceState.distance;
 		game.run("frames 30");

@@ -34,6 +34,8 @@ public class TutorialTest {
 		TutorialMode mode = (TutorialMode) GameController.getInstance().getGameMode();
 		assertTrue(sprites().endsWith("pause_a b_start_a") && mode.getState() == GameMode.GameState.Pause);
 		assertFalse(SettingsStore.isNoviceTutorial());
+		game.run("back");
+		assertTrue(sprites().endsWith("pause_a b_start_a") && mode.getState() == GameMode.GameState.Pause);
 		game.run("tilt 0", "tap b_start_a");
 		assertTrue(SettingsStore.isNoviceTutorial() && !mode.isTutorialActive());
 		assertTrue(sprites().endsWith("scores pause_a") && mode.getState() == GameMode.GameState.Runing);

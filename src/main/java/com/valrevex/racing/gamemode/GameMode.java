@@ -254,7 +254,8 @@ public class GameMode implements GameModeCallbacks
 
 				if(keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK)
 				{
-					if(state == GameState.Pause)
+					// The tutorial's End pauses with no pause window to close.
+					if(state == GameState.Pause && !GameContext.windowManager.loadTexture("PausePanel").isHidden())
 					{
 						resume();
 					}
@@ -589,6 +590,8 @@ public class GameMode implements GameModeCallbacks
 	{
 		// Each start builds a new Motorcycle. Scene roots and updatables are cleared so that
 		// restarting does not add duplicates.
+		// The moto before it leaves the collision world, so the new one does not meet it.
+		collisionWorld.remove(car.getBody());
 		createPlayer();
 
 		RaceState.getMainActivity();
