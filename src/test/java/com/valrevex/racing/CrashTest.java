@@ -12,6 +12,7 @@ import java.io.PrintStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 /** A hard tilt steers the moto into the collision world's bounds at the road's edge. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,5 +36,16 @@ public class CrashTest {
 		assertEquals("SelectMotoScene", game.scene());
 		game.run("tap b_start_a", "frames 150", "tap btn_close_normal");
 		assertEquals("SelectMotoScene", game.scene());
+		// A crash left at once by the home key, and a new race within two seconds: the crash's
+		// timer ends no later race, and the next crash still ends in game over.
+		game.run("tap b_start_a");
+		ShadowInstrumentation.getInstrumentation().callActivityOnPause(game.activity);
+		ShadowInstrumentation.getInstrumentation().callActivityOnResume(game.activity);
+		game.driver.tilt.accept(0);
+		game.run("tap btn_continue_normal", "tap b_start_a", "frames 90");
+		GameMode mode = (GameMode) GameController.getInstance().getGameMode();
+		assertNotEquals(GameMode.GameState.GameOver, mode.getState());
+		game.run("tilt 5", "frames 150");
+		assertEquals(GameMode.GameState.GameOver, mode.getState());
 	}
 }

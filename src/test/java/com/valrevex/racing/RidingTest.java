@@ -39,6 +39,10 @@ public class RidingTest {
 		SceneNode moto = MotoModelCache.getInstance().getCurrentModel();
 		float x = moto.getWorldPosition().x, d = RaceState.distance;
 		assertTrue(moto.getParent().getRotation().w < 1 && drawnY("weiyan") < 0 && drawnY("Pickup") > d);
+		// At cruise speed the rear wheel turns on every frame.
+		float wheel = moto.findChild("houlun").getRotation().x;
+		game.driver.frames(1);
+		assertNotEquals(wheel, moto.findChild("houlun").getRotation().x, 0.1f);
 		game.run("hold 240 500");
 		for (int i = 0; i < 60 && BoostWidget.level == 0; i++) game.driver.frames(1);
 		assertTrue(BoostWidget.level == 1 && RaceState.speedKmh > 60 && drawnY("weiyan") > 0);

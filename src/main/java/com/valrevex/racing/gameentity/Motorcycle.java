@@ -313,8 +313,8 @@ public final class Motorcycle extends GameEntity {
 		Vector3 rotation = Vector3.obtain();
 		wheel.getRotation().toEuler(rotation);
 		// distance is km/h times hours times 1000, in metres: 70 km/h over 1/60 s is 0.324 m, so
-		// 0.324 / 0.23 = 1.41 rad, about 80.7 degrees.
-		rotation.x = -((distance / 0.23f) * 57.295776f);// radian to degree, 0.23 = wheel radius
+		// the wheel turns on by 0.324 / 0.23 = 1.41 rad, about 80.7 degrees.
+		rotation.x -= (distance / 0.23f) * 57.295776f;// radian to degree, 0.23 = wheel radius
 		wheel.setEulerRotation(rotation);
 		Quaternion.recycle(r1);
 		Vector3.recycle(rotation);
@@ -352,7 +352,7 @@ public final class Motorcycle extends GameEntity {
 		Vector3 v2 = Vector3.obtain();
 		// 100 scene units per metre: 70 km/h over 1/60 s moves 32.4 units.
 		displacementVector.add(bodyRotation.mul(sw.getHours() * 1000 * 100,
-				v1));
+				v2));
 		Vector3.recycle(v2);
 		displacementMatrix.setToTranslation(displacementVector);
 		// Rebuilt each frame from the accumulated displacement and the current lean.

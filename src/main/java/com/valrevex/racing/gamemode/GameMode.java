@@ -473,8 +473,8 @@ public class GameMode implements GameModeCallbacks
 		TypedNode girlNode = null;
 		String objectName = "girl";
 
-		// The loop stops at the first top-level mesh named "girl". For any other mesh, the node is
-		// replaced by the result of findChild on that mesh.
+		// The loop stops at the first top-level mesh named "girl", or at the first other top-level
+		// mesh that has a child of that name.
 		Iterator<TypedNode> iterMesh = fbxCache.meshes.iterator();
 		while(iterMesh.hasNext())
 		{
@@ -487,6 +487,10 @@ public class GameMode implements GameModeCallbacks
 			else
 			{
 				girlNode = (TypedNode)girlNode.findChild(objectName);
+				if(girlNode != null)
+				{
+					break;
+				}
 			}
 		}
 
@@ -629,8 +633,8 @@ public class GameMode implements GameModeCallbacks
 	}
 
 	/**
-	 * Puts the car and rider back into a ready-to-race state. active is set again so that a new
-	 * crash can schedule the game-over timer.
+	 * Puts the car and rider back into a ready-to-race state. A pending game-over timer is
+	 * cancelled and active is set again so that a new crash can schedule the game-over timer.
 	 */
 	protected void reset()
 	{
@@ -673,6 +677,12 @@ public class GameMode implements GameModeCallbacks
 
 		setState(GameState.Runing);
 		
+		// A game-over timer left from the race before must not end this one.
+		if(gameOverTimer != null)
+		{
+			gameOverTimer.cancel();
+			gameOverTimer = null;
+		}
 		active=true;
 	}
 

@@ -133,6 +133,7 @@ public final class TutorialMode extends GameMode {
 	public final void onUnload() {
 		super.onUnload();
 		this.panel.removeChild(this.tutorialWidget);
+		this.tutorialWidget = null;
 	}
 	
 	@Override
@@ -145,8 +146,8 @@ public final class TutorialMode extends GameMode {
 	public final void load() {
 		super.load();
 
-		// The widget is created and added to the panel only on the first load. Its size is redone
-		// on every load.
+		// The widget is created and added to the panel on the first load after each unload. Its
+		// size is redone on every load.
 		if (this.tutorialWidget == null) {
 			this.tutorialWidget = new TutorialWidget();
 			this.panel.addChild((FlatScene) this.tutorialWidget);

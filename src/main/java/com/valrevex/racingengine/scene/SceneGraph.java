@@ -64,7 +64,11 @@ public final class SceneGraph {
                 if (ot == SceneObject.ObjectType.SimpleEntity)                
                     renderer.getQueue().add(obj);               
                  else if (ot == SceneObject.ObjectType.Entity)
-                     renderer.getQueue().add(obj, ((com.valrevex.racingengine.scene.Mesh)obj).getMaterial().getRenderOrder());
+                 {
+                     // A mesh with no material has nothing to be drawn with and is not queued.
+                     if (((com.valrevex.racingengine.scene.Mesh)obj).getMaterial() != null)
+                         renderer.getQueue().add(obj, ((com.valrevex.racingengine.scene.Mesh)obj).getMaterial().getRenderOrder());
+                 }
                 else
                     renderer.getQueue().add(obj);
                 

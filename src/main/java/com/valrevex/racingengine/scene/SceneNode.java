@@ -106,7 +106,7 @@ public class SceneNode implements Cloneable {
         for(int i = 0; i < children.size(); i++)
         {
             n = children.get(i);
-            if (n.name.equals(child_name))
+            if (child_name.equals(n.name))
                 return n;
         }
         
@@ -138,6 +138,9 @@ public class SceneNode implements Cloneable {
         if (children == null)
             children = new ArrayList<SceneNode>();
 
+        // A node has one parent: it leaves the list of the one it had.
+        if (node.parent != null)
+            node.parent.removeChild(node);
         node.parent = this;
         // SceneGraph sorts dirty nodes by depth, so a child gets a depth one greater than its
         // parent, for example a root at 0 and its child at 1.
@@ -162,7 +165,7 @@ public class SceneNode implements Cloneable {
     }
 
     public final boolean hasChild(SceneNode child) {
-        return children.contains(child);
+        return children != null && children.contains(child);
     }
 
     /**
@@ -240,8 +243,8 @@ public class SceneNode implements Cloneable {
     }
 
     /**
-     * Copies the local and world transforms and recurses into children, while worldPosition,
-     * worldRotation and worldScale remain shared with the source.
+     * Copies the local and world transforms, the world position, rotation and scale, and recurses
+     * into children.
      */
     public SceneNode copyNode()
     {
@@ -254,6 +257,9 @@ public class SceneNode implements Cloneable {
                 node.rotation = rotation.copy();
                 node.localTransform = localTransform.copy();
                 node.worldTransform = worldTransform.copy();
+                node.worldPosition = worldPosition.copy();
+                node.worldRotation = worldRotation.copy();
+                node.worldScale = worldScale.copy();
 
                 if (children != null) 
                 {

@@ -170,7 +170,7 @@ public final class WindowManager extends FlatScene2 {
             }
 
             // Windows above the target are hidden at once, with no animation, and removed. The
-            // target then becomes focused again.
+            // target then becomes focused again, and is shown again if it was being hidden.
             while (this.windowStack.peek() != window) {
                 Window2 top = this.windowStack.pop();
                 top.onHidden();
@@ -178,6 +178,7 @@ public final class WindowManager extends FlatScene2 {
             }
 
             this.updateFocus();
+            this.focusedWindow.show();
             window = this.focusedWindow;
             return window;
         }

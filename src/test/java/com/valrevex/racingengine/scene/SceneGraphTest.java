@@ -1,6 +1,6 @@
 package com.valrevex.racingengine.scene;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.*;
 
 import com.valrevex.racing.racingengine.core.IndexBuffer;
 import com.valrevex.racing.racingengine.core.VertexAttributes;
@@ -49,12 +49,32 @@ public class SceneGraphTest {
 	}
 
 	@Test
+	public void nodeKeepsOneParentAndCopiesKeepTheirOwnWorldState() {
+		TypedNode a = new TypedNode(), b = new TypedNode(), wheel = new TypedNode("wheel");
+		a.addChild(new TypedNode());
+		a.addChild(wheel);
+		assertSame(wheel, a.findChild("wheel"));
+		assertFalse(wheel.hasChild(a));
+		b.addChild(wheel);
+		assertTrue(b.hasChild(wheel) && !a.hasChild(wheel) && a.childCount() == 1);
+		TypedNode copy = b.copyTree();
+		copy.setTranslation(new Vector3(5, 0, 0));
+		b.updateWorld();
+		copy.updateWorld();
+		assertEquals(0, b.getWorldPosition().x, 0);
+		assertEquals(5, copy.getWorldPosition().x, 0);
+	}
+
+	@Test
 	public void drawsVisibleByRenderOrderEachFrame() {
 		graph.addRoot(meshNode(60, 0.6f));
 		graph.addRoot(meshNode(10, 0.1f));
 		TypedNode hidden = meshNode(5, 0.05f);
 		hidden.setVisible(false);
 		graph.addRoot(hidden);
+		TypedNode bare = new TypedNode(); // a mesh with no material: nothing to draw
+		bare.setEntity(new Mesh());
+		graph.addRoot(bare);
 		graph.update();
 		graph.update();
 		var drawn = new ArrayList<Object>();

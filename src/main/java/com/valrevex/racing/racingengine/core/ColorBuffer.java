@@ -21,7 +21,7 @@ public final class ColorBuffer
 	 * @param buffer the source buffer, copied into a direct native-order buffer.
 	 * @param componentCount the amount of color components per vertex.
 	 */
-	private ColorBuffer(FloatBuffer buffer, int componentCount)
+	public ColorBuffer(FloatBuffer buffer, int componentCount)
 	{
 		
 		// Four bytes per float. put copies only the source's remaining elements, from position to

@@ -11,6 +11,8 @@ import com.valrevex.racing.racingengine.util.Logger;
 import com.valrevex.racing.racingengine.math.MathUtil;
 import com.valrevex.racingengine.scene.flat.FlatRenderer;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.Buffer;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -108,7 +110,13 @@ public final class TextureUtil {
 	public static int loadTexture(BindableTexture texture) {
 
 		long time = System.currentTimeMillis();
-		Bitmap bitmap = BitmapFactory.decodeStream(texture.getFile().openStream());
+		InputStream in = texture.getFile().openStream();
+		Bitmap bitmap = BitmapFactory.decodeStream(in);
+		try {
+			in.close();
+		} catch (IOException e) {
+			throw new TextureException("can't read " + texture.getFile());
+		}
 		long decodeTime = System.currentTimeMillis();
 		Logger.log("TextureUtil", "decode ", texture.getFile(), " Time: ",
 				(decodeTime - time));

@@ -118,7 +118,10 @@ public final class SpriteBuilder {
 		// emitted as given.
 		if (!texBounds.isOutside(uvRect)) {
 
-			if (!texBounds.isInside(uvRect)) {
+			// A quad wholly beyond an edge of the texture collapses onto that edge; any other quad
+			// is clipped proportionally below.
+			if (uvRect.getRight() <= texBounds.getLeft() || uvRect.getLeft() >= texBounds.getRight()
+					|| uvRect.getBottom() >= texBounds.getTop() || uvRect.getTop() <= texBounds.getBottom()) {
 				// Collapse the quad onto the texture edge it lies beyond,
 				// then clamp the texture coordinates to the bounds.
 

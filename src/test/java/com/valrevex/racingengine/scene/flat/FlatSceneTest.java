@@ -5,6 +5,8 @@ import static org.junit.Assert.assertSame;
 
 import com.valrevex.racing.racingengine.math.Rect;
 import com.valrevex.racing.racingengine.math.Vec2;
+import com.valrevex.racing.racingengine.texture.Texture;
+import com.valrevex.racing.racingengine.texture.TextureImage;
 
 import java.lang.reflect.Proxy;
 
@@ -89,5 +91,16 @@ public class FlatSceneTest {
 		assertEquals(-1, seen[3], 0);
 		assertEquals(.25f, seen[4], 1e-6f);
 		assertEquals(1f, FlatRenderer.getInstance().state.currentColor.alpha, 0);
+	}
+
+	@Test
+	public void quadPartlyPastTheTextureIsClippedInProportion() {
+		// 80 x 100 pixels at x 10 of a 100 x 100 image; the quad asks for texels 0..50 over 100 units.
+		Texture tex = new Texture("t", new TextureImage(null, 128, 128), 0, 0, 80, 100, false, true, 10, 0, 100, 100);
+		Vec2 p0 = new Vec2(), p1 = new Vec2(100, 100), u0 = new Vec2(), u1 = new Vec2(50, 100);
+		SpriteBuilder.clipQuad(p0, p1, u0, u1, tex, SpriteBuilder.prepareModel(1, null));
+		assertEquals(20, p0.x, 1e-4f);
+		assertEquals(10, u0.x, 1e-4f);
+		assertEquals(100, p1.x, 1e-4f);
 	}
 }

@@ -109,11 +109,12 @@ public final class RankItemWidget extends TouchContainer {
 			rankLabel.setText(String.valueOf(data.getRank()));
 		}
 
-		// A widget may come back from the pool with the flag set, so it is reset here and update()
-		// loads the avatar later.
+		// A widget may come back from the pool with the flag and the previous entry's picture set,
+		// so both are reset here and update() loads the avatar later.
 		if (data.getRecord().isReady()) {
 			loadAvatar();
 		} else {
+			avatarSprite.setTexture(TextureManager.getInstance().getTexture("avator_guest"));
 			avatarLoaded = false;
 		}
 

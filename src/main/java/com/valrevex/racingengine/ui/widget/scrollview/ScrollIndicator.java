@@ -174,6 +174,9 @@ public final class ScrollIndicator extends FlatScene2 {
 				}).setCallbackTriggers(TweenCallback.END).build().start(GameContext.tweenManager);
 
 				visibility = WindowState.STATE_IN_HIDE;
+			} else {
+				thumb.setVisible(false);
+				visibility = WindowState.STATE_HIDDEN;
 			}
 		}
 	}

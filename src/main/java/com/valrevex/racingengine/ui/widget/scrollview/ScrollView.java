@@ -262,6 +262,8 @@ public class ScrollView extends TouchContainer {
 
                     dragging = true;
                     flinging = false;
+                    // A new gesture starts with no velocity samples.
+                    velocityTracker.timestamps[0] = 0L;
                     // Bounds are refreshed so drag limits match the current layout. Press
                     // positions are then taken from the current offsets.
                     updateLayout();
@@ -429,6 +431,21 @@ public class ScrollView extends TouchContainer {
                         // Without scrolling, the up goes to the children to finish their press.
                         dispatchTouch(touch);
                     }
+                }
+                dragging = false;
+                flinging = false;
+            }
+            break;
+
+            case MotionEvent.ACTION_CANCEL: {
+                // A cancelled gesture ends without a flick: the axes snap back and the children
+                // get the cancel.
+                if (dragging) {
+                    if (isHorizontalScrollable())
+                        horizontalScroller.snapToBound();
+                    if (isVerticalScrollable())
+                        verticalScroller.snapToBound();
+                    dispatchCancel(touch);
                 }
                 dragging = false;
                 flinging = false;

@@ -17,7 +17,8 @@ public final class SceneManager extends ViewportSprite {
 
     /**
      * after a switch that isn't animated, if more than two children remain, all but the last two
-     * are removed and the current scene is activated again.
+     * are removed and the current scene is activated again, or later when the previous scene
+     * stays and is still hiding.
      */
     private boolean animated = false;
     /**
@@ -136,8 +137,10 @@ public final class SceneManager extends ViewportSprite {
                 }
             }
 
-            // make the only current scene visible.
-            activateCurrentScene();
+            // make the only current scene visible, unless the previous scene is still there
+            // hiding: update activates the current scene once it is hidden.
+            if (previousScene == null || !children.contains(previousScene))
+                activateCurrentScene();
         }
     }
 

@@ -8,6 +8,7 @@ import aurelienribon.tweenengine.TweenManager;
 import com.valrevex.racing.racingengine.*;
 import com.valrevex.racing.racingengine.messagesystem.*;
 import com.valrevex.racing.racingengine.texture.*;
+import com.valrevex.racingengine.scene.flat.FlatScene2;
 import com.valrevex.racingengine.ui.Window2;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,11 @@ public class SceneManager2Test {
 		assertTrue(a.getView().getParent() == null && screen.isSceneReady() && b.getView().isVisible());
 		sm.dispatchMessage(ui);
 		assertTrue(ui.consumed && b.got == 1);
+		// With a third child, the cleanup keeps the old scene: the new one waits until it is hidden.
+		screen.addChild(new FlatScene2(), 0);
+		sm.switchScene("A", false);
+		screen.update(0);
+		assertTrue(sm.getActiveScene() == a && screen.isSceneReady() && a.getView().isVisible() && b.getView().getParent() == null);
 	}
 
 	@Test

@@ -24,6 +24,7 @@ import com.valrevex.racing.racingengine.texture.TextureManager;
 import com.valrevex.racing.racingengine.util.VectorPool;
 
 import java.io.BufferedInputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
@@ -170,7 +171,7 @@ public final class FbxLoader
 				{
 					vertices[i] = new Vector3();
 				}
-				stream.read(byteCoord, 0, (vertexCount * 3) * 4);
+				new DataInputStream(stream).readFully(byteCoord, 0, (vertexCount * 3) * 4);
 
 				ByteBuffer bufVertices = ByteBuffer.allocateDirect(
 					(vertexCount * 3) * 4
@@ -199,7 +200,7 @@ public final class FbxLoader
 				ByteBuffer bufIndicies = ByteBuffer.allocateDirect(indexCount * 2);
 				bufIndicies.order(ByteOrder.nativeOrder());
 	
-				stream.read(byteIndicies, 0, indexCount * 2);
+				new DataInputStream(stream).readFully(byteIndicies, 0, indexCount * 2);
 				bufIndicies.put(byteIndicies);
 				bufIndicies.rewind();
 
@@ -315,7 +316,7 @@ public final class FbxLoader
 
 						final byte[] weights = new byte[verticesInGroup * 4];
 						final float[] w = new float[verticesInGroup];
-						stream.read(weights, 0, verticesInGroup * 4);
+						new DataInputStream(stream).readFully(weights, 0, verticesInGroup * 4);
 
 						ByteBuffer bufWeights = ByteBuffer.allocateDirect(
 							verticesInGroup * 4

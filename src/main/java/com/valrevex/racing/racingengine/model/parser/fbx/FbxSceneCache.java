@@ -54,7 +54,7 @@ public final class FbxSceneCache
 
 		final FbxLoader loader = FbxLoader.getInstance();
 		loader.clear();
-		try
+		try (stream)
 		{
 			loader.load(stream);
 		}

@@ -46,7 +46,11 @@ public class FbxLoaderTest {
 		i(2); l(0); f(0, 0, 0, 0, 0, 0, 1, 1, 1); l(100); f(10, 0, 0, 0, 0, 90, 1, 1, 1); i(0);
 		FbxLoader loader = FbxLoader.getInstance();
 		loader.clear();
-		loader.load(new ByteArrayInputStream(out.toByteArray()));
+		// A stream that hands out at most 5 bytes a read, with none known to be waiting.
+		loader.load(new FilterInputStream(new ByteArrayInputStream(out.toByteArray())) {
+			public int read(byte[] b, int off, int n) throws IOException { return super.read(b, off, Math.min(n, 5)); }
+			public int available() { return 0; }
+		});
 
 		assertEquals(1, loader.sceneNodes.size());
 		TypedNode girl = (TypedNode) loader.sceneNodes.get(0).findChild("girl");
