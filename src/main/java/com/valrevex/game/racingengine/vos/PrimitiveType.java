@@ -1,10 +1,12 @@
 package com.valrevex.game.racingengine.vos;
 
+import javax.microedition.khronos.opengles.GL10;
+
 /**
  * How vertices are assembled; the value is the GL mode passed to the draw calls.
  */
 public enum PrimitiveType {
-	TRIANGLES(4);
+	TRIANGLES(GL10.GL_TRIANGLES);
 
 	private final int value;
 
