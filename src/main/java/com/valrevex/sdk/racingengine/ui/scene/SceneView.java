@@ -309,8 +309,8 @@ public final class SceneView extends FlatScene2 implements WindowAnimationListen
     }
 
     /**
-     * the payload must be a MotionEvent and sceneManager must be a SceneManager, or the casts
-     * throw. The point goes from screen pixels to scene coordinates to this view's local space,
+     * the payload must be a MotionEvent, or the cast throws. The point goes from screen pixels
+     * to scene coordinates to this view's local space,
      * and the return value is the root view's result.
      */
     public final boolean handleTouchMessage(GameMessage message) {
@@ -318,10 +318,10 @@ public final class SceneView extends FlatScene2 implements WindowAnimationListen
         MotionEvent event = (MotionEvent) message.payload;
 
         // get the x position of the event on the screen.
-        float eventX = ((SceneManager) GameContext.sceneManager).screenX(event.getX());
+        float eventX = GameContext.sceneManager.screenX(event.getX());
 
         // get the y position of the event on the screen.
-        float eventY = ((SceneManager) GameContext.sceneManager).screenY(event.getY());
+        float eventY = GameContext.sceneManager.screenY(event.getY());
 
         // obtain the position vector.
         Vec2 toLocal = Vec2.obtain();
