@@ -87,10 +87,6 @@ public final class SceneManager2 {
 		currentScene = pendingScene;
 		pendingScene = null;
 
-		BaseScene active = currentScene;
-		if (previousScene != null) {
-			BaseScene deactive = previousScene;
-		}
 		Logger.log(this, "## init scene ", currentScene, " ended: ",
 				(System.currentTimeMillis() - switchTime));
 	}
@@ -103,7 +99,5 @@ public final class SceneManager2 {
 	public final void refreshScene() {
 		if (!GameContext.sceneManager.isSceneReady())
 			return;
-
-		BaseScene active = currentScene;
 	}
 }
