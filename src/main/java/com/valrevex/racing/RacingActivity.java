@@ -174,7 +174,7 @@ public class RacingActivity extends BaseActivity implements AdListener, PaymentL
         GameContext.renderTarget = gameRenderer;
         GameContext.soundPlayer = soundController;
         GameContext.sceneManager2 = SceneManager2.getInstance();
-        GameContext.sceneManager2.setListener(SceneFactory.getInstance());
+        GameContext.sceneManager2.setSceneProvider(SceneFactory.getInstance());
         GameContext.windowManager = WindowManager.getInstance();
         GameContext.sceneManager = SceneManager.getInstance();
         TextureManager.init();

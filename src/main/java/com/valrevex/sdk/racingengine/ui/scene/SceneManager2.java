@@ -14,7 +14,7 @@ public final class SceneManager2 {
 	private BaseScene pendingScene;
 	private BaseScene previousScene;
 
-	private SceneProvider listener;
+	private SceneProvider sceneProvider;
 	private long switchTime;
 
 	private static final class InstanceHolder {
@@ -33,11 +33,11 @@ public final class SceneManager2 {
 	}
 
 	/**
-	 * setListener must be called first. Asking for the scene that is already current shows nothing
+	 * setSceneProvider must be called first. Asking for the scene that is already current shows nothing
 	 * and leaves pendingScene as it was.
 	 */
 	public final BaseScene switchScene(String id, boolean transition) {
-		BaseScene scene = listener.getScene(id);
+		BaseScene scene = sceneProvider.getScene(id);
 		Logger.log(this, "Swtich to scene: ", scene);
 
 		if (currentScene != scene) {
@@ -68,8 +68,8 @@ public final class SceneManager2 {
 		msg.consumed = true;
 	}
 
-	public final void setListener(SceneProvider provider) {
-		this.listener = provider;
+	public final void setSceneProvider(SceneProvider provider) {
+		this.sceneProvider = provider;
 	}
 
 	public final BaseScene getActiveScene() {

@@ -35,7 +35,7 @@ public class SceneManager2Test {
 		SceneManager screen = GameContext.sceneManager = SceneManager.getInstance();
 		SceneManager2 sm = GameContext.sceneManager2 = SceneManager2.getInstance();
 		S a = new S(), b = new S();
-		sm.setListener(n -> n.equals("A") ? a : b);
+		sm.setSceneProvider(n -> n.equals("A") ? a : b);
 		sm.switchScene("A", false);
 		assertTrue(sm.getActiveScene() == a && screen.isSceneReady() && a.getView().isVisible());
 		sm.switchScene("B", false);
