@@ -19,8 +19,8 @@ public abstract class SceneRegistry implements SceneProvider {
 	}
 
 	/**
-	 * createScene must return a non-null scene whose getName2 equals the requested name. A null
-	 * return fails on getName2. A mismatched name misses the cache on the next call and then hits
+	 * createScene must return a non-null scene whose getName equals the requested name. A null
+	 * return fails on getName. A mismatched name misses the cache on the next call and then hits
 	 * the duplicate-name exception.
 	 */
 	@Override
@@ -31,12 +31,12 @@ public abstract class SceneRegistry implements SceneProvider {
 				el = createScene(name);
 				// Re-entering the same monitor is allowed, so this nested block does not block.
 				synchronized (this) {
-					if (scenes.containsKey(el.getName2())) {
+					if (scenes.containsKey(el.getName())) {
 						throw new RuntimeException(
 								"already registered a scene name: "
-										+ el.getName2());
+										+ el.getName());
 					}
-					scenes.put(el.getName2(), el);
+					scenes.put(el.getName(), el);
 				}
 			}
 			return el;

@@ -51,7 +51,7 @@ public abstract class BaseScene {
      *
      * @return the scene name.
      */
-    public final String getName2() {
+    public final String getName() {
         // name is not assigned in this class; it stays null unless a subclass sets it.
         return name;
     }
