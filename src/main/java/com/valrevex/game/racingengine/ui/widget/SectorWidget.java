@@ -46,7 +46,7 @@ public final class SectorWidget extends AbstractWidget {
 		setProgress(progress);
 	}
 
-	private void drawSegment(float x, float y, Texture texture, Mesh mesh) {
+	private void emitVertex(float x, float y, Texture texture, Mesh mesh) {
 		Vec2 origin = Vec2.obtain();
 		Vec2 point = Vec2.obtain();
 		UV uv = UV.obtain();
@@ -110,13 +110,13 @@ public final class SectorWidget extends AbstractWidget {
 		// Converts the texture bounds into widget space so edge points and the center share one
 		// coordinate system.
 		float left = rect.getLeft() / scaleX;
-		float top = rect.getBottom() / scaleY;
+		float bottom = rect.getBottom() / scaleY;
 		float right = rect.getRight() / scaleX;
-		float bottom = rect.getTop() / scaleY;
+		float top = rect.getTop() / scaleY;
 
 		Rect.recycle(rect);
 
-		bounds.setEdges(left, top, right, bottom);
+		bounds.setEdges(left, bottom, right, top);
 
 		angles[0] = 1.5707964F;
 
@@ -148,14 +148,14 @@ public final class SectorWidget extends AbstractWidget {
 
 		// The sweep starts at π/2 and runs clockwise. For example, progress 0 gives π/2, 0.25
 		// gives 0, and 1 gives −3π/2, which lies below angles[7] and closes the circle.
-		float modifiedProgress = 1.5707964F - 2 * (3.1415927F * progress);
+		float progressAngle = 1.5707964F - 2 * (3.1415927F * progress);
 
 		// find the count of relevant angles
 		int count = 0;
 		// count is the number of boundary angles already swept. Progress 0 gives 0 and no
 		// triangles; progress 1 gives 8.
 		while (count < angles.length) {
-			if (modifiedProgress >= angles[count]) {
+			if (progressAngle >= angles[count]) {
 				break;
 			}
 			count++;
@@ -172,16 +172,16 @@ public final class SectorWidget extends AbstractWidget {
 			// The last triangle stops at the progress angle rather than at the next boundary.
 			if (i + 1 >= count) {
 				startAngle = angles[i];
-				endAngle = modifiedProgress;
+				endAngle = progressAngle;
 			} else {
 				startAngle = angles[i];
 				endAngle = angles[i + 1];
 			}
 
 			// triangle: end edge point, start edge point, center
-			drawSegment(edgeX(endAngle), edgeY(endAngle), texture, mesh);
-			drawSegment(edgeX(startAngle), edgeY(startAngle), texture, mesh);
-			drawSegment(centerX, centerY, texture, mesh);
+			emitVertex(edgeX(endAngle), edgeY(endAngle), texture, mesh);
+			emitVertex(edgeX(startAngle), edgeY(startAngle), texture, mesh);
+			emitVertex(centerX, centerY, texture, mesh);
 		}
 
 		mesh.clear();
