@@ -34,8 +34,7 @@ public final class TextWidget extends TouchContainer {
 			layout.setScale((float) maxWidth / font.size);
 
 		layout.layout(font, s, getMesh(), false);
-		float height = layout.getHeight();
-		setSize(layout.getWidth(), height);
+		setSize(layout.getWidth(), layout.getHeight());
 
 		setOffset(layout.getOffsetX(), layout.getOffsetY());
 	}
