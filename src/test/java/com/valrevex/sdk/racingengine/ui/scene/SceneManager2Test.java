@@ -40,7 +40,7 @@ public class SceneManager2Test {
 		assertTrue(sm.getActiveScene() == a && screen.isSceneReady() && a.getView().isVisible());
 		sm.switchScene("B", false);
 		assertTrue(a.getView().isHidden() && !screen.isSceneReady() && sm.getActiveScene() == b);
-		GameMessage key = GameMessage.obtain(1, 4, null), ui = GameMessage.obtain(4, 3, null);
+		GameMessage key = GameMessage.obtain(1, KeyEvent.KEYCODE_BACK, null), ui = GameMessage.obtain(4, 3, null);
 		sm.dispatchMessage(key);
 		sm.dispatchMessage(ui);
 		assertTrue(key.consumed && !ui.consumed && a.got + b.got == 0);
@@ -71,9 +71,9 @@ public class SceneManager2Test {
 		GameMessage[] got = {null};
 		GameContext.messageBus.register(m -> (got[0] = m) == null);
 		A act = Robolectric.buildActivity(A.class).create().get();
-		assertTrue(act.onKeyDown(4, new KeyEvent(0, 4)));
+		assertTrue(act.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		GameContext.messageBus.dispatch();
 		assertEquals(1, got[0].channel);
-		assertEquals(4, ((KeyEvent) got[0].payload).getKeyCode());
+		assertEquals(KeyEvent.KEYCODE_BACK, ((KeyEvent) got[0].payload).getKeyCode());
 	}
 }
