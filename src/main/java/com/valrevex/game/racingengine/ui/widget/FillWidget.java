@@ -41,33 +41,33 @@ public final class FillWidget extends AbstractWidget {
 		// Drops the previous geometry before the new quad is clipped in.
 		mesh.clear();
 
-		Vec2 a = Vec2.obtain();
-		Vec2 b = Vec2.obtain();
-		Vec2 u = Vec2.obtain();
-		Vec2 v = Vec2.obtain();
+		Vec2 posMin = Vec2.obtain();
+		Vec2 posMax = Vec2.obtain();
+		Vec2 uvMin = Vec2.obtain();
+		Vec2 uvMax = Vec2.obtain();
 
 		// Landscape reveals from the left across the width; Portrait reveals down the height. For
 		// example, progress 0.5 on a 200×50 texture in Landscape gives a half-width quad that
 		// samples texels 0–100.
 		if (orientation == Orientation.Landscape) {
-			a.set(0, 0);
-			b.set(getWidth() * progress, getHeight());
-			u.set(0, 0);
-			v.set(texture.width * progress, texture.height);
+			posMin.set(0, 0);
+			posMax.set(getWidth() * progress, getHeight());
+			uvMin.set(0, 0);
+			uvMax.set(texture.width * progress, texture.height);
 		} else {
-			a.set(0, 0);
-			b.set(getWidth(), getHeight() * progress);
-			u.set(0, 0);
-			v.set(texture.width, texture.height * progress);
+			posMin.set(0, 0);
+			posMax.set(getWidth(), getHeight() * progress);
+			uvMin.set(0, 0);
+			uvMax.set(texture.width, texture.height * progress);
 		}
 
 		SpriteBuilder builder = SpriteBuilder.getInstance();
-		builder.clipQuad(a, b, u, v, texture, mesh);
+		builder.clipQuad(posMin, posMax, uvMin, uvMax, texture, mesh);
 
-		Vec2.recycle(a);
-		Vec2.recycle(b);
-		Vec2.recycle(u);
-		Vec2.recycle(v);
+		Vec2.recycle(posMin);
+		Vec2.recycle(posMax);
+		Vec2.recycle(uvMin);
+		Vec2.recycle(uvMax);
 		mesh.clear();
 	}
 
