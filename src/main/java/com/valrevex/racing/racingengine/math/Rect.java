@@ -111,7 +111,7 @@ public final class Rect {
 	}
 
 	/** True when r lies within this rectangle, i.e. this one surrounds r. */
-	public boolean isOutside(Rect r) {
+	public boolean encloses(Rect r) {
 		return r.isInside(this);
 	}
 }

@@ -114,9 +114,9 @@ public final class SpriteBuilder {
 		uvRect.setFromPoints(uvMin, uvMax);
 		posRect.setFromPoints(posMin, posMax);
 
-		// When texBounds.isOutside(uvRect) is true, no coordinate is changed and the quad is
+		// When texBounds.encloses(uvRect) is true, no coordinate is changed and the quad is
 		// emitted as given.
-		if (!texBounds.isOutside(uvRect)) {
+		if (!texBounds.encloses(uvRect)) {
 
 			// A quad wholly beyond an edge of the texture collapses onto that edge; any other quad
 			// is clipped proportionally below.

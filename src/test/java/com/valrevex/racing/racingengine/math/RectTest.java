@@ -25,15 +25,15 @@ public class RectTest {
 	}
 
 	@Test
-	public void insideAndOutsideLookOppositeWays() {
+	public void insideAndEnclosesLookOppositeWays() {
 		Rect tex = new Rect();
 		tex.set(2, 2, 60, 28);
 		Rect uv = new Rect(64, 32);
 		assertTrue(tex.isInside(uv));
-		assertFalse(tex.isOutside(uv));
-		assertTrue(uv.isOutside(tex));
+		assertFalse(tex.encloses(uv));
+		assertTrue(uv.encloses(tex));
 		uv.set(70, 0, 10, 10);
-		assertFalse(tex.isInside(uv) || tex.isOutside(uv));
+		assertFalse(tex.isInside(uv) || tex.encloses(uv));
 	}
 
 	@Test
