@@ -46,10 +46,10 @@ public class ViewportSprite extends FlatScene2 {
 		final float y = pos.y;
 
 		// Camera view adjustment
-		pos.x = camera.toCameraX(x, viewport.width);
+		pos.x = camera.toViewportX(x, viewport.width);
 		// Y is flipped against the viewport height; with height 480 and a camera y of 100 the
 		// result is 380.
-		pos.y = viewport.height - camera.toCameraY(y, viewport.height);
+		pos.y = viewport.height - camera.toViewportY(y, viewport.height);
 
 		// Scale
 		final float newWidth = src.width * (viewport.width / camera.getWidth());
@@ -92,7 +92,7 @@ public class ViewportSprite extends FlatScene2 {
 	 * @return mapped coordinate
 	 */
 	public final float screenX(float x) {
-		return camera.toScreenX(x - viewport.x, viewport.width);
+		return camera.toSceneX(x - viewport.x, viewport.width);
 	}
 
 	/**
@@ -105,7 +105,7 @@ public class ViewportSprite extends FlatScene2 {
 	public final float screenY(float y) {
 		// Turns a top-down display y into bottom-up and makes it relative to the viewport; with
 		// display height 480, y 100 and viewport.y 0, the camera gets 380.
-		return camera.toScreenY(Display.getHeight() - y - viewport.y, viewport.height);
+		return camera.toSceneY(Display.getHeight() - y - viewport.y, viewport.height);
 	}
 
 	/**

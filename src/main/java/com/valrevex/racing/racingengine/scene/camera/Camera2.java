@@ -44,7 +44,7 @@ public class Camera2 extends Camera {
 	}
 
 	/** Scene x to pixels from the left of a viewport of the given width. */
-	public final float toCameraX(float x, float viewportWidth) {
+	public final float toViewportX(float x, float viewportWidth) {
 		return (x - centerX + width / 2) * viewportWidth / width;
 	}
 
@@ -52,17 +52,17 @@ public class Camera2 extends Camera {
 	 * Scene y to pixels from the top of a viewport of the given height (the scene's y runs up, so
 	 * the view's top edge gives 0).
 	 */
-	public final float toCameraY(float y, float viewportHeight) {
+	public final float toViewportY(float y, float viewportHeight) {
 		return (centerY + height / 2 - y) * viewportHeight / height;
 	}
 
 	/** Pixels from the left of a viewport of the given width to scene x. */
-	public final float toScreenX(float x, float viewportWidth) {
+	public final float toSceneX(float x, float viewportWidth) {
 		return centerX - width / 2 + x * width / viewportWidth;
 	}
 
 	/** Pixels from the bottom of a viewport of the given height to scene y. */
-	public final float toScreenY(float y, float viewportHeight) {
+	public final float toSceneY(float y, float viewportHeight) {
 		return centerY - height / 2 + y * height / viewportHeight;
 	}
 }
