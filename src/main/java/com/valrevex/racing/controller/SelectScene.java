@@ -93,7 +93,7 @@ public final class SelectScene {
 		material.setRenderFlags(40);
 		material.getState().setBlendMode(MaterialState.BlendMode.Alpha);
 		material.setDepthWrite(false);
-		temMesh_af.getAttachment().setTransform(new Color(1, 1, 1, 0.8f));
+		temMesh_af.getAttachment().setColor(new Color(1, 1, 1, 0.8f));
 
 		// The shadow is mirrored on z by a -1 scale. setAlphaRecursive then culls front faces on
 		// every mesh under it.

@@ -118,7 +118,7 @@ public class DefaultGraphicsDevice extends GLRenderer {
         IndexBuffer ib = mesh.getIndexBuffer();
         a.rewind();
         ib.rewind();
-        Color c = mesh.getTransform();
+        Color c = mesh.getColor();
         gl.glColor4f(c.red, c.green, c.blue, c.alpha);
         gl.glVertexPointer(3, GL10.GL_FLOAT, 0, a.getPositions().getBuffer());
         Texture t = shader != null && mesh.hasTexCoords() ? shader.getTexture() : null;

@@ -96,7 +96,7 @@ public class SceneGraphTest {
 		var cm = new com.valrevex.racing.racingengine.core.Mesh(
 				new VertexAttributes(new VertexBuffer(FloatBuffer.allocate(9), 3), null),
 				new IndexBuffer(ShortBuffer.wrap(new short[] {0, 1, 2}), 1));
-		cm.setTransform(new Color(red, 0, 0, 1));
+		cm.setColor(new Color(red, 0, 0, 1));
 		Mesh mesh = new Mesh();
 		mesh.setMaterial(m);
 		mesh.setAttachment(cm);

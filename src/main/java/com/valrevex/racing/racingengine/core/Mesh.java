@@ -43,7 +43,7 @@ public final class Mesh
 	/**
 	 * The color of the mesh.
 	 */
-	private Color transform = new Color();
+	private Color color = new Color();
 	
 	/**
 	 * Shade mode - FLAT or SMOOTH.
@@ -134,15 +134,15 @@ public final class Mesh
 		}	
 	}
 	
-	public final void setTransform(Color color)
+	public final void setColor(Color color)
 	{
-		// The Color is held by reference, so later changes to it show through getTransform.
-		transform = color;
+		// The Color is held by reference, so later changes to it show through getColor.
+		this.color = color;
 	}
 	
-	public final Color getTransform()
+	public final Color getColor()
 	{
-		return transform;
+		return color;
 	}
 	
 	/**
