@@ -54,7 +54,7 @@ public final class SelectScene {
 	private void setAlphaRecursive(TypedNode node, int value) {
 		Mesh temMesh = (Mesh) node.getEntity();
 		if (temMesh != null && temMesh.getMaterial() != null) {
-			temMesh.getMaterial().setRenderFlags(value);
+			temMesh.getMaterial().setRenderOrder(value);
 			temMesh.getMaterial().getState()
 					.setCullMode(MaterialState.CullMode.Front);
 		}
@@ -90,7 +90,7 @@ public final class SelectScene {
 				.getEntity();
 		Material material = temMesh_af.getMaterial();
 		// The background plane is alpha-blended at 0.8 opacity and does not write depth.
-		material.setRenderFlags(40);
+		material.setRenderOrder(40);
 		material.getState().setBlendMode(MaterialState.BlendMode.Alpha);
 		material.setDepthWrite(false);
 		temMesh_af.getAttachment().setColor(new Color(1, 1, 1, 0.8f));

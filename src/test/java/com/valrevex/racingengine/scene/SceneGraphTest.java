@@ -89,7 +89,7 @@ public class SceneGraphTest {
 
 	private static TypedNode meshNode(int order, float red) {
 		Material m = new Material();
-		m.setRenderFlags(order);
+		m.setRenderOrder(order);
 		MaterialLayers l = new MaterialLayers();
 		l.addPass(new MaterialPass());
 		m.addLayers(l);

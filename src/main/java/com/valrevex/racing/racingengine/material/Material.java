@@ -20,7 +20,7 @@ public final class Material {
 	public Material(String name) { this.name = name; }
 
 	/** Sets the render order (a material file's queue_id). */
-	public final void setRenderFlags(int order) { renderOrder = order; }
+	public final void setRenderOrder(int order) { renderOrder = order; }
 
 	public final int getRenderOrder() { return renderOrder; }
 
