@@ -113,7 +113,7 @@ public class GameEntity {
 			@Override
 			public void update() {
 				Vector3 p = Vector3.obtain();
-				rootNode.setPosition(entity.getRoot().getWorldTransform().getTranslation(p));
+				owner.setPosition(entity.getRoot().getWorldTransform().getTranslation(p));
 				Vector3.recycle(p);
 				bodyTransform.set(entity.getRoot().getWorldTransform());
 			}

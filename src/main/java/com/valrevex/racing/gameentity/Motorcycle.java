@@ -174,7 +174,7 @@ public final class Motorcycle extends GameEntity {
 			@Override
 			public void update() {
 				Vector3 offset = Vector3.obtain();
-				rootNode.setPosition(entity.getRoot().getWorldTransform()
+				owner.setPosition(entity.getRoot().getWorldTransform()
 						.getTranslation(offset));
 				Vector3.recycle(offset);
 

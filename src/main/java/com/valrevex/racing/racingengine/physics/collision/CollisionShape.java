@@ -13,7 +13,7 @@ import com.valrevex.racing.racingengine.math.Transform;
 public abstract class CollisionShape<T> {
 	public T entity;
 	/** The object this shape belongs to; the world sets it. */
-	public CollisionObject rootNode;
+	public CollisionObject owner;
 	public final Transform bodyTransform = new Transform();
 	public boolean active = true, solid = true;
 	private final float reachX, reachY, halfWidth, halfLength;
@@ -27,7 +27,7 @@ public abstract class CollisionShape<T> {
 		this.halfLength = length / 2;
 	}
 
-	/** Moves rootNode and bodyTransform to where the entity is now. */
+	/** Moves owner and bodyTransform to where the entity is now. */
 	public abstract void update();
 
 	public abstract void onCollisionEnter(CollisionShape<T> shape, CollisionShape<T> partner);
@@ -58,7 +58,7 @@ public abstract class CollisionShape<T> {
 
 	/** Whether the body boxes overlap: no axis of either box separates them. */
 	boolean overlaps(CollisionShape<?> o) {
-		float dx = o.rootNode.position.x - rootNode.position.x, dy = o.rootNode.position.y - rootNode.position.y;
+		float dx = o.owner.position.x - owner.position.x, dy = o.owner.position.y - owner.position.y;
 		if (Math.abs(dx) * 2 > reachX + o.reachX || Math.abs(dy) * 2 > reachY + o.reachY)
 			return false;
 		for (int i = 0; i < 4; i += 2) {
@@ -75,6 +75,6 @@ public abstract class CollisionShape<T> {
 	/** Whether the body box reaches past the bounds across the road (x). */
 	boolean outside(float min, float max) {
 		float e = extent(1, 0);
-		return rootNode.position.x - e < min || rootNode.position.x + e > max;
+		return owner.position.x - e < min || owner.position.x + e > max;
 	}
 }

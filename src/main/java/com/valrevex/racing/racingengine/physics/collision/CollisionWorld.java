@@ -39,7 +39,7 @@ public final class CollisionWorld {
 		for (CollisionObject o : objects) {
 			CollisionShape<?> s = o.collisionShape;
 			if (s != null && s.isActive()) {
-				s.rootNode = o;
+				s.owner = o;
 				s.update();
 				s.refreshBox();
 				shapes.add(s);

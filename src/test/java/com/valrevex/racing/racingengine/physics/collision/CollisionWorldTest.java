@@ -19,7 +19,7 @@ public class CollisionWorldTest {
 		}
 
 		public void update() {
-			rootNode.setPosition(at);
+			owner.setPosition(at);
 		}
 
 		public void onCollisionEnter(CollisionShape<Object> s, CollisionShape<Object> p) {
