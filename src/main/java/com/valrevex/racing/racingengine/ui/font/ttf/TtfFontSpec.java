@@ -1,7 +1,7 @@
 package com.valrevex.racing.racingengine.ui.font.ttf;
 
 /**
- * Which typeface a text frame uses: the name given to FontManager.addTypeface and an
+ * Which typeface a text frame uses: the name given to TtfFont.addTypeface and an
  * android.graphics.Typeface style (0 normal, 1 bold, 2 italic, 3 bold italic).
  */
 public final class TtfFontSpec {
