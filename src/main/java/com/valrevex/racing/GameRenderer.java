@@ -51,7 +51,7 @@ public final class GameRenderer extends RenderTarget {
 		TextureManager.getInstance().addTexture((TextureSource) textBufferTex);
 		textBufferTex.upload();
 
-		FontManager.getInstance().addTexture(textBufferTex)
+		FontManager.getInstance().createTtfFont(textBufferTex)
 				.addTypeface("arial_0", Typeface.createFromAsset(GameContext.fileLoader.getAssets(),
 						"data/arial_0.ttf"));
 		

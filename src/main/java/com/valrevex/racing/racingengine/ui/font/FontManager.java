@@ -35,12 +35,12 @@ public final class FontManager {
 	}
 
 	/** Makes the TrueType font that draws its text frames into the given buffer texture. */
-	public final TtfFont addTexture(Texture buffer) {
+	public final TtfFont createTtfFont(Texture buffer) {
 		activeFont = new TtfFont(buffer);
 		return activeFont;
 	}
 
-	/** The TrueType font made by addTexture, null before. */
+	/** The TrueType font made by createTtfFont, null before. */
 	public final TtfFont getActiveFont() {
 		return activeFont;
 	}
