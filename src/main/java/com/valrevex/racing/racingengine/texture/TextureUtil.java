@@ -38,7 +38,7 @@ public final class TextureUtil {
 
 	private static void checkGlError() {
 		int err = gl.glGetError();
-		if (err != 0)
+		if (err != GL10.GL_NO_ERROR)
 			Log.e("loadSubtexture.error", Integer.toString(err));
 	}
 
@@ -80,7 +80,7 @@ public final class TextureUtil {
 	public static void setTextureParameters(BindableTexture texture) {
 		// Mip levels are rebuilt whenever level 0 is written afterwards, including by
 		// uploadSubImage.
-		gl.glTexParameterx(GL10.GL_TEXTURE_2D, GL11.GL_GENERATE_MIPMAP, 1);
+		gl.glTexParameterx(GL10.GL_TEXTURE_2D, GL11.GL_GENERATE_MIPMAP, GL10.GL_TRUE);
 		gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER,
 				texture.minFilter.value);
 		gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER,
