@@ -19,7 +19,7 @@ public class Stopwatch
 	 */
 	public final float getHours() {
 		// Example: 7.2e12 ns gives 7200 seconds, which is 2 hours.
-		return (float) ((nanos / 1000000000f) / 3600f);
+		return (nanos / 1000000000f) / 3600f;
 	}
 
 	

@@ -17,7 +17,6 @@ import com.valrevex.racing.racingengine.material.MaterialRegistry;
 import com.valrevex.racing.racingengine.math.MathUtil;
 import com.valrevex.racing.racingengine.math.Vector3;
 import com.valrevex.racing.racingengine.model.parser.BinaryReader;
-import com.valrevex.racingengine.scene.SceneNode;
 import com.valrevex.racingengine.scene.TypedNode;
 import com.valrevex.racing.racingengine.texture.Texture;
 import com.valrevex.racing.racingengine.texture.TextureManager;
@@ -103,7 +102,7 @@ public final class FbxLoader
 			for (int i = 0; i < childNodes; i++)
 			{
 				final AnimationBone child = readAnimationNode(data, stream);
-				bone.addChild((SceneNode) child);
+				bone.addChild(child);
 				child.setParent(bone);
 			}
 		}

@@ -73,7 +73,7 @@ public final class BitmapFont {
 	public BitmapFont(Texture texture, String chars, int count, int spacing) {
 		this.texture = texture;
 		pageHeight = texture.height;
-		float cell = (float) texture.width / count;
+		float cell = texture.width / count;
 		size = lineHeight = (int) pageHeight;
 		for (int i = 0; i < count; i++) {
 			Glyph g = new Glyph();
