@@ -52,7 +52,7 @@ public final class FbxLoader
 	)
 		throws IOException
 	{
-		int childNodes;
+		int count;
 		AnimationBone bone = new AnimationBone();
 
 		bone.setId(BinaryReader.readLong(stream));
@@ -67,12 +67,12 @@ public final class FbxLoader
 		bone.setScale(scale);
 		Vector3.recycle(t);
 
-		childNodes = BinaryReader.readInt(stream);
+		count = BinaryReader.readInt(stream);
 		// A bone with no keyframes adds no track to the clip.
-		if (childNodes > 0)
+		if (count > 0)
 		{
 			AnimationTrack track = new AnimationTrack();
-			for (int i = 0; i < childNodes; i++)
+			for (int i = 0; i < count; i++)
 			{
 				// Each keyframe is a time value followed by translation, rotation and scale
 				// vectors.
@@ -96,10 +96,10 @@ public final class FbxLoader
 			data.addTrack(track);
 		}
 
-		childNodes = BinaryReader.readInt(stream);
-		if (childNodes > 0)
+		count = BinaryReader.readInt(stream);
+		if (count > 0)
 		{
-			for (int i = 0; i < childNodes; i++)
+			for (int i = 0; i < count; i++)
 			{
 				final AnimationBone child = readAnimationNode(data, stream);
 				bone.addChild(child);
@@ -206,10 +206,10 @@ public final class FbxLoader
 				ShortBuffer shIndicies = bufIndicies.asShortBuffer();
 				shIndicies.position(0);
 
-				final int normalCount = BinaryReader.readInt(stream);
-				final FloatBuffer fNormals = BinaryReader.readFloatBuffer(
+				final int positionCount = BinaryReader.readInt(stream);
+				final FloatBuffer positions = BinaryReader.readFloatBuffer(
 					stream,
-					normalCount
+					positionCount
 				);
 
 				// This UV list and the float buffer after layerCount are read only to move past
@@ -278,7 +278,7 @@ public final class FbxLoader
 				}
 
 				VertexBuffer vBuffer = new VertexBuffer(
-					fNormals,
+					positions,
 					indexCount
 				);
 				TexCoordBuffer tBuffer = new TexCoordBuffer(
@@ -330,18 +330,18 @@ public final class FbxLoader
 						floatBufWeights.get(w);
 						bone.weights = w;
 
-						final VectorPool sp = VectorPool.obtain();
+						final VectorPool scratch = VectorPool.obtain();
 						final Vector3 translationBone = BinaryReader.readVector3(
 							stream, 
-							sp.translation
+							scratch.translation
 						);
 						final Vector3 rotationBone = BinaryReader.readVector3(
 							stream,
-							sp.rotation
+							scratch.rotation
 						);
 						final Vector3 scaleBone = BinaryReader.readVector3(
 							stream,
-							sp.scale
+							scratch.scale
 						);
 						// Each transform is composed from scale, rotation and translation in that
 						// order.
@@ -353,22 +353,22 @@ public final class FbxLoader
 	
 						final Vector3 translationRest = BinaryReader.readVector3(
 							stream, 
-							sp.restTranslation
+							scratch.restTranslation
 						);
 						final Vector3 rotationRest = BinaryReader.readVector3(
 							stream,
-							sp.restRotation
+							scratch.restRotation
 						);
 						final Vector3 scaleRest = BinaryReader.readVector3(
 							stream,
-							sp.restScale
+							scratch.restScale
 						);
 						bone.restTransform.compose(
 							scaleRest,
 							rotationRest,
 							translationRest
 						);
-						sp.release();
+						scratch.release();
 	
 						bone.ownerId = node.id;
 						skinSet.bones.add(bone);
