@@ -46,20 +46,20 @@ public abstract class TextureParser {
 		} else {
 			// The atlas texture is created once at the parent size and shared by all of its
 			// frames.
-			BindableTexture indexedRegion = TextureManager.getInstance().find(
+			BindableTexture atlas = TextureManager.getInstance().find(
 					info.file.getPath());
-			if (indexedRegion == null) {
-				indexedRegion = TextureManager.getInstance().create(info.file,
+			if (atlas == null) {
+				atlas = TextureManager.getInstance().create(info.file,
 						info.parentWidth, info.parentHeight);
 			}
-			if (indexedRegion == null)
+			if (atlas == null)
 				throw new TextureException(
 						"AtlasParser: can't creat texture file " + info.file);
 			if (!info.trimmed)
-				region = new Texture(regionName, indexedRegion, info.x, info.y,
+				region = new Texture(regionName, atlas, info.x, info.y,
 						info.width, info.height, info.rotated);
 			else
-				region = new Texture(regionName, indexedRegion, info.x, info.y,
+				region = new Texture(regionName, atlas, info.x, info.y,
 						info.width, info.height, info.rotated, info.trimmed,
 						info.offsetX, info.offsetY, info.sourceWidth,
 						info.sourceHeight);
