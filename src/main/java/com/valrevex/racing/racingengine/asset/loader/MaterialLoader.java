@@ -55,8 +55,8 @@ public final class MaterialLoader
 		// when the root result is returned.
 		for(BlockNode bNode : rootNode.children)
 		{
-			Material mNode = parseMaterial(bNode);
-			MaterialRegistry.getInstance().register(mNode);
+			Material material = parseMaterial(bNode);
+			MaterialRegistry.getInstance().register(material);
 		}
 		// The root block itself yields null unless its type is "material".
 		return parseMaterial(rootNode);
