@@ -11,7 +11,7 @@ public final class Counter
 	private static int count = 0;
 
 	/**
-	 * Returns the total amount of registered entities.
+	 * Returns the number of visible scene nodes counted.
 	 * 
 	 * @return the total count.
 	 */
