@@ -89,14 +89,14 @@ public class SceneGraphTest {
 
 	private static TypedNode meshNode(int order, float red) {
 		Material m = new Material();
-		m.setRenderFlags(order);
+		m.setRenderOrder(order);
 		MaterialLayers l = new MaterialLayers();
 		l.addPass(new MaterialPass());
 		m.addLayers(l);
 		var cm = new com.valrevex.racing.racingengine.core.Mesh(
 				new VertexAttributes(new VertexBuffer(FloatBuffer.allocate(9), 3), null),
 				new IndexBuffer(ShortBuffer.wrap(new short[] {0, 1, 2}), 1));
-		cm.setTransform(new Color(red, 0, 0, 1));
+		cm.setColor(new Color(red, 0, 0, 1));
 		Mesh mesh = new Mesh();
 		mesh.setMaterial(m);
 		mesh.setAttachment(cm);

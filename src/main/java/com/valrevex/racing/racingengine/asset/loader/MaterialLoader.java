@@ -55,8 +55,8 @@ public final class MaterialLoader
 		// when the root result is returned.
 		for(BlockNode bNode : rootNode.children)
 		{
-			Material mNode = parseMaterial(bNode);
-			MaterialRegistry.getInstance().register(mNode);
+			Material material = parseMaterial(bNode);
+			MaterialRegistry.getInstance().register(material);
 		}
 		// The root block itself yields null unless its type is "material".
 		return parseMaterial(rootNode);
@@ -77,7 +77,7 @@ public final class MaterialLoader
 				// NumberFormatException, while Boolean.valueOf gives true only for "true" in any
 				// case and false for anything else.
 				if(property.name.equals("queue_id"))
-				{ result.setRenderFlags(Integer.valueOf(property.value)); }
+				{ result.setRenderOrder(Integer.valueOf(property.value)); }
 				else if(property.name.equals("transparent"))
 				{ result.setTransparent(Boolean.valueOf(property.value)); }
 				else if(property.name.equals("depth_write"))
