@@ -12,7 +12,6 @@ import com.valrevex.racing.global.SoundEffects;
 import com.valrevex.racing.racingengine.GameContext;
 import com.valrevex.racing.racingengine.asset.Asset;
 import com.valrevex.racing.racingengine.asset.loader.MaterialLoader;
-import com.valrevex.racingengine.scene.flat.FlatScene;
 import com.valrevex.racingengine.scene.flat.TextureSprite;
 import com.valrevex.racingengine.ui.Button;
 import com.valrevex.racingengine.ui.StateButton;
@@ -115,17 +114,17 @@ public final class SelectMotoWindow extends Window2 implements Button.ClickListe
 
 		addChild(bottomBackground);
 		addChild(selectTitle);
-		addChild((FlatScene) carNameLabel);
-		addChild((FlatScene) backButton);
-		addChild((FlatScene) nextButton);
-		addChild((FlatScene) prevButton);
-		addChild((FlatScene) startButton);
+		addChild(carNameLabel);
+		addChild(backButton);
+		addChild(nextButton);
+		addChild(prevButton);
+		addChild(startButton);
 		addChild(coinIcon);
-		addChild((FlatScene) priceLabel);
-		addChild((FlatScene) coinLabel);
-		addChild((FlatScene) motoInfoPanel);
-		addChild((FlatScene) topBar);
-		addChild((FlatScene) lockOverlay);
+		addChild(priceLabel);
+		addChild(coinLabel);
+		addChild(motoInfoPanel);
+		addChild(topBar);
+		addChild(lockOverlay);
 	}
 	
 	// refreshes the shown moto, its price and the start button

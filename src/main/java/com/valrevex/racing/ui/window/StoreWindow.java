@@ -5,7 +5,6 @@ import com.valrevex.racing.RacingActivity;
 import com.valrevex.racing.data.store.StoreItem;
 import com.valrevex.racing.global.SoundEffects;
 import com.valrevex.racing.global.StorePacks;
-import com.valrevex.racingengine.scene.flat.FlatScene;
 import com.valrevex.racingengine.scene.flat.FlatScene2;
 import com.valrevex.racingengine.scene.flat.TextureSprite;
 import com.valrevex.racingengine.ui.Button;
@@ -103,8 +102,8 @@ public final class StoreWindow extends Window2 implements Button.ClickListener {
 	
 		addChild(weeklyChartBg);
 		addChild(titleIcon);
-		addChild((FlatScene) closeButton);
-		addChild((FlatScene) tabView);
+		addChild(closeButton);
+		addChild(tabView);
 		
 		// The cast holds because this tab's content was set to a ListView above.
 		ListView ll = (ListView) tabView.getTab("CoinTab").getContent();

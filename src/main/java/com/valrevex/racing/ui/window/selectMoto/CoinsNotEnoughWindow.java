@@ -2,7 +2,6 @@ package com.valrevex.racing.ui.window.selectMoto;
 
 import com.valrevex.racing.widget.EventTracker;
 import com.valrevex.racing.global.RaceState;
-import com.valrevex.racingengine.scene.flat.FlatScene;
 import com.valrevex.racingengine.scene.flat.TextureSprite;
 import com.valrevex.racingengine.ui.Button.ClickListener;
 import com.valrevex.racingengine.ui.StateButton;
@@ -68,14 +67,14 @@ public final class CoinsNotEnoughWindow extends Window2 implements ClickListener
                 "btnblue_normal", "btnblue_press", "btn_yes");
         this.cancelButton = new LabelButton (
                 "btnblue_normal", "btnblue_press", "btn_no");
-        this.buyButton.setClickListener ((ClickListener) this);
-        this.cancelButton.setClickListener ((ClickListener) this);
+        this.buyButton.setClickListener (this);
+        this.cancelButton.setClickListener (this);
         addChild (background);
-        addChild ((FlatScene) titleLabel);
-        addChild ((FlatScene) messageLabel);
-        addChild ((FlatScene) hintLabel);
-        addChild ((FlatScene) cancelButton);
-        addChild ((FlatScene) buyButton);
+        addChild (titleLabel);
+        addChild (messageLabel);
+        addChild (hintLabel);
+        addChild (cancelButton);
+        addChild (buyButton);
     }
 
     

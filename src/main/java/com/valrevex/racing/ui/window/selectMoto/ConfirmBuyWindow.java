@@ -4,7 +4,6 @@ import com.valrevex.racing.RacingActivity;
 import com.valrevex.racing.data.driver.PlayerProfile;
 import com.valrevex.racing.gameentity.MotoModelCache;
 import com.valrevex.racing.global.SoundEffects;
-import com.valrevex.racingengine.scene.flat.FlatScene;
 import com.valrevex.racingengine.scene.flat.TextureSprite;
 import com.valrevex.racingengine.ui.Button.ClickListener;
 import com.valrevex.racingengine.ui.StateButton;
@@ -68,13 +67,13 @@ public final class ConfirmBuyWindow extends Window2 implements ClickListener
                 "btnblue_normal", "btnblue_press", "btn_yes");
         this.noButton = new LabelButton (
                 "btnblue_normal", "btnblue_press", "btn_no");
-        this.yesButton.setClickListener ((ClickListener) this);
-        this.noButton.setClickListener ((ClickListener) this);
+        this.yesButton.setClickListener (this);
+        this.noButton.setClickListener (this);
         addChild (background);
-        addChild ((FlatScene) titleLabel);
-        addChild ((FlatScene) messageLabel);
-        addChild ((FlatScene) noButton);
-        addChild ((FlatScene) yesButton);
+        addChild (titleLabel);
+        addChild (messageLabel);
+        addChild (noButton);
+        addChild (yesButton);
     }
 
     

@@ -8,7 +8,6 @@ import com.valrevex.racing.RacingActivity;
 import com.valrevex.racing.SettingsStore;
 import com.valrevex.racing.global.SoundEffects;
 import com.valrevex.racing.racingengine.GameContext;
-import com.valrevex.racingengine.scene.flat.FlatScene;
 import com.valrevex.racingengine.scene.flat.TextureSprite;
 import com.valrevex.racingengine.ui.Button.ClickListener;
 import com.valrevex.racingengine.ui.StateButton;
@@ -84,14 +83,14 @@ public final class RateWindow extends Window2 implements ClickListener
                 "btnblue_normal", "btnblue_press", "btn_rate");
         this.laterButton = new LabelButton (
                 "btnblue_normal", "btnblue_press", "btn_later");
-        this.rateButton.setClickListener ((ClickListener) this);
-        this.laterButton.setClickListener ((ClickListener) this);
+        this.rateButton.setClickListener (this);
+        this.laterButton.setClickListener (this);
         addChild (background);
-        addChild ((FlatScene) titleLabel);
-        addChild ((FlatScene) messageLabel);
-        addChild ((FlatScene) thanksLabel);
-        addChild ((FlatScene) laterButton);
-        addChild ((FlatScene) rateButton);
+        addChild (titleLabel);
+        addChild (messageLabel);
+        addChild (thanksLabel);
+        addChild (laterButton);
+        addChild (rateButton);
     }
 
     
