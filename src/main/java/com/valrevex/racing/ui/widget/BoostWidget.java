@@ -109,7 +109,7 @@ public final class BoostWidget extends TouchContainer {
 				light.setAlpha(1);
 				GameContext.tweenManager.killTarget(light);
 
-				Timeline light_tw0 = (Timeline) Timeline.createSequence().push(Tween.to(light, 10, 0.3f).target(0))
+				Timeline light_tw0 = Timeline.createSequence().push(Tween.to(light, 10, 0.3f).target(0))
 						.push(Tween.to(light, 10, 0.3f).target(1)).build();
 				light_tw0.start(GameContext.tweenManager);
 
