@@ -10,6 +10,7 @@ import com.valrevex.racing.global.LevelThresholds;
 import com.valrevex.racing.global.RaceState;
 import com.valrevex.racing.racingengine.GameContext;
 import com.valrevex.racing.racingengine.core.system.Stopwatch;
+import com.valrevex.racingengine.scene.flat.FlatScene2.FlatSceneBuilder;
 import com.valrevex.racingengine.scene.flat.TextureSprite;
 import com.valrevex.racing.racingengine.texture.Texture;
 import com.valrevex.racingengine.ui.TouchContainer;
@@ -109,8 +110,8 @@ public final class BoostWidget extends TouchContainer {
 				light.setAlpha(1);
 				GameContext.tweenManager.killTarget(light);
 
-				Timeline light_tw0 = Timeline.createSequence().push(Tween.to(light, 10, 0.3f).target(0))
-						.push(Tween.to(light, 10, 0.3f).target(1)).build();
+				Timeline light_tw0 = Timeline.createSequence().push(Tween.to(light, FlatSceneBuilder.ALPHA, 0.3f).target(0))
+						.push(Tween.to(light, FlatSceneBuilder.ALPHA, 0.3f).target(1)).build();
 				light_tw0.start(GameContext.tweenManager);
 
 				newLevel--;
@@ -119,8 +120,8 @@ public final class BoostWidget extends TouchContainer {
 			}
 			GameContext.tweenManager.killTarget(number);
 			number.setScale(1);
-			Timeline number_tw0 = Timeline.createSequence().push(Tween.to(number, 7, 0.15f).target(1.5f)).push(
-					Tween.to(number, 7, 0.05f).target(1));
+			Timeline number_tw0 = Timeline.createSequence().push(Tween.to(number, FlatSceneBuilder.SCALE, 0.15f).target(1.5f)).push(
+					Tween.to(number, FlatSceneBuilder.SCALE, 0.05f).target(1));
 			number_tw0.start(GameContext.tweenManager);
 
 			updateImage(newLevel);
