@@ -110,9 +110,9 @@ public final class BoostWidget extends TouchContainer {
 				light.setAlpha(1);
 				GameContext.tweenManager.killTarget(light);
 
-				Timeline light_tw0 = Timeline.createSequence().push(Tween.to(light, FlatSceneBuilder.ALPHA, 0.3f).target(0))
+				Timeline lightFlash = Timeline.createSequence().push(Tween.to(light, FlatSceneBuilder.ALPHA, 0.3f).target(0))
 						.push(Tween.to(light, FlatSceneBuilder.ALPHA, 0.3f).target(1)).build();
-				light_tw0.start(GameContext.tweenManager);
+				lightFlash.start(GameContext.tweenManager);
 
 				newLevel--;
 			} else {
@@ -120,9 +120,9 @@ public final class BoostWidget extends TouchContainer {
 			}
 			GameContext.tweenManager.killTarget(number);
 			number.setScale(1);
-			Timeline number_tw0 = Timeline.createSequence().push(Tween.to(number, FlatSceneBuilder.SCALE, 0.15f).target(1.5f)).push(
+			Timeline numberPop = Timeline.createSequence().push(Tween.to(number, FlatSceneBuilder.SCALE, 0.15f).target(1.5f)).push(
 					Tween.to(number, FlatSceneBuilder.SCALE, 0.05f).target(1));
-			number_tw0.start(GameContext.tweenManager);
+			numberPop.start(GameContext.tweenManager);
 
 			updateImage(newLevel);
 		}
