@@ -46,7 +46,7 @@ public final class SpeedDial extends TouchContainer {
 	/**
 	 * Steps up by ten. Past maxValue it settles between 190 and 200.
 	 */
-	public final void layoutChildren() {
+	public final void increase() {
 		value += step;
 		// at the top of the dial the pointer jitters just below the maximum
 		if (value > maxValue)

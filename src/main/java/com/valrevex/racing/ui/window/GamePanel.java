@@ -111,7 +111,7 @@ public final class GamePanel extends Window2 implements Button.ClickListener {
 		GameController.getInstance().update();
 		super.update(elapsedTime);
 		if (RaceState.paused)
-			speedDial.layoutChildren();
+			speedDial.increase();
 		else
 			speedDial.decrease();
 		scoreLabel.setText(String.valueOf((int) RaceState.distance));
