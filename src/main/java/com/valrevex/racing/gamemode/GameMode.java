@@ -313,7 +313,7 @@ public class GameMode implements GameModeCallbacks
 					}
 					case 14:
 					{
-						GameController.getInstance().getGamePanel().updateLayout();
+						GameController.getInstance().getGamePanel().updateRewardBonus();
 						
 						break;
 					}

@@ -102,7 +102,7 @@ public final class GamePanel extends Window2 implements Button.ClickListener {
 		recordNotice.setActive(false);
 		collectNotice.setActive(false);
 		speedDial.setValue(100);
-		updateLayout();
+		updateRewardBonus();
 	}
 
 	/** Runs the controller's frame, then the dial steps up while boosting and down otherwise. */
@@ -134,7 +134,7 @@ public final class GamePanel extends Window2 implements Button.ClickListener {
 	}
 
 	/** Shows the score bonus of the pending reward; hidden when there is none. */
-	public void updateLayout() {
+	public void updateRewardBonus() {
 		int percent = UpgradeTable.toReward(PlayerProfile.getInstance().getPendingReward());
 		rewardWidget.setBoostPercent(percent);
 		rewardWidget.setVisible(percent > 0);
