@@ -76,7 +76,7 @@ public class RacingActivity extends BaseActivity implements AdListener, PaymentL
      */
     private static void addCoins(final int coins) {
         PlayerProfile.getInstance().addCoins(coins);
-        ((SelectMotoWindow) getMotoSelectWindow()).eventOrdinals();
+        ((SelectMotoWindow) getMotoSelectWindow()).refreshSelection();
     }
 
     public static void playSound(final Sound sound) {
@@ -294,7 +294,7 @@ public class RacingActivity extends BaseActivity implements AdListener, PaymentL
     public final void onPurchaseSuccess() {
         // A successful purchase always grants a fixed 500 coins.
         PlayerProfile.getInstance().addCoins(500);
-        ((SelectMotoWindow) getMotoSelectWindow()).eventOrdinals();
+        ((SelectMotoWindow) getMotoSelectWindow()).refreshSelection();
     }
 
     @Override

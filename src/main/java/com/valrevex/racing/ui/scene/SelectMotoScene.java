@@ -20,7 +20,7 @@ public final class SelectMotoScene extends BaseScene {
 		switch (message.code) {
 		case 12:
 		case 13:
-			((SelectMotoWindow) createRootLayout()).eventOrdinals();
+			((SelectMotoWindow) createRootLayout()).refreshSelection();
 			handled = true;
 			break;
 		}

@@ -59,7 +59,7 @@ public final class SelectMotoWindow extends Window2 implements Button.ClickListe
 	private MotoPlaceholderWidget lockOverlay;
 
 	/**
-	 * Every child starts with placeholder text or state; stateOrdinals fills it in and repositions
+	 * Every child starts with placeholder text or state; showSelectedMoto fills it in and repositions
 	 * it when the window activates.
 	 */
 	public SelectMotoWindow() {
@@ -109,7 +109,7 @@ public final class SelectMotoWindow extends Window2 implements Button.ClickListe
 		topBar = new CoinTabWidget();
 
 		lockOverlay = new MotoPlaceholderWidget();
-		// Stays hidden until stateOrdinals finds the shown moto already owned.
+		// Stays hidden until showSelectedMoto finds the shown moto already owned.
 		lockOverlay.setVisible(false);
 
 		addChild(bottomBackground);
@@ -128,7 +128,7 @@ public final class SelectMotoWindow extends Window2 implements Button.ClickListe
 	}
 	
 	// refreshes the shown moto, its price and the start button
-	private void stateOrdinals() {
+	private void showSelectedMoto() {
 		SelectScene.getInstance().setup();
 		int index = MotoModelCache.getInstance().getLoadedIndex();
 		MotoType moto = MotoModelCache.getInstance().getType(index);
@@ -189,12 +189,12 @@ public final class SelectMotoWindow extends Window2 implements Button.ClickListe
 	}
 	
 	/**
-	 * Load first, because stateOrdinals reads the index back through getLoadedIndex.
+	 * Load first, because showSelectedMoto reads the index back through getLoadedIndex.
 	 */
 	private void selectMotoIndex(int idx) {
 		MotoModelCache cache = MotoModelCache.getInstance();
 		cache.load(idx);
-		stateOrdinals();
+		showSelectedMoto();
 	}
 
 	@Override
@@ -205,9 +205,9 @@ public final class SelectMotoWindow extends Window2 implements Button.ClickListe
 	}
 
 	// refreshes the coin bar and the shown moto
-	public void eventOrdinals() {
+	public void refreshSelection() {
 		topBar.refreshCoins();
-		stateOrdinals();
+		showSelectedMoto();
 	}
 
 	@Override
@@ -321,7 +321,7 @@ public final class SelectMotoWindow extends Window2 implements Button.ClickListe
 		if (MotoModelCache.getInstance().getCurrentModel() == null) {
 			MotoModelCache.getInstance().load(SettingsStore.getSelectedMoto());
 		}
-		eventOrdinals();
+		refreshSelection();
 		// Reset after refreshing, so every activation starts with no cooldown left.
 		cooldown = 0;
 	}
