@@ -8,7 +8,7 @@ import com.valrevex.racing.racingengine.messagesystem.GameMessage;
 public abstract class BaseScene extends
 		com.valrevex.sdk.racingengine.ui.scene.BaseScene {
 	/**
-	 * Channel 2 goes to the view's scene dispatch and channel 1 to onGameMessage. Every other
+	 * Channel 2 goes to the view's scene dispatch and channel 1 to onKeyMessage. Every other
 	 * channel goes to onOtherMessage.
 	 */
 	@Override
@@ -16,27 +16,27 @@ public abstract class BaseScene extends
 		if (message.channel == 2)
 			return getView().handleTouchMessage(message);
 		if (message.channel == 1) {
-			return onGameMessage(message);
+			return onKeyMessage(message);
 		}
 		return onOtherMessage(message);
 	}
 
-	protected boolean onSceneMessage(GameMessage message) {
+	protected boolean onUiMessage(GameMessage message) {
 		return false;
 	}
 
-	protected boolean onGameMessage(GameMessage message) {
+	protected boolean onKeyMessage(GameMessage message) {
 		boolean handled = getView().handleKeyMessage(message);
 		return handled;
 	}
 
 	/**
-	 * Channel 4 reaches onSceneMessage, but its result is dropped. Every message routed here
+	 * Channel 4 reaches onUiMessage, but its result is dropped. Every message routed here
 	 * reports unhandled.
 	 */
 	protected boolean onOtherMessage(GameMessage message) {
 		if (message.channel == 4) {
-			onSceneMessage(message);
+			onUiMessage(message);
 		}
 		return false;
 	}

@@ -13,7 +13,7 @@ import com.valrevex.racing.ui.WindowManager;
  */
 public final class GameScene extends BaseScene {
 	@Override
-	protected final boolean onGameMessage(GameMessage message) {
+	protected final boolean onKeyMessage(GameMessage message) {
 		GameModeCallbacks mode = GameController.getInstance().getGameMode();
 		if (mode != null) {
 			mode.onMessage(message);
@@ -22,7 +22,7 @@ public final class GameScene extends BaseScene {
 	}
 
 	/**
-	 * Overriding this hook means channel 4 never reaches onSceneMessage in this scene.
+	 * Overriding this hook means channel 4 never reaches onUiMessage in this scene.
 	 */
 	@Override
 	protected final boolean onOtherMessage(GameMessage message) {

@@ -7,7 +7,7 @@ import com.valrevex.racing.ui.WindowManager;
 import com.valrevex.racing.ui.window.SelectMotoWindow;
 
 /**
- * onSceneMessage is reached through channel 4 in the base onOtherMessage, which drops its return
+ * onUiMessage is reached through channel 4 in the base onOtherMessage, which drops its return
  * value.
  */
 public final class SelectMotoScene extends BaseScene {
@@ -15,7 +15,7 @@ public final class SelectMotoScene extends BaseScene {
 	 * Codes 12 and 13 both refresh the cached selection window; other codes are ignored.
 	 */
 	@Override
-	protected final boolean onSceneMessage(GameMessage message) {
+	protected final boolean onUiMessage(GameMessage message) {
 		boolean handled = false;
 		switch (message.code) {
 		case 12:
@@ -28,7 +28,7 @@ public final class SelectMotoScene extends BaseScene {
 	}
 
 	/**
-	 * The cast in onSceneMessage holds only while "SelectMoto" maps to a SelectMotoWindow in
+	 * The cast in onUiMessage holds only while "SelectMoto" maps to a SelectMotoWindow in
 	 * WindowManager.
 	 */
 	@Override
