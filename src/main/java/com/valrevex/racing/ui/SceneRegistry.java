@@ -13,8 +13,7 @@ public abstract class SceneRegistry implements SceneProvider {
 
 	private BaseScene findScene(String name) {
 		synchronized (this) {
-			BaseScene el = scenes.get(name);
-			return el;
+			return scenes.get(name);
 		}
 	}
 

@@ -87,8 +87,7 @@ public class WindowManager implements TextureLoader {
 
 	private Window2 findWindow(String name) {
 		synchronized (this) {
-			Window2 window = table.get(name);
-			return window;
+			return table.get(name);
 		}
 	}
 

@@ -26,8 +26,7 @@ public abstract class BaseScene extends
 	}
 
 	protected boolean onKeyMessage(GameMessage message) {
-		boolean handled = getView().handleKeyMessage(message);
-		return handled;
+		return getView().handleKeyMessage(message);
 	}
 
 	/**

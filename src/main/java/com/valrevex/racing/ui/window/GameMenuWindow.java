@@ -66,8 +66,7 @@ public final class GameMenuWindow extends Window2 implements ClickListener {
 			SuperAdsManager.showRateAd();
 		} else if (source == musicButton) {
 			RaceState.soundEnabled = !RaceState.soundEnabled;
-			boolean sound = RaceState.soundEnabled;
-			if (sound) {
+			if (RaceState.soundEnabled) {
 				RacingActivity.playSound(SoundEffects.clickSound);
 				TextureUtil.setTextures(musicButton, "music_01", "music_01");
 			} else {

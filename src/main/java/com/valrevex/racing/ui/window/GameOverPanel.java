@@ -6,8 +6,6 @@ import com.valrevex.racing.data.driver.PlayerProfile;
 import com.valrevex.racing.global.RaceState;
 import com.valrevex.racing.global.SoundEffects;
 import com.valrevex.racing.SettingsStore;
-import com.valrevex.racing.racingengine.BaseActivity;
-import com.valrevex.racing.racingengine.GameContext;
 import com.valrevex.racing.racingengine.math.MathUtil;
 import com.valrevex.racingengine.scene.flat.TextureSprite;
 import com.valrevex.racing.racingengine.scene.flat.animation.WindowAnimation;
@@ -79,7 +77,6 @@ public final class GameOverPanel extends Window2 implements ClickListener {
 	public void onShown(WindowAnimation listener) {
 		if (getState()!=WindowState.STATE_SHOWN) {
 			RaceState.getMainActivity();
-			BaseActivity activity = GameContext.activity;
 			RacingActivity.onNothing();
 		}
 		super.onShown(listener);
