@@ -9,7 +9,7 @@ public class FadeSprite extends FlatScene2 {
 	private long startTime;
 	protected FlatScene2 target;
 	private long[] durations = new long[] { 300, 600 };
-	private float maxAlpha = 100;
+	private float rise = 100;
 
 	/**
 	 * Timing reads the wall clock, not elapsedMillis, so the fade keeps running through pauses. At
@@ -23,11 +23,11 @@ public class FadeSprite extends FlatScene2 {
 		float elapse = (System.currentTimeMillis() - startTime);
 		if (elapse < durations[0]) {
 			alpha = elapse * (1f / durations[0]);
-			offsetY = elapse * (maxAlpha / durations[1]);
+			offsetY = elapse * (rise / durations[1]);
 		} else if (elapse < durations[1]) {
 			alpha = 1 - (elapse - durations[0])
 					* (1f / (durations[1] - durations[0]));
-			offsetY = elapse * (maxAlpha / durations[1]);
+			offsetY = elapse * (rise / durations[1]);
 		} else {
 			offsetY = alpha = 0;
 			running = false;
