@@ -13,27 +13,26 @@ import com.valrevex.sdk.racingengine.ui.layout.LayoutUtils;
  */
 public final class MotoInfoPanel extends TouchContainer {
 	private TextureSprite separatorLine;
-	private StatRowWidget row1;
-	private StatRowWidget row2;
-	private StatRowWidget row3;
-	private StatRowWidget row4;
+	private StatRowWidget accelerationRow;
+	private StatRowWidget speedRow;
+	private StatRowWidget handlingRow;
+	private StatRowWidget levelRow;
 	private HorizontalBoxLayout statLayout;
 
 	public MotoInfoPanel() {
 		separatorLine = new TextureSprite("3information_line");
 
-		row2 = new StatRowWidget();
-		row3 = new StatRowWidget();
-		row1 = new StatRowWidget();
-		row4 = new StatRowWidget();
+		speedRow = new StatRowWidget();
+		handlingRow = new StatRowWidget();
+		accelerationRow = new StatRowWidget();
+		levelRow = new StatRowWidget();
 
-		// Rows are added as row2, row1, row3, row4. setMotoStats follows that order: top speed,
-		// acceleration, handling, level.
+		// Rows are added in the order top speed, acceleration, handling, level.
 		statLayout = new HorizontalBoxLayout(1, 1.0F, 0.0F, 7.0F);
-		statLayout.addChild(row2);
-		statLayout.addChild(row1);
-		statLayout.addChild(row3);
-		statLayout.addChild(row4);
+		statLayout.addChild(speedRow);
+		statLayout.addChild(accelerationRow);
+		statLayout.addChild(handlingRow);
+		statLayout.addChild(levelRow);
 
 		statLayout.setSize(428.0F, 70.0F);
 
@@ -46,15 +45,15 @@ public final class MotoInfoPanel extends TouchContainer {
 	public final void setMotoStats(MotoType bike) {
 		// Titles and units are cleared before the values, because setValue appends the unit stored
 		// here.
-		row2.setTitleAndUnit("", "");
-		row1.setTitleAndUnit("", "");
-		row3.setTitleAndUnit("", "");
-		row4.setTitleAndUnit("", "");
+		speedRow.setTitleAndUnit("", "");
+		accelerationRow.setTitleAndUnit("", "");
+		handlingRow.setTitleAndUnit("", "");
+		levelRow.setTitleAndUnit("", "");
 
-		row2.setValue(bike.topSpeed);
-		row3.setValue(bike.handling);
-		row1.setValue(bike.acceleration);
-		row4.setValue(bike.level);
+		speedRow.setValue(bike.topSpeed);
+		handlingRow.setValue(bike.handling);
+		accelerationRow.setValue(bike.acceleration);
+		levelRow.setValue(bike.level);
 	}
 
 	@Override
