@@ -13,16 +13,16 @@ import com.valrevex.racing.widget.EventTracker;
 public final class CoinTabWidget extends TouchContainer implements
 		ClickListener {
 	private HorizontalBoxLayout iconLayout;
-	private CoinRechargeButton coinIcon;
+	private CoinRechargeButton coinBar;
 
 	public CoinTabWidget() {
 		iconLayout = new HorizontalBoxLayout(1, 0.0F, 0.0F, 12.0F);
 
-		coinIcon = new CoinRechargeButton("icon_coin");
-		coinIcon.getRechargeButton()
+		coinBar = new CoinRechargeButton("icon_coin");
+		coinBar.getRechargeButton()
 				.setClickListener(this);
 
-		iconLayout.addChild(coinIcon);
+		iconLayout.addChild(coinBar);
 		iconLayout.setSize(150.0F, 100.0F);
 
 		addChild(iconLayout);
@@ -33,7 +33,7 @@ public final class CoinTabWidget extends TouchContainer implements
 	public final void refreshCoins() {
 		PlayerProfile profile = PlayerProfile.getInstance();
 		// Call this after the balance changes; the label does not update itself.
-		coinIcon.setCount(profile.getCoins());
+		coinBar.setCount(profile.getCoins());
 	}
 
 	// 点击充值
