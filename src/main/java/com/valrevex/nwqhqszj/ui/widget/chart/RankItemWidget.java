@@ -1,7 +1,6 @@
 package com.valrevex.nwqhqszj.ui.widget.chart;
 
 import com.valrevex.racing.data.rank.RankEntry;
-import com.valrevex.racing.racingengine.GameContext;
 import com.valrevex.racing.racingengine.file.DataFileLoader;
 import com.valrevex.racing.racingengine.file.GameFile;
 import com.valrevex.racingengine.scene.flat.TextureSprite;
@@ -72,7 +71,6 @@ public final class RankItemWidget extends TouchContainer {
 		// Needs rankData set and its record ready. The image is read from external storage by
 		// absolute path.
 		String path = rankData.getFile().getAbsolutePath();
-		DataFileLoader files = GameContext.fileLoader;
 		Texture texture = ImageInfoReader.loadTexture(new GameFile(path,
 				DataFileLoader.FileType.External, true));
 		avatarSprite.setTexture(texture);
