@@ -56,7 +56,7 @@ public final class SelectMotoWindow extends Window2 implements Button.ClickListe
 	private MotoInfoPanel motoInfoPanel;
 
 	private CoinTabWidget topBar;
-	private MotoPlaceholderWidget lockOverlay;
+	private MotoPlaceholderWidget ownedPlaceholder;
 
 	/**
 	 * Every child starts with placeholder text or state; showSelectedMoto fills it in and repositions
@@ -108,9 +108,9 @@ public final class SelectMotoWindow extends Window2 implements Button.ClickListe
 
 		topBar = new CoinTabWidget();
 
-		lockOverlay = new MotoPlaceholderWidget();
+		ownedPlaceholder = new MotoPlaceholderWidget();
 		// Stays hidden until showSelectedMoto finds the shown moto already owned.
-		lockOverlay.setVisible(false);
+		ownedPlaceholder.setVisible(false);
 
 		addChild(bottomBackground);
 		addChild(selectTitle);
@@ -124,7 +124,7 @@ public final class SelectMotoWindow extends Window2 implements Button.ClickListe
 		addChild(coinLabel);
 		addChild(motoInfoPanel);
 		addChild(topBar);
-		addChild(lockOverlay);
+		addChild(ownedPlaceholder);
 	}
 	
 	// refreshes the shown moto, its price and the start button
@@ -142,7 +142,7 @@ public final class SelectMotoWindow extends Window2 implements Button.ClickListe
 			priceLabel.setVisible(false);
 			coinLabel.setVisible(false);
 			coinIcon.setVisible(false);
-			this.lockOverlay.setVisible(true);
+			this.ownedPlaceholder.setVisible(true);
 			TextureUtil.setTextures(startButton, "b_start_a", "b_start_b");
 			
 		} else {
@@ -169,7 +169,7 @@ public final class SelectMotoWindow extends Window2 implements Button.ClickListe
 				priceLabel.setText("#C90101#" + String.valueOf(moto.price));
 				coinLabel.setText("");
 			}
-			this.lockOverlay.setVisible(false);
+			this.ownedPlaceholder.setVisible(false);
 		}
 		// Text and visibility changed above, so the coin row is re-centred from the new label
 		// widths.
@@ -371,7 +371,7 @@ public final class SelectMotoWindow extends Window2 implements Button.ClickListe
 		// Position stats background
 		LayoutUtils.layoutAnchorToAnchorWithOffset(motoInfoPanel, Anchor.LEFT_TOP, this, Anchor.LEFT_TOP, 35, -168);
 
-		LayoutUtils.layoutAnchorToAnchorWithOffset(this.lockOverlay, Anchor.CENTER_BOTTOM, bottomBackground,
+		LayoutUtils.layoutAnchorToAnchorWithOffset(this.ownedPlaceholder, Anchor.CENTER_BOTTOM, bottomBackground,
 				Anchor.CENTER_TOP, 0, 10);
 	}
 
