@@ -73,16 +73,16 @@ public final class StoreWindow extends Window2 implements Button.ClickListener {
 		// This id must match the getTab lookup below and any id passed to selectTab.
 		TabbedList.Tab coinTab = tabView.new Tab("CoinTab");
 		TextureButton tabButton = new TextureButton("tab_normal", "tab_press");
-		TextWidget lab = new TextWidget(FontManager.getInstance().load("data/enter_sansman.fnt"));
-		lab.setMaxWidth(17);
-		lab.setText("Free Coin");
-		tabButton.addChild(lab);
-		LayoutUtils.layoutAnchorToAnchor(lab, Anchor.CENTER, tabButton, Anchor.CENTER);
+		TextWidget tabLabel = new TextWidget(FontManager.getInstance().load("data/enter_sansman.fnt"));
+		tabLabel.setMaxWidth(17);
+		tabLabel.setText("Free Coin");
+		tabButton.addChild(tabLabel);
+		LayoutUtils.layoutAnchorToAnchor(tabLabel, Anchor.CENTER, tabButton, Anchor.CENTER);
 		// setButton and setContent return the tab, and it is reassigned so the configured instance
 		// is the one added.
 		coinTab = coinTab.setButton(tabButton);
 		
-		ListView cp = new ListView(new ScrollParam(
+		ListView coinList = new ListView(new ScrollParam(
 				ScrollView.ScrollDirection.Vertical,
 				ScrollView.BoundsMode.DragAndOvershootBounds, 1200 * 2), ListView.Orientation.vertical) {
 			@Override
@@ -94,9 +94,9 @@ public final class StoreWindow extends Window2 implements Button.ClickListener {
 				return bars;
 			}
 		};
-		cp.setContent(new HorizontalBoxLayout(1, 0, 0, 20));
-		cp.setSize(448, 430);
-		coinTab = coinTab.setContent(cp);
+		coinList.setContent(new HorizontalBoxLayout(1, 0, 0, 20));
+		coinList.setSize(448, 430);
+		coinTab = coinTab.setContent(coinList);
 		tabView.addTab(coinTab);
 		tabView.setSize(448, 480);
 	
@@ -106,7 +106,7 @@ public final class StoreWindow extends Window2 implements Button.ClickListener {
 		addChild(tabView);
 		
 		// The cast holds because this tab's content was set to a ListView above.
-		ListView ll = (ListView) tabView.getTab("CoinTab").getContent();
+		ListView list = (ListView) tabView.getTab("CoinTab").getContent();
 		for (int i = 0; i < StorePacks.staminaPacks.length; i++) {
 		}
 		for (int i = 0; i < StorePacks.coinPacks.length; i++) {
@@ -114,7 +114,7 @@ public final class StoreWindow extends Window2 implements Button.ClickListener {
 			
 			StoreItemBar bar = new StoreItemBar();
 			bar.setItem(item);
-			ll.addChild(bar);
+			list.addChild(bar);
 		}
 		for (int i = 0; i < StorePacks.crystalPacks.length; i++) {
 		}
