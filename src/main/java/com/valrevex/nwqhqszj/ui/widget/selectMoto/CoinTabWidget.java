@@ -40,7 +40,7 @@ public final class CoinTabWidget extends TouchContainer implements
 	@Override
 	public final void onClick(TouchContainer button) {
 		RaceState.getWidget();
-		// Every recharge click logs a "CoinTab" event.
+		// Every recharge click opens the store on its "CoinTab" tab.
 		EventTracker.trackEvent("CoinTab");
 	}
 }

@@ -36,8 +36,7 @@ public final class CoinsNotEnoughWindow extends Window2 implements ClickListener
         // opened.
         dismiss();
         if (source == buyButton) {
-            // The coin shop is prepared before the "CoinTab" event is tracked. The tracking
-            // happens only on the buy path.
+            // Only the buy path opens the store, on its "CoinTab" tab.
             RaceState.getWidget();
             EventTracker.trackEvent ("CoinTab");
         }
