@@ -19,12 +19,12 @@ public final class TextureUtil {
 	 * Both textures load before either is applied. The first name goes to child 2 and the second
 	 * to child 1. The button must have children at indexes 1 and 2.
 	 */
-	public static void setTextures(StateButton button, String textureName,
-			String textureName2) {
-		Texture tex1 = TextureManager.getInstance().getTexture(textureName);
-		Texture tex2 = TextureManager.getInstance().getTexture(textureName2);
-		button.getChild(1).setTexture(tex2);
+	public static void setTextures(StateButton button, String normalName,
+			String pressedName) {
+		Texture normal = TextureManager.getInstance().getTexture(normalName);
+		Texture pressed = TextureManager.getInstance().getTexture(pressedName);
+		button.getChild(1).setTexture(pressed);
 
-		button.getChild(2).setTexture(tex1);
+		button.getChild(2).setTexture(normal);
 	}
 }
