@@ -12,7 +12,6 @@ import com.valrevex.racing.global.SoundEffects;
 import com.valrevex.racing.racingengine.GameContext;
 import com.valrevex.racing.racingengine.asset.Asset;
 import com.valrevex.racing.racingengine.asset.loader.MaterialLoader;
-import com.valrevex.racingengine.scene.flat.FlatScene;
 import com.valrevex.racingengine.scene.flat.TextureSprite;
 import com.valrevex.racingengine.ui.Button;
 import com.valrevex.racingengine.ui.StateButton;
@@ -57,10 +56,10 @@ public final class SelectMotoWindow extends Window2 implements Button.ClickListe
 	private MotoInfoPanel motoInfoPanel;
 
 	private CoinTabWidget topBar;
-	private MotoPlaceholderWidget lockOverlay;
+	private MotoPlaceholderWidget ownedPlaceholder;
 
 	/**
-	 * Every child starts with placeholder text or state; stateOrdinals fills it in and repositions
+	 * Every child starts with placeholder text or state; showSelectedMoto fills it in and repositions
 	 * it when the window activates.
 	 */
 	public SelectMotoWindow() {
@@ -109,27 +108,27 @@ public final class SelectMotoWindow extends Window2 implements Button.ClickListe
 
 		topBar = new CoinTabWidget();
 
-		lockOverlay = new MotoPlaceholderWidget();
-		// Stays hidden until stateOrdinals finds the shown moto already owned.
-		lockOverlay.setVisible(false);
+		ownedPlaceholder = new MotoPlaceholderWidget();
+		// Stays hidden until showSelectedMoto finds the shown moto already owned.
+		ownedPlaceholder.setVisible(false);
 
 		addChild(bottomBackground);
 		addChild(selectTitle);
-		addChild((FlatScene) carNameLabel);
-		addChild((FlatScene) backButton);
-		addChild((FlatScene) nextButton);
-		addChild((FlatScene) prevButton);
-		addChild((FlatScene) startButton);
+		addChild(carNameLabel);
+		addChild(backButton);
+		addChild(nextButton);
+		addChild(prevButton);
+		addChild(startButton);
 		addChild(coinIcon);
-		addChild((FlatScene) priceLabel);
-		addChild((FlatScene) coinLabel);
-		addChild((FlatScene) motoInfoPanel);
-		addChild((FlatScene) topBar);
-		addChild((FlatScene) lockOverlay);
+		addChild(priceLabel);
+		addChild(coinLabel);
+		addChild(motoInfoPanel);
+		addChild(topBar);
+		addChild(ownedPlaceholder);
 	}
 	
 	// refreshes the shown moto, its price and the start button
-	private void stateOrdinals() {
+	private void showSelectedMoto() {
 		SelectScene.getInstance().setup();
 		int index = MotoModelCache.getInstance().getLoadedIndex();
 		MotoType moto = MotoModelCache.getInstance().getType(index);
@@ -143,7 +142,7 @@ public final class SelectMotoWindow extends Window2 implements Button.ClickListe
 			priceLabel.setVisible(false);
 			coinLabel.setVisible(false);
 			coinIcon.setVisible(false);
-			this.lockOverlay.setVisible(true);
+			this.ownedPlaceholder.setVisible(true);
 			TextureUtil.setTextures(startButton, "b_start_a", "b_start_b");
 			
 		} else {
@@ -170,7 +169,7 @@ public final class SelectMotoWindow extends Window2 implements Button.ClickListe
 				priceLabel.setText("#C90101#" + String.valueOf(moto.price));
 				coinLabel.setText("");
 			}
-			this.lockOverlay.setVisible(false);
+			this.ownedPlaceholder.setVisible(false);
 		}
 		// Text and visibility changed above, so the coin row is re-centred from the new label
 		// widths.
@@ -190,12 +189,12 @@ public final class SelectMotoWindow extends Window2 implements Button.ClickListe
 	}
 	
 	/**
-	 * Load first, because stateOrdinals reads the index back through getLoadedIndex.
+	 * Load first, because showSelectedMoto reads the index back through getLoadedIndex.
 	 */
 	private void selectMotoIndex(int idx) {
 		MotoModelCache cache = MotoModelCache.getInstance();
 		cache.load(idx);
-		stateOrdinals();
+		showSelectedMoto();
 	}
 
 	@Override
@@ -206,9 +205,9 @@ public final class SelectMotoWindow extends Window2 implements Button.ClickListe
 	}
 
 	// refreshes the coin bar and the shown moto
-	public void eventOrdinals() {
+	public void refreshSelection() {
 		topBar.refreshCoins();
-		stateOrdinals();
+		showSelectedMoto();
 	}
 
 	@Override
@@ -322,7 +321,7 @@ public final class SelectMotoWindow extends Window2 implements Button.ClickListe
 		if (MotoModelCache.getInstance().getCurrentModel() == null) {
 			MotoModelCache.getInstance().load(SettingsStore.getSelectedMoto());
 		}
-		eventOrdinals();
+		refreshSelection();
 		// Reset after refreshing, so every activation starts with no cooldown left.
 		cooldown = 0;
 	}
@@ -372,7 +371,7 @@ public final class SelectMotoWindow extends Window2 implements Button.ClickListe
 		// Position stats background
 		LayoutUtils.layoutAnchorToAnchorWithOffset(motoInfoPanel, Anchor.LEFT_TOP, this, Anchor.LEFT_TOP, 35, -168);
 
-		LayoutUtils.layoutAnchorToAnchorWithOffset(this.lockOverlay, Anchor.CENTER_BOTTOM, bottomBackground,
+		LayoutUtils.layoutAnchorToAnchorWithOffset(this.ownedPlaceholder, Anchor.CENTER_BOTTOM, bottomBackground,
 				Anchor.CENTER_TOP, 0, 10);
 	}
 
