@@ -24,9 +24,9 @@ public class Window2 extends Panel implements WindowAnimationListener, WindowAni
     private boolean fullScreen;
     private boolean transparent;
     private WindowAnimationStyle animStyle;
-    private ArrayList<WindowAnimationListener> listeners2 = new ArrayList<WindowAnimationListener>();
+    private ArrayList<WindowAnimationListener> animationListeners = new ArrayList<WindowAnimationListener>();
     private float backgroundAlpha = 0.0f;
-    private WindowState state2;
+    private WindowState windowState;
     protected boolean focused = false;
     
     
@@ -41,7 +41,7 @@ public class Window2 extends Panel implements WindowAnimationListener, WindowAni
     }
     
     /**
-     * Starts hidden. Since state2 is still null, setState runs the HIDDEN branch, but its HIDE_END
+     * Starts hidden. Since windowState is still null, setState runs the HIDDEN branch, but its HIDE_END
      * reaches no one because the window adds itself as a listener only afterwards.
      */
     private Window2(String name, float width, float height, WindowAnimationStyle animStyle) {
@@ -54,26 +54,26 @@ public class Window2 extends Panel implements WindowAnimationListener, WindowAni
         this.setState(WindowState.STATE_HIDDEN);
         // Without this, SHOW_END and HIDE_END would never reach onShown or onHidden, and the
         // window would stay in a transitioning state.
-        this.listeners2.add(this);
+        this.animationListeners.add(this);
     }
     
     private boolean isTransitioning() {
-        return state2 == WindowState.STATE_IN_HIDE || state2 == WindowState.STATE_IN_SHOW;
+        return windowState == WindowState.STATE_IN_HIDE || windowState == WindowState.STATE_IN_SHOW;
     }
     
     /**
      * Both the state and the visibility must agree. During IN_HIDE the window is still visible.
      */
     private boolean isShown() {
-        return state2 == WindowState.STATE_SHOWN && this.isVisible();
+        return windowState == WindowState.STATE_SHOWN && this.isVisible();
     }
     
     private void notifyListeners(WindowAnimationEvent event) {
         // Only the END events are forwarded; START events reach no listener. The size is read
         // once, so listeners added during notification are not called this round.
-        int size = listeners2.size();
+        int size = animationListeners.size();
         for (int i = 0; i < size; i++) {
-            final WindowAnimationListener listener = listeners2.get(i);
+            final WindowAnimationListener listener = animationListeners.get(i);
             switch(event) {
             case HIDE_END: listener.onHidden(); break;
             case SHOW_END: listener.onShown(this);break;
@@ -85,11 +85,11 @@ public class Window2 extends Panel implements WindowAnimationListener, WindowAni
     private void setState(WindowState state) {
         // This guard ends the recursion: SHOWN notifies SHOW_END, which calls onShown, which asks
         // for SHOWN again and returns here.
-        if (state2 == state) return;
+        if (windowState == state) return;
         
-        final WindowState oldState = state2;
+        final WindowState oldState = windowState;
         // Assigned before notifying so that listeners, including this window, see the new state.
-        state2 = state;
+        windowState = state;
         GameContext.tweenManager.killTarget(this);
         switch(state) {
         case STATE_IN_SHOW:
@@ -216,19 +216,19 @@ public class Window2 extends Panel implements WindowAnimationListener, WindowAni
     }
     
     public final WindowState getState() {
-        return this.state2;
+        return this.windowState;
     }
     
     public final void beginHide() {
         // Does nothing when the window is already hidden or hiding, so repeated calls do not
         // restart the animation.
-        if (!this.isHidden() && this.state2 != WindowState.STATE_IN_HIDE) {
+        if (!this.isHidden() && this.windowState != WindowState.STATE_IN_HIDE) {
             this.setState(WindowState.STATE_IN_HIDE);
         }
     }
     
     public final boolean isHidden() {
-        return this.state2 == WindowState.STATE_HIDDEN && !this.isVisible();
+        return this.windowState == WindowState.STATE_HIDDEN && !this.isVisible();
     }
     
     /**
@@ -244,10 +244,10 @@ public class Window2 extends Panel implements WindowAnimationListener, WindowAni
     }
     
     public final void show() {
-        Logger.debug(this, "name: ", this.name, " isShown: ", this.isShown(), " Visable: ", this.visible, " State: ", this.state2);
+        Logger.debug(this, "name: ", this.name, " isShown: ", this.isShown(), " Visable: ", this.visible, " State: ", this.windowState);
         // Does nothing when the window is shown or already showing. A window in IN_HIDE is
         // switched straight to IN_SHOW.
-        if (this.isShown() || this.state2 == WindowState.STATE_IN_SHOW) return;
+        if (this.isShown() || this.windowState == WindowState.STATE_IN_SHOW) return;
         this.setState(WindowState.STATE_IN_SHOW);
         Logger.debug(this, " show: ", this.name);
     }
@@ -294,7 +294,7 @@ public class Window2 extends Panel implements WindowAnimationListener, WindowAni
     @Override
     public String toString() {
         return "Window [name=" + name + ", animStyle=" + animStyle
-                + ", backgroundAlpha=" + backgroundAlpha + ", windowState=" + state2
+                + ", backgroundAlpha=" + backgroundAlpha + ", windowState=" + windowState
                 + ", isFocused=" + focused + ", isFullScreen=" + fullScreen + ", isTransparent=" + transparent + "]";
     }
     
