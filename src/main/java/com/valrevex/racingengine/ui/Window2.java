@@ -112,7 +112,7 @@ public class Window2 extends Panel implements WindowAnimationListener, WindowAni
                                 .setCallback(new aurelienribon.tweenengine.TweenCallback() {
                                     @Override
                                     public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
-                                        if (type == 4) {
+                                        if (type == aurelienribon.tweenengine.TweenCallback.END) {
                                             notifyListeners(WindowAnimationEvent.SHOW_END);
                                         }
                                     }
@@ -134,7 +134,7 @@ public class Window2 extends Panel implements WindowAnimationListener, WindowAni
                                 .setCallback(new aurelienribon.tweenengine.TweenCallback() {
                                     @Override
                                     public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
-                                        if (type == 4) {
+                                        if (type == aurelienribon.tweenengine.TweenCallback.END) {
                                             notifyListeners(WindowAnimationEvent.SHOW_END);
                                         }
                                     }
@@ -161,7 +161,7 @@ public class Window2 extends Panel implements WindowAnimationListener, WindowAni
                                 .setCallback(new aurelienribon.tweenengine.TweenCallback() {
                                     @Override
                                     public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
-                                        if (type == 4) {
+                                        if (type == aurelienribon.tweenengine.TweenCallback.END) {
                                             notifyListeners(WindowAnimationEvent.HIDE_END);
                                         }
                                     }
@@ -180,7 +180,7 @@ public class Window2 extends Panel implements WindowAnimationListener, WindowAni
                                 .setCallback(new aurelienribon.tweenengine.TweenCallback() {
                                     @Override
                                     public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
-                                        if (type == 4) {
+                                        if (type == aurelienribon.tweenengine.TweenCallback.END) {
                                             notifyListeners(WindowAnimationEvent.HIDE_END);
                                         }
                                     }

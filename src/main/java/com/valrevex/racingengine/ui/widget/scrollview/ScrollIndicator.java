@@ -78,7 +78,7 @@ public final class ScrollIndicator extends FlatScene2 {
 						.setCallback(new TweenCallback() {
 					@Override
 					public void onEvent(int type, BaseTween<?> source) {
-						if (type == 4) {
+						if (type == TweenCallback.END) {
 							thumb.setVisible(true);
 							visibility = WindowState.STATE_SHOWN;
 						}
@@ -166,7 +166,7 @@ public final class ScrollIndicator extends FlatScene2 {
 
 					@Override
 					public void onEvent(int type, BaseTween<?> source) {
-						if (type == 4) {
+						if (type == TweenCallback.END) {
 							thumb.setVisible(false);
 							visibility = WindowState.STATE_HIDDEN;
 						}
