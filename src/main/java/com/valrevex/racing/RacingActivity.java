@@ -190,7 +190,7 @@ public class RacingActivity extends BaseActivity implements AdListener, PaymentL
         }
         GameContext.tweenManager = new TweenManager();
         SettingsStore.loadSettings(this);
-        Tween.registerAccessor(FlatScene2.class, new FlatScene2.FlatSceneBuilder());
+        Tween.registerAccessor(FlatScene2.class, new FlatScene2.FlatSceneAccessor());
         if (Build.VERSION.SDK_INT >= 14) {
             // 1 is SYSTEM_UI_FLAG_LOW_PROFILE, which needs API 14.
             glSurfaceView.setSystemUiVisibility(1);

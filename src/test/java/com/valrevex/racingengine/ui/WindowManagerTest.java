@@ -45,7 +45,7 @@ public class WindowManagerTest {
 		TextureManager.init();
 		for (String n : new String[] {"black", "n", "p", "slide_bg", "slide_fg"})
 			TextureManager.getInstance().addTexture(new Texture(n, new TextureImage(null, 64, 64), 40, 20));
-		Tween.registerAccessor(FlatScene2.class, new FlatScene2.FlatSceneBuilder());
+		Tween.registerAccessor(FlatScene2.class, new FlatScene2.FlatSceneAccessor());
 		GameContext.tweenManager = new TweenManager();
 		GameContext.sceneManager = SceneManager.getInstance();
 		GameContext.windowManager = windows::get;

@@ -26,7 +26,7 @@ public class FlatScene2 extends FlatScene {
 	private float offsetX, offsetY;
 
 	/** Tween accessor for the types callers animate: 2 y, 7 scale, 10 alpha. */
-	public static final class FlatSceneBuilder implements TweenAccessor<FlatScene2> {
+	public static final class FlatSceneAccessor implements TweenAccessor<FlatScene2> {
 		public static final int Y = 2, SCALE = 7, ALPHA = 10;
 
 		@Override
