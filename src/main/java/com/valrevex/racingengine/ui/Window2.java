@@ -106,8 +106,8 @@ public class Window2 extends Panel implements WindowAnimationListener, WindowAni
                 this.setScale(0.6f);
                 this.setAlpha(0.1f);
                 aurelienribon.tweenengine.Timeline.createParallel()
-                        .push(aurelienribon.tweenengine.Tween.to(this, 10, 0.4f).target(1.0f))
-                        .push(aurelienribon.tweenengine.Tween.to(this, 7, 0.4f).target(1.0f)
+                        .push(aurelienribon.tweenengine.Tween.to(this, FlatSceneAccessor.ALPHA, 0.4f).target(1.0f))
+                        .push(aurelienribon.tweenengine.Tween.to(this, FlatSceneAccessor.SCALE, 0.4f).target(1.0f)
                                 .ease(aurelienribon.tweenengine.equations.Quad.INOUT)
                                 .setCallback(new aurelienribon.tweenengine.TweenCallback() {
                                     @Override
@@ -128,8 +128,8 @@ public class Window2 extends Panel implements WindowAnimationListener, WindowAni
                 this.setAlpha(0.4f);
                 this.setY(fromX);
                 aurelienribon.tweenengine.Timeline.createParallel()
-                        .push(aurelienribon.tweenengine.Tween.to(this, 10, 0.4f).target(1.0f))
-                        .push(aurelienribon.tweenengine.Tween.to(this, 2, 0.4f).target(toX)
+                        .push(aurelienribon.tweenengine.Tween.to(this, FlatSceneAccessor.ALPHA, 0.4f).target(1.0f))
+                        .push(aurelienribon.tweenengine.Tween.to(this, FlatSceneAccessor.Y, 0.4f).target(toX)
                                 .ease(aurelienribon.tweenengine.equations.Quad.INOUT)
                                 .setCallback(new aurelienribon.tweenengine.TweenCallback() {
                                     @Override
@@ -155,8 +155,8 @@ public class Window2 extends Panel implements WindowAnimationListener, WindowAni
                 this.setScale(1.0f);
                 this.setAlpha(1.0f);
                 aurelienribon.tweenengine.Timeline.createParallel()
-                        .push(aurelienribon.tweenengine.Tween.to(this, 10, 0.2f).target(0.4f))
-                        .push(aurelienribon.tweenengine.Tween.to(this, 7, 0.2f).target(0.7f)
+                        .push(aurelienribon.tweenengine.Tween.to(this, FlatSceneAccessor.ALPHA, 0.2f).target(0.4f))
+                        .push(aurelienribon.tweenengine.Tween.to(this, FlatSceneAccessor.SCALE, 0.2f).target(0.7f)
                                 .ease(aurelienribon.tweenengine.equations.Back.IN)
                                 .setCallback(new aurelienribon.tweenengine.TweenCallback() {
                                     @Override
@@ -174,8 +174,8 @@ public class Window2 extends Panel implements WindowAnimationListener, WindowAni
                 this.setScale(1.0f);
                 this.setAlpha(1.0f);
                 aurelienribon.tweenengine.Timeline.createParallel()
-                        .push(aurelienribon.tweenengine.Tween.to(this, 10, 0.2f).target(0.4f))
-                        .push(aurelienribon.tweenengine.Tween.to(this, 2, 0.2f).target(fromX)
+                        .push(aurelienribon.tweenengine.Tween.to(this, FlatSceneAccessor.ALPHA, 0.2f).target(0.4f))
+                        .push(aurelienribon.tweenengine.Tween.to(this, FlatSceneAccessor.Y, 0.2f).target(fromX)
                                 .ease(aurelienribon.tweenengine.equations.Back.IN)
                                 .setCallback(new aurelienribon.tweenengine.TweenCallback() {
                                     @Override

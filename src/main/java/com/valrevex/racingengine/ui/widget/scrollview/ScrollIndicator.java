@@ -74,7 +74,7 @@ public final class ScrollIndicator extends FlatScene2 {
 				GameContext.tweenManager.killTarget(thumb);
 				thumb.setVisible(true);
 				thumb.setAlpha(0.0F);
-				Tween.to(thumb, 10, 0.30F).target(1.0F)
+				Tween.to(thumb, FlatSceneAccessor.ALPHA, 0.30F).target(1.0F)
 						.setCallback(new TweenCallback() {
 					@Override
 					public void onEvent(int type, BaseTween<?> source) {
@@ -162,7 +162,7 @@ public final class ScrollIndicator extends FlatScene2 {
 				GameContext.tweenManager.killTarget(thumb);
 				thumb.setVisible(true);
 				thumb.setAlpha(1.0F);
-				Tween.to(thumb, 10, 0.30F).target(0.0F).setCallback(new TweenCallback() {
+				Tween.to(thumb, FlatSceneAccessor.ALPHA, 0.30F).target(0.0F).setCallback(new TweenCallback() {
 
 					@Override
 					public void onEvent(int type, BaseTween<?> source) {
