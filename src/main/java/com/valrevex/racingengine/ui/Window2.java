@@ -122,14 +122,14 @@ public class Window2 extends Panel implements WindowAnimationListener, WindowAni
                 GameContext.tweenManager.killTarget(this);
                 // Starts at the screen height and moves to screen height minus window height, e.g.
                 // 720 to 420 for a 300-high window.
-                final float fromX = GameContext.sceneManager.getHeight() - 0;
-                final float toX = GameContext.sceneManager.getHeight() - getHeight();
+                final float fromY = GameContext.sceneManager.getHeight() - 0;
+                final float toY = GameContext.sceneManager.getHeight() - getHeight();
                 this.setScale(1.0f);
                 this.setAlpha(0.4f);
-                this.setY(fromX);
+                this.setY(fromY);
                 aurelienribon.tweenengine.Timeline.createParallel()
                         .push(aurelienribon.tweenengine.Tween.to(this, FlatSceneAccessor.ALPHA, 0.4f).target(1.0f))
-                        .push(aurelienribon.tweenengine.Tween.to(this, FlatSceneAccessor.Y, 0.4f).target(toX)
+                        .push(aurelienribon.tweenengine.Tween.to(this, FlatSceneAccessor.Y, 0.4f).target(toY)
                                 .ease(aurelienribon.tweenengine.equations.Quad.INOUT)
                                 .setCallback(new aurelienribon.tweenengine.TweenCallback() {
                                     @Override
@@ -170,12 +170,12 @@ public class Window2 extends Panel implements WindowAnimationListener, WindowAni
             } else if (animStyle == WindowAnimationStyle.SlideIn) {
                 GameContext.tweenManager.killTarget(this);
                 // Moves back to the screen height, the same start point the SlideIn show uses.
-                final float fromX = GameContext.sceneManager.getHeight() - 0;
+                final float fromY = GameContext.sceneManager.getHeight() - 0;
                 this.setScale(1.0f);
                 this.setAlpha(1.0f);
                 aurelienribon.tweenengine.Timeline.createParallel()
                         .push(aurelienribon.tweenengine.Tween.to(this, FlatSceneAccessor.ALPHA, 0.2f).target(0.4f))
-                        .push(aurelienribon.tweenengine.Tween.to(this, FlatSceneAccessor.Y, 0.2f).target(fromX)
+                        .push(aurelienribon.tweenengine.Tween.to(this, FlatSceneAccessor.Y, 0.2f).target(fromY)
                                 .ease(aurelienribon.tweenengine.equations.Back.IN)
                                 .setCallback(new aurelienribon.tweenengine.TweenCallback() {
                                     @Override
