@@ -87,7 +87,6 @@ public class Window2 extends Panel implements WindowAnimationListener, WindowAni
         // for SHOWN again and returns here.
         if (windowState == state) return;
         
-        final WindowState oldState = windowState;
         // Assigned before notifying so that listeners, including this window, see the new state.
         windowState = state;
         GameContext.tweenManager.killTarget(this);
@@ -122,7 +121,7 @@ public class Window2 extends Panel implements WindowAnimationListener, WindowAni
                 GameContext.tweenManager.killTarget(this);
                 // Starts at the screen height and moves to screen height minus window height, e.g.
                 // 720 to 420 for a 300-high window.
-                final float fromY = GameContext.sceneManager.getHeight() - 0;
+                final float fromY = GameContext.sceneManager.getHeight();
                 final float toY = GameContext.sceneManager.getHeight() - getHeight();
                 this.setScale(1.0f);
                 this.setAlpha(0.4f);
@@ -170,7 +169,7 @@ public class Window2 extends Panel implements WindowAnimationListener, WindowAni
             } else if (animStyle == WindowAnimationStyle.SlideIn) {
                 GameContext.tweenManager.killTarget(this);
                 // Moves back to the screen height, the same start point the SlideIn show uses.
-                final float fromY = GameContext.sceneManager.getHeight() - 0;
+                final float fromY = GameContext.sceneManager.getHeight();
                 this.setScale(1.0f);
                 this.setAlpha(1.0f);
                 aurelienribon.tweenengine.Timeline.createParallel()
