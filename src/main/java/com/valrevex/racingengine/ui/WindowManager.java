@@ -5,7 +5,6 @@ import android.view.MotionEvent;
 
 import com.valrevex.racing.racingengine.GameContext;
 import com.valrevex.racing.racingengine.math.Vec2;
-import com.valrevex.racingengine.scene.flat.FlatScene;
 import com.valrevex.racingengine.scene.flat.FlatScene2;
 import com.valrevex.racingengine.scene.flat.TextureSprite;
 import com.valrevex.racingengine.ui.TouchContainer.TouchEvent;
@@ -38,7 +37,7 @@ public final class WindowManager extends FlatScene2 {
         if (this.windowStack.size() > 0) {
             this.setFocusedWindow(this.windowStack.peek());
         } else {
-            this.setFocusedWindow((Window2)null);
+            this.setFocusedWindow(null);
         }
     }
 
@@ -81,7 +80,7 @@ public final class WindowManager extends FlatScene2 {
         Window2 window = ((SceneView)parent).getScene().createRootLayout();
         this.removeAllChildren();
         this.windowStack.clear();
-        this.addChild((FlatScene) window);
+        this.addChild(window);
         this.windowStack.push(window);
 
         this.updateFocus();
@@ -187,10 +186,10 @@ public final class WindowManager extends FlatScene2 {
         // A window owned by another parent is moved here. One that is already a child is not added
         // twice.
         if (window.getParent() == null) {
-            addChild((FlatScene) window);
+            addChild(window);
         } else if (window.getParent() != this) {
             window.getParent().removeChild(window);
-            addChild((FlatScene) window);
+            addChild(window);
         }
         this.windowStack.push(window);
 
