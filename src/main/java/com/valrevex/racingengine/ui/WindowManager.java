@@ -45,11 +45,6 @@ public final class WindowManager extends FlatScene2 {
      * Returns null and leaves the backdrop as it was when no window is given.
      */
     private Window2 setFocusedWindow(Window2 window) {
-        Window2 lastWindow = null;
-        if (this.focusedWindow != null) {
-            lastWindow = this.focusedWindow;
-        }
-
         this.focusedWindow = window;
         if (this.focusedWindow == null) return null;
 
@@ -178,8 +173,7 @@ public final class WindowManager extends FlatScene2 {
 
             this.updateFocus();
             this.focusedWindow.show();
-            window = this.focusedWindow;
-            return window;
+            return this.focusedWindow;
         }
 
         Logger.debug(this, " show contain: ", children.contains(window), " parent: ", window.getParent());
