@@ -133,7 +133,7 @@ public class RacingActivity extends BaseActivity implements AdListener, PaymentL
     }
 
     private static Window2 getMotoSelectWindow() {
-        return WindowManager.getInstance().loadTexture("SelectMoto");
+        return WindowManager.getInstance().loadWindow("SelectMoto");
     }
 
     @Override

@@ -38,6 +38,6 @@ public class NamedWindowsTest {
 		assertTrue(open("LoadingPanel").contains("Moto LoadingPanel\n  sprites: loading_bg loading rotate"));
 		RaceState.getWidget().loadingWidget.hide();
 		game.run();
-		assertTrue(WindowManager.getInstance().loadTexture("LoadingPanel").isHidden());
+		assertTrue(WindowManager.getInstance().loadWindow("LoadingPanel").isHidden());
 	}
 }

@@ -24,7 +24,7 @@ public class StartTest {
 		Game game = new Game(new PrintStream(screen, true)).run();
 		assertEquals("CoverScene", game.scene());
 		assertTrue(GameContext.sceneManager.isSceneReady());
-		assertEquals(WindowState.STATE_SHOWN, WindowManager.getInstance().loadTexture("GameMenu").getState());
+		assertEquals(WindowState.STATE_SHOWN, WindowManager.getInstance().loadWindow("GameMenu").getState());
 		assertTrue(screen.toString().contains("windows: GameMenu\n  sprites: cover_bg share rate play_a music_01\n"));
 	}
 }

@@ -25,7 +25,7 @@ public class StoreTest {
 		var screen = new ByteArrayOutputStream();
 		Game game = new Game(new PrintStream(screen, true)).run("tap play_a");
 		game.run("tap btn_recharge_normal");
-		var store = WindowManager.getInstance().loadTexture("StoreWindow");
+		var store = WindowManager.getInstance().loadWindow("StoreWindow");
 		assertEquals(WindowState.STATE_SHOWN, store.getState());
 		for (var p : StorePacks.crystalPacks) assertTrue(screen.toString().contains("\"" + p.getCount() + "\" \"$" + p.getValue() / 100f + "\""));
 		game.run("tap btn_buy_normal");

@@ -22,7 +22,7 @@ public class UnlockTest {
 	public void unlock() throws Exception {
 		var screen = new ByteArrayOutputStream();
 		Game game = new Game(new PrintStream(screen, true)).run("tap play_a", "tap b_you", "tap btn_unlock");
-		var store = WindowManager.getInstance().loadTexture("StoreWindow");
+		var store = WindowManager.getInstance().loadWindow("StoreWindow");
 		assertEquals(WindowState.STATE_SHOWN, store.getState());
 		var profile = PlayerProfile.getInstance();
 		assertFalse(profile.hasCar(1));

@@ -138,7 +138,7 @@ public final class GameController {
 		// no mode, so the first call always loads.
 		if (modeId != getModeId()) {
 			int result = modeId;
-			gamePanel = (GamePanel) WindowManager.getInstance().loadTexture(
+			gamePanel = (GamePanel) WindowManager.getInstance().loadWindow(
 					"GamePanel");
 			// The old mode is unloaded before the scene is reset and cleared, so the new mode
 			// loads into an empty scene.

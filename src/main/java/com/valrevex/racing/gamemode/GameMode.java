@@ -255,7 +255,7 @@ public class GameMode implements GameModeCallbacks
 				if(keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK)
 				{
 					// The tutorial's End pauses with no pause window to close.
-					if(state == GameState.Pause && !GameContext.windowManager.loadTexture("PausePanel").isHidden())
+					if(state == GameState.Pause && !GameContext.windowManager.loadWindow("PausePanel").isHidden())
 					{
 						resume();
 					}

@@ -134,7 +134,7 @@ public final class TutorialGameMode extends GameMode
 
 		hudWidget = new TutorialWidget();
 
-		hud = (GamePanel)WindowManager.getInstance().loadTexture("GamePanel");
+		hud = (GamePanel)WindowManager.getInstance().loadWindow("GamePanel");
 
 		hud.addChild(hudWidget);
 

@@ -9,7 +9,7 @@ import com.valrevex.racing.racingengine.messagesystem.MessageBus;
 import com.valrevex.racing.racingengine.sound.SoundController;
 import com.valrevex.racing.racingengine.texture.TextureManager;
 import com.valrevex.racingengine.scene.SceneGraph;
-import com.valrevex.racingengine.ui.TextureLoader;
+import com.valrevex.racingengine.ui.WindowLoader;
 import com.valrevex.sdk.racingengine.ui.scene.SceneManager;
 import com.valrevex.sdk.racingengine.ui.scene.SceneManager2;
 
@@ -48,7 +48,7 @@ public final class GameContext {
 	/** Switches the scenes by name. */
 	public static SceneManager2 sceneManager2;
 	/** Makes the windows by name. */
-	public static TextureLoader windowManager;
+	public static WindowLoader windowManager;
 	public static TextureManager textureManager;
 	public static DataFileLoader fileLoader;
 	public static MessageBus messageBus;

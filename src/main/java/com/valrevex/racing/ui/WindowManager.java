@@ -1,6 +1,6 @@
 package com.valrevex.racing.ui;
 
-import com.valrevex.racingengine.ui.TextureLoader;
+import com.valrevex.racingengine.ui.WindowLoader;
 import com.valrevex.racingengine.ui.Window2;
 import com.valrevex.racingengine.ui.WindowManager.WindowException;
 import com.valrevex.racing.ui.window.ChartWindow;
@@ -20,7 +20,7 @@ import java.util.HashMap;
 /**
  * Creates each window once on first request and returns the cached instance after that.
  */
-public class WindowManager implements TextureLoader {
+public class WindowManager implements WindowLoader {
 
 	private static WindowManager instance = new WindowManager();
 	private HashMap<String, Window2> table = new HashMap<String, Window2>();
@@ -73,7 +73,7 @@ public class WindowManager implements TextureLoader {
 		else if(name.equals("RateWindow")){
 			window = new RateWindow();
 		}
-		// The lock is re-entrant; loadTexture already holds it on this path.
+		// The lock is re-entrant; loadWindow already holds it on this path.
 		synchronized (this) {
 			if (table.containsKey(window.getName())) {
 				throw new WindowException("already registered a window name: "
@@ -97,7 +97,7 @@ public class WindowManager implements TextureLoader {
 	 * create it.
 	 */
 	@Override
-	public final Window2 loadTexture(String name) {
+	public final Window2 loadWindow(String name) {
 		synchronized (this) {
 			Window2 el = findWindow(name);
 			if (el == null) {

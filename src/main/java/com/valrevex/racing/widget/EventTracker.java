@@ -18,7 +18,7 @@ public final class EventTracker {
 	public static final class LoadingWidget {
 		/** Closes the loading window if it is up (a hidden one stays hidden). */
 		public void hide() {
-			GameContext.windowManager.loadTexture("LoadingPanel").beginHide();
+			GameContext.windowManager.loadWindow("LoadingPanel").beginHide();
 		}
 	}
 

@@ -153,7 +153,7 @@ public final class WindowManager extends FlatScene2 {
 
     public final Window2 pushWindow(String windowType) {
 
-        Window2 window = GameContext.windowManager.loadTexture(windowType);
+        Window2 window = GameContext.windowManager.loadWindow(windowType);
 
         Logger.debug(this, " push window: ", window.getName());
 

@@ -10,7 +10,7 @@ import com.valrevex.racing.ui.WindowManager;
 public final class CoverScene extends BaseScene {
 	@Override
 	public final Window2 createRootLayout() {
-		return WindowManager.getInstance().loadTexture("GameMenu");
+		return WindowManager.getInstance().loadWindow("GameMenu");
 	}
 
 	/**

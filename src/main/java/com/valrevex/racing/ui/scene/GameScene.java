@@ -38,7 +38,7 @@ public final class GameScene extends BaseScene {
 	 */
 	@Override
 	public final Window2 createRootLayout() {
-		return WindowManager.getInstance().loadTexture("GamePanel");
+		return WindowManager.getInstance().loadWindow("GamePanel");
 	}
 
 	/**

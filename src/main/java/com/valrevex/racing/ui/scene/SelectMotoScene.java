@@ -33,7 +33,7 @@ public final class SelectMotoScene extends BaseScene {
 	 */
 	@Override
 	public final Window2 createRootLayout() {
-		return WindowManager.getInstance().loadTexture("SelectMoto");
+		return WindowManager.getInstance().loadWindow("SelectMoto");
 	}
 
 	@Override
