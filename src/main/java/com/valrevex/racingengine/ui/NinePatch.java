@@ -30,22 +30,22 @@ public final class NinePatch extends PatchBase {
 
     /**
      * Return the patch's preferred height(Hint: if created VerticalPatch, returning value is
-     * left inset length plus content height)
+     * bottom inset length plus top inset length)
      */
     @Override
     public final float getPreferredHeight() {
         // In the stretch direction, the preferred size is the two fixed ends with a middle of zero
         // length.
-        return horizontal ? super.getPreferredHeight() : getLeftInset() + getContentHeight();
+        return horizontal ? super.getPreferredHeight() : getBottomInset() + getTopInset();
     }
 
     /**
      * Return the patch's preferred width(Hint: if created HorizontalPatch, returning value is
-     * top inset length plus content width)
+     * left inset length plus right inset length)
      */
     @Override
     public final float getPreferredWidth() {
-        return horizontal ? getTopInset() + getContentWidth() : super.getPreferredWidth();
+        return horizontal ? getLeftInset() + getRightInset() : super.getPreferredWidth();
     }
 
 	@Override
@@ -81,13 +81,13 @@ public final class NinePatch extends PatchBase {
 
             p1.set(insets.getLeft(), 0);
             // The middle quad ends where the end quad starts. For example, a width of 200 with a
-            // content width of 10 leaves the end quad spanning 190 to 200.
-            p2.set(getWidth() - getContentWidth(), getHeight());
+            // right inset of 10 leaves the end quad spanning 190 to 200.
+            p2.set(getWidth() - getRightInset(), getHeight());
             t1.set(insets.getLeft(), 0);
             t2.set(insets.getRight(), getTextureHeight());
             SpriteBuilder.getInstance().clipQuad(p1, p2, t1, t2, getTexture(), getMesh());
 
-            p1.set(getWidth() - getContentWidth(), 0);
+            p1.set(getWidth() - getRightInset(), 0);
             p2.set(getWidth(), getHeight());
             t1.set(insets.getRight(), 0);
             t2.set(getTextureWidth(), getTextureHeight());
@@ -97,18 +97,18 @@ public final class NinePatch extends PatchBase {
             // This mirrors the horizontal case along the y axis, with the full width used for
             // every quad.
             p1.set(0, 0);
-            p2.set(getWidth(), getLeftInset());
+            p2.set(getWidth(), getBottomInset());
             t1.set(0, 0);
-            t2.set(getTextureWidth(), getLeftInset());
+            t2.set(getTextureWidth(), getBottomInset());
             SpriteBuilder.getInstance().clipQuad(p1, p2, t1, t2, getTexture(), getMesh());
 
-            p1.set(0, getLeftInset());
-            p2.set(getWidth(), getHeight() - getContentHeight());
-            t1.set(0, getLeftInset());
+            p1.set(0, getBottomInset());
+            p2.set(getWidth(), getHeight() - getTopInset());
+            t1.set(0, getBottomInset());
             t2.set(getTextureWidth(), insets.getTop());
             SpriteBuilder.getInstance().clipQuad(p1, p2, t1, t2, getTexture(), getMesh());
 
-            p1.set(0, getHeight() - getContentHeight());
+            p1.set(0, getHeight() - getTopInset());
             p2.set(getWidth(), getHeight());
             t1.set(0, insets.getTop());
             t2.set(getTextureWidth(), getTextureHeight());

@@ -69,14 +69,14 @@ public abstract class PatchBase extends FlatScene2 {
     /**
      * Return the texture width minus the right edge of the insets
      */
-    public final float getContentWidth() {
+    public final float getRightInset() {
         return getTextureWidth() - insets.getRight();
     }
 
     /**
      * Return the texture height minus the top edge of the insets
      */
-    public final float getContentHeight() {
+    public final float getTopInset() {
         return getTextureHeight() - insets.getTop();
     }
 
@@ -109,11 +109,11 @@ public abstract class PatchBase extends FlatScene2 {
         setInsets(r, r, r, r);
     }
 
-    public final float getLeftInset() {
+    public final float getBottomInset() {
         return insets.getBottom();
     }
 
-    public final float getTopInset() {
+    public final float getLeftInset() {
         return insets.getLeft();
     }
 }
