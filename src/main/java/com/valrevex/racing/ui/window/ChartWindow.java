@@ -57,7 +57,7 @@ public final class ChartWindow extends Window2 implements ClickListener {
 				1400), Orientation.vertical) {
 
 			@Override
-			public final ScrollIndicator updateBars() {
+			public final ScrollIndicator createBar() {
 				final ScrollIndicator bar = new ScrollIndicator(
 						new FlatScene2(), new FlatScene2());
 				bar.centerThumb();

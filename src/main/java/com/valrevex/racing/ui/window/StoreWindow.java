@@ -87,7 +87,7 @@ public final class StoreWindow extends Window2 implements Button.ClickListener {
 				ScrollView.ScrollDirection.Vertical,
 				ScrollView.BoundsMode.DragAndOvershootBounds, 1200 * 2), ListView.Orientation.vertical) {
 			@Override
-			public ScrollIndicator updateBars() {
+			public ScrollIndicator createBar() {
 				FlatScene2 t = new FlatScene2();
 				FlatScene2 t2 = new FlatScene2();
 				final ScrollIndicator bars = new ScrollIndicator(t, t2);

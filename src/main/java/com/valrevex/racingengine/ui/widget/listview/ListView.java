@@ -33,8 +33,8 @@ public class ListView extends ScrollViewWithBars {
 
 		// Each call builds a new indicator, so calling it twice gives the x and y axes separate
 		// instances.
-		ScrollIndicator xsi = updateBars();
-		ScrollIndicator ysi = updateBars();
+		ScrollIndicator xsi = createBar();
+		ScrollIndicator ysi = createBar();
 		setBars(xsi, ysi);
 	}
 
@@ -42,7 +42,7 @@ public class ListView extends ScrollViewWithBars {
 	 * Builds a bar from the "slide_bg" track (16 x 90, insets 15) and the "slide_fg" thumb (7 x
 	 * 50, insets 8), with the thumb's offset set to 0.5.
 	 */
-	public ScrollIndicator updateBars() {
+	public ScrollIndicator createBar() {
 		PatchBase sliderBg = PatchBase.createVertical(TextureManager.getInstance().getTexture(
 				"slide_bg"));
 		sliderBg.setUniformInsets(15.0F);
