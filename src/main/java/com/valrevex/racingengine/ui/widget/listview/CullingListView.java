@@ -31,7 +31,7 @@ public class CullingListView extends ListView {
 		if (cs == null)
 			return;
 
-		if (layoutChildren() == Orientation.horizontal) {
+		if (getOrientation() == Orientation.horizontal) {
 			// A child stays visible if it overlaps the view widened by 50 on each side. Example:
 			// width 300, content x -400, child x 20 and width 100 give -380..-280, wholly left of
 			// -50, so the child is hidden.
@@ -47,7 +47,7 @@ public class CullingListView extends ListView {
 				child.setVisible(culling);
 
 			}
-		} else if (layoutChildren() == Orientation.vertical) {
+		} else if (getOrientation() == Orientation.vertical) {
 
 			float screenDown = -50.0F;
 			float size = 50.0F + this.getHeight();

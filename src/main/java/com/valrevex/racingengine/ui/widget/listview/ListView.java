@@ -58,7 +58,7 @@ public class ListView extends ScrollViewWithBars {
 		return sb;
 	}
 
-	public final Orientation layoutChildren() {
+	public final Orientation getOrientation() {
 		return orientation;
 	}
 
