@@ -43,21 +43,21 @@ public class CullingListView extends ListView {
 				float left = child.getX() + c.getX();
 				float right = child.getWidth() + left;
 
-				boolean culling = right > screenLeft && left < screenRight;
-				child.setVisible(culling);
+				boolean inView = right > screenLeft && left < screenRight;
+				child.setVisible(inView);
 
 			}
 		} else if (getOrientation() == Orientation.vertical) {
 
 			float screenDown = -50.0F;
-			float size = 50.0F + this.getHeight();
+			float screenUp = 50.0F + this.getHeight();
 			for (int i = 0; i < cs.size(); i++) {
 				FlatScene2 child = (FlatScene2) cs.get(i);
-				float cd = child.getY() + c.getY();
-				float space = child.getHeight() + cd;
+				float bottom = child.getY() + c.getY();
+				float top = child.getHeight() + bottom;
 
-				boolean culling = space > screenDown && cd < size;
-				child.setVisible(culling);
+				boolean inView = top > screenDown && bottom < screenUp;
+				child.setVisible(inView);
 			}
 		}
 	}
