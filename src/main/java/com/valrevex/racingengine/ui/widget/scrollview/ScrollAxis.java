@@ -49,7 +49,7 @@ public final class ScrollAxis {
 	 */
 	public ScrollAxis(ScrollParam p) {
 		this.param = p;
-		flickAnim = new FlickAnimation(p.flickDcc);
+		flickAnim = new FlickAnimation(p.flickDecel);
 		flickAnim.setListener(new Listener() {
 
 			@Override

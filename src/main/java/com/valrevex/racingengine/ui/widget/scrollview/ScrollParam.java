@@ -11,7 +11,7 @@ public final class ScrollParam {
 	protected BoundsMode boundBehavior = BoundsMode.DragAndOvershootBounds;
 	protected float minimumFlickVelocity = 75.0F;
 	protected float flickThreshold = 15.0F;
-	protected float flickDcc = 600.0F;
+	protected float flickDecel = 600.0F;
 	/**
 	 * Defaults to 0 and is not set by the constructor. StopAtGrids divides by it, so it must be
 	 * made positive first.
@@ -19,10 +19,10 @@ public final class ScrollParam {
 	protected int gridCount;
 	protected boolean isAutoAlign = true;
 
-	public ScrollParam(ScrollDirection d, BoundsMode mode, float dcc) {
+	public ScrollParam(ScrollDirection d, BoundsMode mode, float decel) {
 		scrollType = d;
 		boundBehavior = mode;
-		flickDcc = dcc;
+		flickDecel = decel;
 	}
 
 	@Override
@@ -30,7 +30,7 @@ public final class ScrollParam {
 		return "ScrollParam [scrollType=" + scrollType + ", boundBehavior="
 				+ boundBehavior + ", minimumFlickVelocity="
 				+ minimumFlickVelocity + ", flickThreshold=" + flickThreshold
-				+ ", flickDcc=" + flickDcc + ", gridCount=" + gridCount
+				+ ", flickDecel=" + flickDecel + ", gridCount=" + gridCount
 				+ ", isAutoAlign=" + isAutoAlign + "]";
 	}
 
