@@ -49,7 +49,7 @@ public class ScrollView extends TouchContainer {
     protected ScrollAxis horizontalScroller;
     protected ScrollAxis verticalScroller;
     private Vec2 touchDown = new Vec2();
-    private Vec2 lastTouch2 = new Vec2();
+    private Vec2 previousTouch = new Vec2();
     private Vec2 currentTouch = new Vec2();
     private Vec2 dragDelta = new Vec2();
     protected boolean dragging = false;
@@ -94,12 +94,12 @@ public class ScrollView extends TouchContainer {
      * Caps a flick velocity at plus or minus 600 per second; 750 becomes 600 and -900 becomes
      * -600.
      */
-    private static float clampVelocity(float velX) {
-        if (velX > 600F)
-            velX = 600F;
-        else if (velX < -600F)
-            velX = -600F;
-        return velX;
+    private static float clampVelocity(float velocity) {
+        if (velocity > 600F)
+            velocity = 600F;
+        else if (velocity < -600F)
+            velocity = -600F;
+        return velocity;
     }
 
     public final TouchContainer getContent() {
@@ -271,7 +271,7 @@ public class ScrollView extends TouchContainer {
                     verticalScroller.pressPos = verticalScroller.currMoveValue;
                     this.touchDown.set(touch.x, touch.y);
                     this.currentTouch.set(touch.x, touch.y);
-                    this.lastTouch2.set(touch.x, touch.y);
+                    this.previousTouch.set(touch.x, touch.y);
 
                     // Children get a cancel to end any earlier gesture, then the down itself, so a
                     // press that never moves far can still act as a tap.
@@ -288,7 +288,7 @@ public class ScrollView extends TouchContainer {
 
             case MotionEvent.ACTION_MOVE: {
                 if (dragging && dragEnabled) {
-                    this.lastTouch2.set(this.currentTouch.x, this.currentTouch.y);
+                    this.previousTouch.set(this.currentTouch.x, this.currentTouch.y);
                     this.currentTouch.set(touch.x, touch.y);
 
                     // Record the sample, dropping the ones older than 200 ms
