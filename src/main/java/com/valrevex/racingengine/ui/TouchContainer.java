@@ -246,24 +246,24 @@ public abstract class TouchContainer extends FlatScene2 {
         // each child's local coordinates before that child is tested. When this returns, they hold
         // the last tested child's values, not the caller's.
         float x = touch.x, y = touch.y;
-        Vec2 tmp = Vec2.obtain();
+        Vec2 localPoint = Vec2.obtain();
         // Children are visited from the last added to the first. The walk stops at the first child
         // that reports the event as handled.
         for (int i = getChildCount() - 1; i >= 0; i--) {
             FlatScene2 target = getChild(i);
             if (target instanceof TouchContainer) {
                 TouchContainer child = (TouchContainer) target;
-                child.toLocal(x, y, tmp);
-                touch.x = tmp.x;
-                touch.y = tmp.y;
+                child.toLocal(x, y, localPoint);
+                touch.x = localPoint.x;
+                touch.y = localPoint.y;
                 if (child.handleTouch(touch)) {
                     // The pooled Vec2 is returned on both exit paths.
-                    Vec2.recycle(tmp);
+                    Vec2.recycle(localPoint);
                     return true;
                 }
             }
         }
-        Vec2.recycle(tmp);
+        Vec2.recycle(localPoint);
         return false;
     }
 
@@ -315,10 +315,10 @@ public abstract class TouchContainer extends FlatScene2 {
             for (int i = 0; i < len; i++) {
                 TouchListener l = listeners.get(i);
                 // 只有按下事件的返回值计入处理结果
-                boolean t = false;
+                boolean handledByListener = false;
                 switch (current) {
                 case TOUCH_DOWN_INSIDE:
-                    t = l.onTouchDown();
+                    handledByListener = l.onTouchDown();
                     break;
 
                 case TOUCH_DOWN_OUTSIDE:
@@ -346,7 +346,7 @@ public abstract class TouchContainer extends FlatScene2 {
                     l.onTouchCancel();
                     break;
                 }
-                if (t) handled = true;
+                if (handledByListener) handled = true;
             }
         }
         // Stored for the crossing check on the next event.
