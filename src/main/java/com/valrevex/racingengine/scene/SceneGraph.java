@@ -41,7 +41,7 @@ public final class SceneGraph {
         node.queued = true;
 
         // Bit 1 is SceneNode's local-dirty bit.
-        if ((node.dirtyFlags & 1) != 0) {
+        if ((node.dirtyFlags & SceneNode.DIRTY_LOCAL_BIT) != 0) {
             dirtyNodes.add(node);
         }
 

@@ -42,7 +42,7 @@ public class SceneNode implements Cloneable {
     }
     
     // Local transform must be rebuilt from translation, rotation and scale
-    private static final int DIRTY_LOCAL_BIT = 1;    
+    static final int DIRTY_LOCAL_BIT = 1;    
     // World transform must be recomputed from the local one
     private static final int DIRTY_WORLD_BIT = 2;
 
