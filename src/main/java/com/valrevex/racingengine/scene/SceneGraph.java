@@ -94,10 +94,6 @@ public final class SceneGraph {
             TypedNode root = roots.get(i);
             visit(root);
         }
-        
-        for (int i = 0; i < updatables.size(); i++) {
-            Updatable item = updatables.get(i);
-        }
 
         // A dirty child under a dirty parent is recomputed twice, once by the parent's recursion
         // and once on its own.
@@ -114,10 +110,6 @@ public final class SceneGraph {
 
         
         renderer.render();
-        
-        for (int i = 0; i < updatables.size(); i++) {
-            Updatable item = updatables.get(i);
-        }
 
     }
 
