@@ -66,8 +66,8 @@ public final class SceneGraph {
                  else if (ot == SceneObject.ObjectType.Entity)
                  {
                      // A mesh with no material has nothing to be drawn with and is not queued.
-                     if (((com.valrevex.racingengine.scene.Mesh)obj).getMaterial() != null)
-                         renderer.getQueue().add(obj, ((com.valrevex.racingengine.scene.Mesh)obj).getMaterial().getRenderOrder());
+                     if (((Mesh)obj).getMaterial() != null)
+                         renderer.getQueue().add(obj, ((Mesh)obj).getMaterial().getRenderOrder());
                  }
                 else
                     renderer.getQueue().add(obj);
