@@ -197,8 +197,6 @@ public class SceneNode implements Cloneable {
         worldTransform.getRotation(worldRotation);
         dirtyFlags &= ~DIRTY_WORLD_BIT;
         
-        Transform ct = worldTransform;
-                
         queued = false;
         
         
