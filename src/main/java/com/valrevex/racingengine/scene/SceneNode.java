@@ -171,14 +171,14 @@ public class SceneNode implements Cloneable {
     /**
      * Returns null when the node has no children, and throws Error when the index is past the end.
      */
-    public final SceneNode getChild(int id) {
+    public final SceneNode getChild(int index) {
         if (children == null)
             return null;
         
-        if (id >= children.size())
-            throw new Error("RacingEngine: No index " + id);
+        if (index >= children.size())
+            throw new Error("RacingEngine: No index " + index);
         
-        return children.get(id);
+        return children.get(index);
     }
 
     /**
