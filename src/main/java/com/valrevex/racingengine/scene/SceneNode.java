@@ -55,16 +55,16 @@ public class SceneNode implements Cloneable {
         // transform.
         worldTransform.compose(worldRotation, worldPosition, worldScale);
 
-        Transform inverseParentTransform = Transform.obtain();
+        Transform worldCopy = Transform.obtain();
 
         if (parent != null) {
-            parent.worldTransform.inverseMultiply(worldTransform.copyTo(inverseParentTransform), localTransform);
+            parent.worldTransform.inverseMultiply(worldTransform.copyTo(worldCopy), localTransform);
         } else {
             localTransform.set(worldTransform);
         }
 
         // The pooled temporary must be released on every path.
-        Transform.release(inverseParentTransform);
+        Transform.release(worldCopy);
 
         // Only translation and rotation are written back from the derived local transform, and
         // scale is left as it was.
