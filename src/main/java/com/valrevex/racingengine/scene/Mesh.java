@@ -20,7 +20,7 @@ public final class Mesh extends SceneObject implements Cloneable {
      * Copies the material as well, so the copy can change it independently, while the attachment
      * stays shared.
      */
-    public final Mesh copy2()
+    public final Mesh copyWithMaterial()
     {
         Mesh m = (Mesh)super.copy();
         if (material != null)

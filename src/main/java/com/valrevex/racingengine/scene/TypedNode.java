@@ -81,7 +81,7 @@ public class TypedNode extends SceneNode implements Cloneable
         }
         
         if (entity != null)
-            t.setEntity((entity instanceof Mesh) ? ((Mesh)entity).copy2() : entity.copy());
+            t.setEntity((entity instanceof Mesh) ? ((Mesh)entity).copyWithMaterial() : entity.copy());
         
         return t;
     }
