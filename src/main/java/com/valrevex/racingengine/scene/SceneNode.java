@@ -148,7 +148,7 @@ public class SceneNode implements Cloneable {
         children.add(node);
     }
 
-    public final Quaternion computeWorldRotation(Quaternion rotation) {
+    public final Quaternion setWorldRotation(Quaternion rotation) {
         worldRotation.set(rotation);
         computeTransform();
 
@@ -227,7 +227,7 @@ public class SceneNode implements Cloneable {
     /**
      * Treats pos as the new world position and returns this node's own vector rather than a copy.
      */
-    public final Vector3 transformPoint(Vector3 pos) {
+    public final Vector3 setWorldPosition(Vector3 pos) {
         worldPosition.set(pos);
         computeTransform();
         return worldPosition;
