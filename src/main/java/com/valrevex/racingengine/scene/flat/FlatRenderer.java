@@ -143,7 +143,7 @@ public final class FlatRenderer {
 	 * @param c the color
 	 */
 	public final void pushColor(Color c) {
-		state.matrixStack.push(c);
+		state.colorStack.push(c);
 		if (!c.equals(Color.IDENTITY)) {
 			applyColor(c);
 		}
@@ -352,9 +352,9 @@ public final class FlatRenderer {
 		);
 
 		// Reset caches
-		state.matrixStack.clear();
+		state.colorStack.clear();
 		// This base entry lets popColor peek after removing the last pushed color.
-		state.matrixStack.push(state.currentColor);
+		state.colorStack.push(state.currentColor);
 
 		state.scissorStack.clear();
 		state.scissorEnabled = false;
@@ -369,9 +369,9 @@ public final class FlatRenderer {
 	public final void popColor() {
 		// Restores the previous entry only when the popped color was not identity. java.util.Stack
 		// throws EmptyStackException once more entries are popped than pushed.
-		final Color c = state.matrixStack.pop();
+		final Color c = state.colorStack.pop();
 		if (!c.equals(Color.IDENTITY)) {
-			applyColor(state.matrixStack.peek());
+			applyColor(state.colorStack.peek());
 		}
 	}
 

@@ -34,7 +34,7 @@ public final class RenderState {
 	/**
 	 * Holds the colors from pushColor above a base entry placed by FlatRenderer.init.
 	 */
-	public Stack<Color> matrixStack;
+	public Stack<Color> colorStack;
 	public Stack<Rect> scissorStack;
 	public boolean scissorEnabled;
 
@@ -50,7 +50,7 @@ public final class RenderState {
 		currentColor = new Color();
 		currentModel = null;
 
-		matrixStack = new Stack<>();
+		colorStack = new Stack<>();
 		scissorStack = new Stack<>();
 		scissorEnabled = false;
 	}
