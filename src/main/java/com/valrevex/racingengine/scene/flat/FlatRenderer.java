@@ -43,7 +43,7 @@ public final class FlatRenderer {
 
 	// Useful caches
 	Mesh scratchModel = new Mesh();
-	Color scratchMatrix = new Color();
+	Color scratchColor = new Color();
 	int whiteColor = Integer.valueOf("FFFFFF", 16);
 
 	public RenderState state = null;
