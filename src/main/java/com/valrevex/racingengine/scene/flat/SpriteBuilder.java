@@ -295,8 +295,7 @@ public final class SpriteBuilder {
 
 	private static FloatBuffer ensureCapacity(FloatBuffer b, int needed) {
 		if (b == null || b.capacity() < needed) {
-			final FloatBuffer bigger = BufferUtil.createFloatBuffer(needed);
-			return bigger;
+			return BufferUtil.createFloatBuffer(needed);
 		} else {
 			return b;
 		}
