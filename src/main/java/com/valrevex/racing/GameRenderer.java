@@ -147,7 +147,7 @@ public final class GameRenderer extends RenderTarget {
 		overlayMaterial.setBlendMode(MaterialState.BlendMode.PremultAlpha);
 
 		SceneGraph sceneGraph = new SceneGraph();
-		((GLRenderer)sceneGraph.getRenderer().getState()).setGl(GameContext.gl);
+		((GLRenderer)sceneGraph.getRenderer().getDevice()).setGl(GameContext.gl);
 		Camera3 camera = new Camera3();
 		camera.setLookAt(new Vector3(), new Vector3(0, 100, 100), Vector3.cameraUp);
 		camera.setScreenSize(GameContext.Display.getWidth(), GameContext.Display.getHeight());
@@ -177,7 +177,7 @@ public final class GameRenderer extends RenderTarget {
 
 		// The overlay material is applied after the scene update, and the flat renderer is reset
 		// every frame before the screen draws through it.
-		GameContext.sceneGraph.getRenderer().getState().setMaterial(overlayMaterial);
+		GameContext.sceneGraph.getRenderer().getDevice().setMaterial(overlayMaterial);
 		FlatRenderer.getInstance().reset();
 		
 		GameContext.sceneManager.draw(gl);

@@ -21,7 +21,7 @@ public final class Renderer {
     public boolean clearEnabled = true;
     private Camera camera;
     private RenderQueue queue = new RenderQueue();
-    private DefaultGraphicsDevice state = new DefaultGraphicsDevice();
+    private DefaultGraphicsDevice device = new DefaultGraphicsDevice();
     protected Material defaultMaterial = new Material();
 
     /**
@@ -44,7 +44,7 @@ public final class Renderer {
      * size.
      */
     public final void reload() {
-        state.setGl(GameContext.gl);
+        device.setGl(GameContext.gl);
         if (camera instanceof Camera3)
             ((Camera3) camera).setScreenSize(GameContext.Display.getWidth(), GameContext.Display.getHeight());
     }
@@ -53,8 +53,8 @@ public final class Renderer {
         return queue;
     }
 
-    public final GraphicsDevice getState() {
-        return state;
+    public final GraphicsDevice getDevice() {
+        return device;
     }
 
     /**
@@ -63,16 +63,16 @@ public final class Renderer {
     public final void render() {
         // Buckets come back sorted by ascending order value, so lower orders draw first.
         ArrayList<RenderBucket> buckets = queue.sortedNonEmpty();
-        state.setProjectionMatrix(camera.getProjectionMatrix());
-        state.setViewMatrix(camera.getViewMatrix());
-        state.setClearColor(Color.DEFAULT);
+        device.setProjectionMatrix(camera.getProjectionMatrix());
+        device.setViewMatrix(camera.getViewMatrix());
+        device.setClearColor(Color.DEFAULT);
         // The reset is followed by the default material state, so each frame starts from the same
         // baseline before any clear or draw.
-        state.resetState();
-        state.applyRenderState(defaultMaterial.getRenderState());
+        device.resetState();
+        device.applyRenderState(defaultMaterial.getRenderState());
         
         if (clearEnabled) 
-            state.clear();
+            device.clear();
 
         for(int i = 0; i < buckets.size(); i++)
         {
@@ -85,9 +85,9 @@ public final class Renderer {
 
                 // Emitters are drawn without their node's world transform
                 if (obj.getOwner().getNodeType() == TypedNode.NodeType.Emitter)
-                    state.setModelTransform(Transform.IDENTITY);
+                    device.setModelTransform(Transform.IDENTITY);
                 else
-                    state.setModelTransform(obj.getOwner().getWorldTransform());
+                    device.setModelTransform(obj.getOwner().getWorldTransform());
 
                 switch(obj.getType())
                 {
@@ -95,23 +95,23 @@ public final class Renderer {
                             
                             Material m = ((com.valrevex.racingengine.scene.Mesh) obj).getMaterial();
                             MaterialPass p = m.getTechnique().getPass();
-                            state.useShader(p);
+                            device.useShader(p);
                             
                             // Pass state is set or cleared for every mesh so one mesh's pass
                             // settings do not carry over to the next.
                             if (p.hasRenderState()) 
-                                state.setPassRenderState(p.getRenderState());
+                                device.setPassRenderState(p.getRenderState());
                             else
-                                state.clearPassRenderState();
+                                device.clearPassRenderState();
 
                             // Material state is applied after the pass state.
-                            state.applyRenderState(m.getRenderState());
-                            state.drawMesh(((com.valrevex.racingengine.scene.Mesh)obj).getAttachment());
+                            device.applyRenderState(m.getRenderState());
+                            device.drawMesh(((com.valrevex.racingengine.scene.Mesh)obj).getAttachment());
                             break;
                     // Objects of this type must be Model instances, or the cast fails.
                     case SimpleEntity:
-                        state.applyRenderState(defaultMaterial.getRenderState());
-                        state.drawModel((Model)obj);
+                        device.applyRenderState(defaultMaterial.getRenderState());
+                        device.drawModel((Model)obj);
                         break;
                     // Skeleton objects are queued but draw nothing.
                     case Skeleton:
@@ -126,7 +126,7 @@ public final class Renderer {
      */
     public final void renderHud()
     {
-        state.useShader(GameContext.defaultShader);
-        state.setPassRenderState(defaultMaterial.getRenderState());
+        device.useShader(GameContext.defaultShader);
+        device.setPassRenderState(defaultMaterial.getRenderState());
     }
 }

@@ -27,7 +27,7 @@ public class SceneGraphTest {
 	private final SceneGraph graph = new SceneGraph();
 
 	public SceneGraphTest() {
-		((GLRenderer) graph.getRenderer().getState()).setGl(gl.gl);
+		((GLRenderer) graph.getRenderer().getDevice()).setGl(gl.gl);
 		graph.getRenderer().setCamera(new Camera3());
 	}
 
