@@ -41,7 +41,7 @@ public final class SceneGraph {
         node.queued = true;
 
         // Bit 1 is SceneNode's local-dirty bit.
-        if ((node.dirtyFlags & 1) != 0) {
+        if ((node.dirtyFlags & SceneNode.DIRTY_LOCAL_BIT) != 0) {
             dirtyNodes.add(node);
         }
 
@@ -66,8 +66,8 @@ public final class SceneGraph {
                  else if (ot == SceneObject.ObjectType.Entity)
                  {
                      // A mesh with no material has nothing to be drawn with and is not queued.
-                     if (((com.valrevex.racingengine.scene.Mesh)obj).getMaterial() != null)
-                         renderer.getQueue().add(obj, ((com.valrevex.racingengine.scene.Mesh)obj).getMaterial().getRenderOrder());
+                     if (((Mesh)obj).getMaterial() != null)
+                         renderer.getQueue().add(obj, ((Mesh)obj).getMaterial().getRenderOrder());
                  }
                 else
                     renderer.getQueue().add(obj);
@@ -94,10 +94,6 @@ public final class SceneGraph {
             TypedNode root = roots.get(i);
             visit(root);
         }
-        
-        for (int i = 0; i < updatables.size(); i++) {
-            Updatable item = updatables.get(i);
-        }
 
         // A dirty child under a dirty parent is recomputed twice, once by the parent's recursion
         // and once on its own.
@@ -114,10 +110,6 @@ public final class SceneGraph {
 
         
         renderer.render();
-        
-        for (int i = 0; i < updatables.size(); i++) {
-            Updatable item = updatables.get(i);
-        }
 
     }
 

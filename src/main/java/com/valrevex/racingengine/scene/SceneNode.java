@@ -42,7 +42,7 @@ public class SceneNode implements Cloneable {
     }
     
     // Local transform must be rebuilt from translation, rotation and scale
-    private static final int DIRTY_LOCAL_BIT = 1;    
+    static final int DIRTY_LOCAL_BIT = 1;    
     // World transform must be recomputed from the local one
     private static final int DIRTY_WORLD_BIT = 2;
 
@@ -55,16 +55,16 @@ public class SceneNode implements Cloneable {
         // transform.
         worldTransform.compose(worldRotation, worldPosition, worldScale);
 
-        Transform inverseParentTransform = Transform.obtain();
+        Transform worldCopy = Transform.obtain();
 
         if (parent != null) {
-            parent.worldTransform.inverseMultiply(worldTransform.copyTo(inverseParentTransform), localTransform);
+            parent.worldTransform.inverseMultiply(worldTransform.copyTo(worldCopy), localTransform);
         } else {
             localTransform.set(worldTransform);
         }
 
         // The pooled temporary must be released on every path.
-        Transform.release(inverseParentTransform);
+        Transform.release(worldCopy);
 
         // Only translation and rotation are written back from the derived local transform, and
         // scale is left as it was.
@@ -148,7 +148,7 @@ public class SceneNode implements Cloneable {
         children.add(node);
     }
 
-    public final Quaternion computeWorldRotation(Quaternion rotation) {
+    public final Quaternion setWorldRotation(Quaternion rotation) {
         worldRotation.set(rotation);
         computeTransform();
 
@@ -171,14 +171,14 @@ public class SceneNode implements Cloneable {
     /**
      * Returns null when the node has no children, and throws Error when the index is past the end.
      */
-    public final SceneNode getChild(int id) {
+    public final SceneNode getChild(int index) {
         if (children == null)
             return null;
         
-        if (id >= children.size())
-            throw new Error("RacingEngine: No index " + id);
+        if (index >= children.size())
+            throw new Error("RacingEngine: No index " + index);
         
-        return children.get(id);
+        return children.get(index);
     }
 
     /**
@@ -197,8 +197,6 @@ public class SceneNode implements Cloneable {
         worldTransform.getRotation(worldRotation);
         dirtyFlags &= ~DIRTY_WORLD_BIT;
         
-        Transform ct = worldTransform;
-                
         queued = false;
         
         
@@ -229,7 +227,7 @@ public class SceneNode implements Cloneable {
     /**
      * Treats pos as the new world position and returns this node's own vector rather than a copy.
      */
-    public final Vector3 transformPoint(Vector3 pos) {
+    public final Vector3 setWorldPosition(Vector3 pos) {
         worldPosition.set(pos);
         computeTransform();
         return worldPosition;

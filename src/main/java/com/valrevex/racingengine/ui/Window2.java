@@ -24,9 +24,9 @@ public class Window2 extends Panel implements WindowAnimationListener, WindowAni
     private boolean fullScreen;
     private boolean transparent;
     private WindowAnimationStyle animStyle;
-    private ArrayList<WindowAnimationListener> listeners2 = new ArrayList<WindowAnimationListener>();
+    private ArrayList<WindowAnimationListener> animationListeners = new ArrayList<WindowAnimationListener>();
     private float backgroundAlpha = 0.0f;
-    private WindowState state2;
+    private WindowState windowState;
     protected boolean focused = false;
     
     
@@ -41,7 +41,7 @@ public class Window2 extends Panel implements WindowAnimationListener, WindowAni
     }
     
     /**
-     * Starts hidden. Since state2 is still null, setState runs the HIDDEN branch, but its HIDE_END
+     * Starts hidden. Since windowState is still null, setState runs the HIDDEN branch, but its HIDE_END
      * reaches no one because the window adds itself as a listener only afterwards.
      */
     private Window2(String name, float width, float height, WindowAnimationStyle animStyle) {
@@ -54,26 +54,26 @@ public class Window2 extends Panel implements WindowAnimationListener, WindowAni
         this.setState(WindowState.STATE_HIDDEN);
         // Without this, SHOW_END and HIDE_END would never reach onShown or onHidden, and the
         // window would stay in a transitioning state.
-        this.listeners2.add(this);
+        this.animationListeners.add(this);
     }
     
     private boolean isTransitioning() {
-        return state2 == WindowState.STATE_IN_HIDE || state2 == WindowState.STATE_IN_SHOW;
+        return windowState == WindowState.STATE_IN_HIDE || windowState == WindowState.STATE_IN_SHOW;
     }
     
     /**
      * Both the state and the visibility must agree. During IN_HIDE the window is still visible.
      */
     private boolean isShown() {
-        return state2 == WindowState.STATE_SHOWN && this.isVisible();
+        return windowState == WindowState.STATE_SHOWN && this.isVisible();
     }
     
     private void notifyListeners(WindowAnimationEvent event) {
         // Only the END events are forwarded; START events reach no listener. The size is read
         // once, so listeners added during notification are not called this round.
-        int size = listeners2.size();
+        int size = animationListeners.size();
         for (int i = 0; i < size; i++) {
-            final WindowAnimationListener listener = listeners2.get(i);
+            final WindowAnimationListener listener = animationListeners.get(i);
             switch(event) {
             case HIDE_END: listener.onHidden(); break;
             case SHOW_END: listener.onShown(this);break;
@@ -85,11 +85,10 @@ public class Window2 extends Panel implements WindowAnimationListener, WindowAni
     private void setState(WindowState state) {
         // This guard ends the recursion: SHOWN notifies SHOW_END, which calls onShown, which asks
         // for SHOWN again and returns here.
-        if (state2 == state) return;
+        if (windowState == state) return;
         
-        final WindowState oldState = state2;
         // Assigned before notifying so that listeners, including this window, see the new state.
-        state2 = state;
+        windowState = state;
         GameContext.tweenManager.killTarget(this);
         switch(state) {
         case STATE_IN_SHOW:
@@ -106,13 +105,13 @@ public class Window2 extends Panel implements WindowAnimationListener, WindowAni
                 this.setScale(0.6f);
                 this.setAlpha(0.1f);
                 aurelienribon.tweenengine.Timeline.createParallel()
-                        .push(aurelienribon.tweenengine.Tween.to(this, 10, 0.4f).target(1.0f))
-                        .push(aurelienribon.tweenengine.Tween.to(this, 7, 0.4f).target(1.0f)
+                        .push(aurelienribon.tweenengine.Tween.to(this, FlatSceneAccessor.ALPHA, 0.4f).target(1.0f))
+                        .push(aurelienribon.tweenengine.Tween.to(this, FlatSceneAccessor.SCALE, 0.4f).target(1.0f)
                                 .ease(aurelienribon.tweenengine.equations.Quad.INOUT)
                                 .setCallback(new aurelienribon.tweenengine.TweenCallback() {
                                     @Override
                                     public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
-                                        if (type == 4) {
+                                        if (type == aurelienribon.tweenengine.TweenCallback.END) {
                                             notifyListeners(WindowAnimationEvent.SHOW_END);
                                         }
                                     }
@@ -122,19 +121,19 @@ public class Window2 extends Panel implements WindowAnimationListener, WindowAni
                 GameContext.tweenManager.killTarget(this);
                 // Starts at the screen height and moves to screen height minus window height, e.g.
                 // 720 to 420 for a 300-high window.
-                final float fromX = GameContext.sceneManager.getHeight() - 0;
-                final float toX = GameContext.sceneManager.getHeight() - getHeight();
+                final float fromY = GameContext.sceneManager.getHeight();
+                final float toY = GameContext.sceneManager.getHeight() - getHeight();
                 this.setScale(1.0f);
                 this.setAlpha(0.4f);
-                this.setY(fromX);
+                this.setY(fromY);
                 aurelienribon.tweenengine.Timeline.createParallel()
-                        .push(aurelienribon.tweenengine.Tween.to(this, 10, 0.4f).target(1.0f))
-                        .push(aurelienribon.tweenengine.Tween.to(this, 2, 0.4f).target(toX)
+                        .push(aurelienribon.tweenengine.Tween.to(this, FlatSceneAccessor.ALPHA, 0.4f).target(1.0f))
+                        .push(aurelienribon.tweenengine.Tween.to(this, FlatSceneAccessor.Y, 0.4f).target(toY)
                                 .ease(aurelienribon.tweenengine.equations.Quad.INOUT)
                                 .setCallback(new aurelienribon.tweenengine.TweenCallback() {
                                     @Override
                                     public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
-                                        if (type == 4) {
+                                        if (type == aurelienribon.tweenengine.TweenCallback.END) {
                                             notifyListeners(WindowAnimationEvent.SHOW_END);
                                         }
                                     }
@@ -155,13 +154,13 @@ public class Window2 extends Panel implements WindowAnimationListener, WindowAni
                 this.setScale(1.0f);
                 this.setAlpha(1.0f);
                 aurelienribon.tweenengine.Timeline.createParallel()
-                        .push(aurelienribon.tweenengine.Tween.to(this, 10, 0.2f).target(0.4f))
-                        .push(aurelienribon.tweenengine.Tween.to(this, 7, 0.2f).target(0.7f)
+                        .push(aurelienribon.tweenengine.Tween.to(this, FlatSceneAccessor.ALPHA, 0.2f).target(0.4f))
+                        .push(aurelienribon.tweenengine.Tween.to(this, FlatSceneAccessor.SCALE, 0.2f).target(0.7f)
                                 .ease(aurelienribon.tweenengine.equations.Back.IN)
                                 .setCallback(new aurelienribon.tweenengine.TweenCallback() {
                                     @Override
                                     public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
-                                        if (type == 4) {
+                                        if (type == aurelienribon.tweenengine.TweenCallback.END) {
                                             notifyListeners(WindowAnimationEvent.HIDE_END);
                                         }
                                     }
@@ -170,17 +169,17 @@ public class Window2 extends Panel implements WindowAnimationListener, WindowAni
             } else if (animStyle == WindowAnimationStyle.SlideIn) {
                 GameContext.tweenManager.killTarget(this);
                 // Moves back to the screen height, the same start point the SlideIn show uses.
-                final float fromX = GameContext.sceneManager.getHeight() - 0;
+                final float fromY = GameContext.sceneManager.getHeight();
                 this.setScale(1.0f);
                 this.setAlpha(1.0f);
                 aurelienribon.tweenengine.Timeline.createParallel()
-                        .push(aurelienribon.tweenengine.Tween.to(this, 10, 0.2f).target(0.4f))
-                        .push(aurelienribon.tweenengine.Tween.to(this, 2, 0.2f).target(fromX)
+                        .push(aurelienribon.tweenengine.Tween.to(this, FlatSceneAccessor.ALPHA, 0.2f).target(0.4f))
+                        .push(aurelienribon.tweenengine.Tween.to(this, FlatSceneAccessor.Y, 0.2f).target(fromY)
                                 .ease(aurelienribon.tweenengine.equations.Back.IN)
                                 .setCallback(new aurelienribon.tweenengine.TweenCallback() {
                                     @Override
                                     public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
-                                        if (type == 4) {
+                                        if (type == aurelienribon.tweenengine.TweenCallback.END) {
                                             notifyListeners(WindowAnimationEvent.HIDE_END);
                                         }
                                     }
@@ -216,19 +215,19 @@ public class Window2 extends Panel implements WindowAnimationListener, WindowAni
     }
     
     public final WindowState getState() {
-        return this.state2;
+        return this.windowState;
     }
     
     public final void beginHide() {
         // Does nothing when the window is already hidden or hiding, so repeated calls do not
         // restart the animation.
-        if (!this.isHidden() && this.state2 != WindowState.STATE_IN_HIDE) {
+        if (!this.isHidden() && this.windowState != WindowState.STATE_IN_HIDE) {
             this.setState(WindowState.STATE_IN_HIDE);
         }
     }
     
     public final boolean isHidden() {
-        return this.state2 == WindowState.STATE_HIDDEN && !this.isVisible();
+        return this.windowState == WindowState.STATE_HIDDEN && !this.isVisible();
     }
     
     /**
@@ -244,10 +243,10 @@ public class Window2 extends Panel implements WindowAnimationListener, WindowAni
     }
     
     public final void show() {
-        Logger.debug(this, "name: ", this.name, " isShown: ", this.isShown(), " Visable: ", this.visible, " State: ", this.state2);
+        Logger.debug(this, "name: ", this.name, " isShown: ", this.isShown(), " Visable: ", this.visible, " State: ", this.windowState);
         // Does nothing when the window is shown or already showing. A window in IN_HIDE is
         // switched straight to IN_SHOW.
-        if (this.isShown() || this.state2 == WindowState.STATE_IN_SHOW) return;
+        if (this.isShown() || this.windowState == WindowState.STATE_IN_SHOW) return;
         this.setState(WindowState.STATE_IN_SHOW);
         Logger.debug(this, " show: ", this.name);
     }
@@ -294,7 +293,7 @@ public class Window2 extends Panel implements WindowAnimationListener, WindowAni
     @Override
     public String toString() {
         return "Window [name=" + name + ", animStyle=" + animStyle
-                + ", backgroundAlpha=" + backgroundAlpha + ", windowState=" + state2
+                + ", backgroundAlpha=" + backgroundAlpha + ", windowState=" + windowState
                 + ", isFocused=" + focused + ", isFullScreen=" + fullScreen + ", isTransparent=" + transparent + "]";
     }
     

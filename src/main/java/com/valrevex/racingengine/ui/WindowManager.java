@@ -5,7 +5,6 @@ import android.view.MotionEvent;
 
 import com.valrevex.racing.racingengine.GameContext;
 import com.valrevex.racing.racingengine.math.Vec2;
-import com.valrevex.racingengine.scene.flat.FlatScene;
 import com.valrevex.racingengine.scene.flat.FlatScene2;
 import com.valrevex.racingengine.scene.flat.TextureSprite;
 import com.valrevex.racingengine.ui.TouchContainer.TouchEvent;
@@ -38,7 +37,7 @@ public final class WindowManager extends FlatScene2 {
         if (this.windowStack.size() > 0) {
             this.setFocusedWindow(this.windowStack.peek());
         } else {
-            this.setFocusedWindow((Window2)null);
+            this.setFocusedWindow(null);
         }
     }
 
@@ -46,11 +45,6 @@ public final class WindowManager extends FlatScene2 {
      * Returns null and leaves the backdrop as it was when no window is given.
      */
     private Window2 setFocusedWindow(Window2 window) {
-        Window2 lastWindow = null;
-        if (this.focusedWindow != null) {
-            lastWindow = this.focusedWindow;
-        }
-
         this.focusedWindow = window;
         if (this.focusedWindow == null) return null;
 
@@ -81,7 +75,7 @@ public final class WindowManager extends FlatScene2 {
         Window2 window = ((SceneView)parent).getScene().createRootLayout();
         this.removeAllChildren();
         this.windowStack.clear();
-        this.addChild((FlatScene) window);
+        this.addChild(window);
         this.windowStack.push(window);
 
         this.updateFocus();
@@ -159,7 +153,7 @@ public final class WindowManager extends FlatScene2 {
 
     public final Window2 pushWindow(String windowType) {
 
-        Window2 window = GameContext.windowManager.loadTexture(windowType);
+        Window2 window = GameContext.windowManager.loadWindow(windowType);
 
         Logger.debug(this, " push window: ", window.getName());
 
@@ -179,18 +173,17 @@ public final class WindowManager extends FlatScene2 {
 
             this.updateFocus();
             this.focusedWindow.show();
-            window = this.focusedWindow;
-            return window;
+            return this.focusedWindow;
         }
 
         Logger.debug(this, " show contain: ", children.contains(window), " parent: ", window.getParent());
         // A window owned by another parent is moved here. One that is already a child is not added
         // twice.
         if (window.getParent() == null) {
-            addChild((FlatScene) window);
+            addChild(window);
         } else if (window.getParent() != this) {
             window.getParent().removeChild(window);
-            addChild((FlatScene) window);
+            addChild(window);
         }
         this.windowStack.push(window);
 

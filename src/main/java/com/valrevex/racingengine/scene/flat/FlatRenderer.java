@@ -43,7 +43,7 @@ public final class FlatRenderer {
 
 	// Useful caches
 	Mesh scratchModel = new Mesh();
-	Color scratchMatrix = new Color();
+	Color scratchColor = new Color();
 	int whiteColor = Integer.valueOf("FFFFFF", 16);
 
 	public RenderState state = null;
@@ -143,7 +143,7 @@ public final class FlatRenderer {
 	 * @param c the color
 	 */
 	public final void pushColor(Color c) {
-		state.matrixStack.push(c);
+		state.colorStack.push(c);
 		if (!c.equals(Color.IDENTITY)) {
 			applyColor(c);
 		}
@@ -314,8 +314,6 @@ public final class FlatRenderer {
 		gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
 		gl.glTexEnvf(GL10.GL_TEXTURE_ENV, GL10.GL_TEXTURE_ENV_MODE, GL10.GL_MODULATE);
 
-		final RenderState state = this.state;
-
 		// Texture state
 		gl.glEnable(GL10.GL_TEXTURE_2D);
 		gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
@@ -352,9 +350,9 @@ public final class FlatRenderer {
 		);
 
 		// Reset caches
-		state.matrixStack.clear();
+		state.colorStack.clear();
 		// This base entry lets popColor peek after removing the last pushed color.
-		state.matrixStack.push(state.currentColor);
+		state.colorStack.push(state.currentColor);
 
 		state.scissorStack.clear();
 		state.scissorEnabled = false;
@@ -369,9 +367,9 @@ public final class FlatRenderer {
 	public final void popColor() {
 		// Restores the previous entry only when the popped color was not identity. java.util.Stack
 		// throws EmptyStackException once more entries are popped than pushed.
-		final Color c = state.matrixStack.pop();
+		final Color c = state.colorStack.pop();
 		if (!c.equals(Color.IDENTITY)) {
-			applyColor(state.matrixStack.peek());
+			applyColor(state.colorStack.peek());
 		}
 	}
 

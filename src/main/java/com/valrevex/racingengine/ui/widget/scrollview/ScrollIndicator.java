@@ -74,11 +74,11 @@ public final class ScrollIndicator extends FlatScene2 {
 				GameContext.tweenManager.killTarget(thumb);
 				thumb.setVisible(true);
 				thumb.setAlpha(0.0F);
-				Tween.to(thumb, 10, 0.30F).target(1.0F)
+				Tween.to(thumb, FlatSceneAccessor.ALPHA, 0.30F).target(1.0F)
 						.setCallback(new TweenCallback() {
 					@Override
 					public void onEvent(int type, BaseTween<?> source) {
-						if (type == 4) {
+						if (type == TweenCallback.END) {
 							thumb.setVisible(true);
 							visibility = WindowState.STATE_SHOWN;
 						}
@@ -162,11 +162,11 @@ public final class ScrollIndicator extends FlatScene2 {
 				GameContext.tweenManager.killTarget(thumb);
 				thumb.setVisible(true);
 				thumb.setAlpha(1.0F);
-				Tween.to(thumb, 10, 0.30F).target(0.0F).setCallback(new TweenCallback() {
+				Tween.to(thumb, FlatSceneAccessor.ALPHA, 0.30F).target(0.0F).setCallback(new TweenCallback() {
 
 					@Override
 					public void onEvent(int type, BaseTween<?> source) {
-						if (type == 4) {
+						if (type == TweenCallback.END) {
 							thumb.setVisible(false);
 							visibility = WindowState.STATE_HIDDEN;
 						}
