@@ -10,7 +10,7 @@ import com.valrevex.racing.global.LevelThresholds;
 import com.valrevex.racing.global.RaceState;
 import com.valrevex.racing.racingengine.GameContext;
 import com.valrevex.racing.racingengine.core.system.Stopwatch;
-import com.valrevex.racingengine.scene.flat.FlatScene2.FlatSceneBuilder;
+import com.valrevex.racingengine.scene.flat.FlatScene2.FlatSceneAccessor;
 import com.valrevex.racingengine.scene.flat.TextureSprite;
 import com.valrevex.racing.racingengine.texture.Texture;
 import com.valrevex.racingengine.ui.TouchContainer;
@@ -110,8 +110,8 @@ public final class BoostWidget extends TouchContainer {
 				light.setAlpha(1);
 				GameContext.tweenManager.killTarget(light);
 
-				Timeline lightFlash = Timeline.createSequence().push(Tween.to(light, FlatSceneBuilder.ALPHA, 0.3f).target(0))
-						.push(Tween.to(light, FlatSceneBuilder.ALPHA, 0.3f).target(1)).build();
+				Timeline lightFlash = Timeline.createSequence().push(Tween.to(light, FlatSceneAccessor.ALPHA, 0.3f).target(0))
+						.push(Tween.to(light, FlatSceneAccessor.ALPHA, 0.3f).target(1)).build();
 				lightFlash.start(GameContext.tweenManager);
 
 				newLevel--;
@@ -120,8 +120,8 @@ public final class BoostWidget extends TouchContainer {
 			}
 			GameContext.tweenManager.killTarget(number);
 			number.setScale(1);
-			Timeline numberPop = Timeline.createSequence().push(Tween.to(number, FlatSceneBuilder.SCALE, 0.15f).target(1.5f)).push(
-					Tween.to(number, FlatSceneBuilder.SCALE, 0.05f).target(1));
+			Timeline numberPop = Timeline.createSequence().push(Tween.to(number, FlatSceneAccessor.SCALE, 0.15f).target(1.5f)).push(
+					Tween.to(number, FlatSceneAccessor.SCALE, 0.05f).target(1));
 			numberPop.start(GameContext.tweenManager);
 
 			updateImage(newLevel);
