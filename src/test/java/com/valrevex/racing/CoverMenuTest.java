@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: music turns sound off and on (saved, icon swaps); share, rate and back reach the ad stand-in. */
+/** Music turns sound off and on (saved, icon swaps); share, rate and back reach the ad stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CoverMenuTest {
 	@Test

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: Play opens the selection, the moto turning; next (wrapping) and previous show name, stats, price or start; back. */
+/** Play opens the selection, the moto turning; next (wrapping) and previous show name, stats, price or start; back. */
 @RunWith(RobolectricTestRunner.class)
 public class MotoSelectionTest {
 	@Test

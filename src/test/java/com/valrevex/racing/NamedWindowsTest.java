@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 11: the windows the factory makes open by name on the selection and work. */
+/** The windows the factory makes open by name on the selection and work. */
 @RunWith(RobolectricTestRunner.class)
 public class NamedWindowsTest {
 	private final ByteArrayOutputStream out = new ByteArrayOutputStream();

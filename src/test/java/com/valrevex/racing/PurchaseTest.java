@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 13: a paid store purchase grants the pack's coins, and the selection's coin bar shows them. */
+/** A paid store purchase grants the pack's coins, and the selection's coin bar shows them. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseTest {
 	@Test

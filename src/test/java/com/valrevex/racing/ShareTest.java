@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 12: share in a race (the chart's share button, UI event 16) saves a screen capture and sends it. */
+/** Share in a race (the chart's share button, UI event 16) saves a screen capture and sends it. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 	@Test

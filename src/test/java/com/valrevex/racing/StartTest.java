@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: after the first frames the cover scene is ready and its menu window shows with its buttons. */
+/** After the first frames the cover scene is ready and its menu window shows with its buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 	@Test

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: the coin bar's recharge opens the store's packs; buy asks the billing stand-in (unpaid: nothing granted); close. */
+/** The coin bar's recharge opens the store's packs; buy asks the billing stand-in (unpaid: nothing granted); close. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest {
 	@Test

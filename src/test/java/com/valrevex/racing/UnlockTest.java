@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: unlocking Giant (5000) with 1000 coins opens the store; with 5500 it is bought, saved and shown as owned. */
+/** Unlocking Giant (5000) with 1000 coins opens the store; with 5500 it is bought, saved and shown as owned. */
 @RunWith(RobolectricTestRunner.class)
 public class UnlockTest {
 	@Test
