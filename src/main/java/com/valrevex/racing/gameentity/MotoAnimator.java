@@ -19,7 +19,7 @@ public final class MotoAnimator {
 		final Vector3 velocity = new Vector3();
 		final Quaternion rotation = new Quaternion();
 
-		/** Takes the moto's velocity (Motorcycle.bodyRotation) and the rider's world rotation. */
+		/** Takes the moto's velocity (Motorcycle.velocity) and the rider's world rotation. */
 		public void align(Vector3 motoVelocity) {
 			velocity.set(motoVelocity);
 			node.getWorldTransform().getRotation(rotation);

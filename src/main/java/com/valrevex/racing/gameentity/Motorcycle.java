@@ -22,15 +22,15 @@ import com.valrevex.racingengine.scene.Mesh;
 import com.valrevex.racingengine.scene.TypedNode;
 
 /**
- * Moves one motorcycle model under its own physics root. bodyRotation.y is the speed in km/h and
- * bodyRotation.x the lean; both feed distance and displacement every frame.
+ * Moves one motorcycle model under its own physics root. velocity.y is the speed in km/h and
+ * velocity.x the lean; both feed distance and displacement every frame.
  */
 public final class Motorcycle extends GameEntity {
 
 	static public float cruiseSpeed = 70f;// km/h
 	static public float boostSpeed = 120f;// km/h
 	public CollisionShape<Motorcycle> collisionBody;
-	public Vector3 bodyRotation = new Vector3(0f, -90f, 0f);// x: lean, y: speed
+	public Vector3 velocity = new Vector3(0f, -90f, 0f);// x: lean, y: speed
 	private Vector3 acceleration = new Vector3();
 	private Vector3 crashVelocity = new Vector3();
 	public Vector3 wheelRotation = new Vector3();
@@ -143,8 +143,8 @@ public final class Motorcycle extends GameEntity {
 
 		// Flips and damps the lean and cuts speed to a fifteenth, e.g. 120 km/h becomes 8 and a
 		// lean of 18 becomes -3.6; repeated calls keep shrinking both.
-		bodyRotation.x = -bodyRotation.x / 5f;
-		bodyRotation.y = bodyRotation.y / 15f;
+		velocity.x = -velocity.x / 5f;
+		velocity.y = velocity.y / 15f;
 
 		// leanMatrix gets its crash rotation only on the first crash, so this check must stay
 		// before setState.
@@ -257,9 +257,9 @@ public final class Motorcycle extends GameEntity {
 		setState(MotoState.GearNormal);
 		this.throttle = 0;
 		frontWheel.setRotation(Quaternion.IDENTITY);
-		bodyRotation.x = 0;
+		velocity.x = 0;
 
-		bodyRotation.y = cruiseSpeed;
+		velocity.y = cruiseSpeed;
 
 		leanMatrix.setIdentity();
 		displacementVector.setZero();
@@ -278,23 +278,23 @@ public final class Motorcycle extends GameEntity {
 		// process throttle (change local velocity)
 		if (state == MotoState.Crash) {
 			// Acceleration becomes -0.2 times the current velocity, so speed decays towards zero.
-			bodyRotation.mul(-0.2f, crashVelocity);
+			velocity.mul(-0.2f, crashVelocity);
 			crashVelocity.mul(1, acceleration);
 		} else if (state == MotoState.GearUp) {
-			if (bodyRotation.y < boostSpeed) {
+			if (velocity.y < boostSpeed) {
 				// Accelerates until boostSpeed, then clamps to it.
 				acceleration.y = type.acceleration;
 			} else {
-				bodyRotation.y = boostSpeed;
+				velocity.y = boostSpeed;
 				acceleration.y = 0;
 			}
 		} else if (state == MotoState.GearNormal) {
-			if (bodyRotation.y > cruiseSpeed) {
+			if (velocity.y > cruiseSpeed) {
 				// Above cruise speed, type.topSpeed is used as the deceleration; at or below,
 				// speed snaps to cruiseSpeed.
 				acceleration.y = -type.topSpeed;
 			} else {
-				bodyRotation.y = cruiseSpeed;
+				velocity.y = cruiseSpeed;
 				acceleration.y = 0;
 			}
 		}
@@ -303,9 +303,9 @@ public final class Motorcycle extends GameEntity {
 		// speed = v0+at
 		Vector3 v1 = Vector3.obtain();
 		// 3.6 turns m/s² into km/h per second: acceleration 5 over 0.016 s adds 0.288 km/h.
-		bodyRotation.add(acceleration.mul(3.6f * sw.getSeconds(), v1));
+		velocity.add(acceleration.mul(3.6f * sw.getSeconds(), v1));
 		// distance travelled this frame
-		float distance = bodyRotation.mul(sw.getHours(), v1).length() * 1000;
+		float distance = velocity.mul(sw.getHours(), v1).length() * 1000;
 
 		// rotate rear wheel
 		TypedNode wheel = rearWheel;
@@ -325,7 +325,7 @@ public final class Motorcycle extends GameEntity {
 		if (MathUtil.abs(throttle) > 0.004) {
 			if (state != MotoState.Crash) {
 				// Throttle 0.05 gives a lean of -4.5.
-				bodyRotation.x = 90 * -throttle;
+				velocity.x = 90 * -throttle;
 				leanMatrix.setIdentity();
 				tiltVector.set(0, 0, -44);
 				// Throttle in degrees divided by 0.5 for yaw: 0.05 gives about 5.7 degrees, and
@@ -343,7 +343,7 @@ public final class Motorcycle extends GameEntity {
 		} else {
 			// back horizontal
 			if (state != MotoState.Crash) {
-				bodyRotation.x = 0;
+				velocity.x = 0;
 				frontWheel.setRotation(Quaternion.IDENTITY);
 				leanMatrix.setIdentity();
 			}
@@ -351,7 +351,7 @@ public final class Motorcycle extends GameEntity {
 
 		Vector3 v2 = Vector3.obtain();
 		// 100 scene units per metre: 70 km/h over 1/60 s moves 32.4 units.
-		displacementVector.add(bodyRotation.mul(sw.getHours() * 1000 * 100,
+		displacementVector.add(velocity.mul(sw.getHours() * 1000 * 100,
 				v2));
 		Vector3.recycle(v2);
 		displacementMatrix.setToTranslation(displacementVector);

@@ -189,7 +189,7 @@ public class GameMode implements GameModeCallbacks
 					// The rider's world position is read before it is detached from the engine
 					// node. It is then set as its own translation under the scene root, so the
 					// rider stays where it was while the car crashes.
-					character.pose.align(car.bodyRotation);
+					character.pose.align(car.velocity);
 
 					if(character.getEntity().getParent() != null)
 					{

@@ -84,7 +84,7 @@ public final class StandardMode extends GameMode {
 		super.updateEntities();
 		// after updating physics
 		
-		float tt = this.car.bodyRotation.length() * GameContext.engine.getStopwatch().getHours();
+		float tt = this.car.velocity.length() * GameContext.engine.getStopwatch().getHours();
 		RaceState.elapsedMillis += 1000*tt;
 		
 		int level = PlayerProfile.getInstance().getPendingReward();
@@ -99,7 +99,7 @@ public final class StandardMode extends GameMode {
 			this.goalReached = true;
 		}
 		
-		RaceState.speedKmh = (int)this.car.bodyRotation.length();
+		RaceState.speedKmh = (int)this.car.velocity.length();
 		
 		// advance levels
 		

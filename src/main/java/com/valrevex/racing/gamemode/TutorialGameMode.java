@@ -67,21 +67,21 @@ public final class TutorialGameMode extends GameMode
 				{
 					pickupEntity = world.createEntity(EntityCatalog.EntityKind.Pickup);
 
-					Vector3 bodyRotation = car.bodyRotation;
+					Vector3 motoVelocity = car.velocity;
 					Vector3 enginePosition = car.getEngineNode().getTranslation();
 
 					Vector3 translation = Vector3.obtain();
-					Vector3 rotation = Vector3.obtain();
+					Vector3 velocity = Vector3.obtain();
 
-					// The pickup is placed ahead of the engine by 15 × bodyRotation.y. The
+					// The pickup is placed ahead of the engine by 15 × motoVelocity.y. The
 					// collision world is stepped at once rather than waiting for the next frame.
-					translation.set(enginePosition.x, enginePosition.y + 15.0f * bodyRotation.y, 0.0f);
+					translation.set(enginePosition.x, enginePosition.y + 15.0f * motoVelocity.y, 0.0f);
 
-					rotation.set(0.0f, bodyRotation.y - 20.0f, 0.0f);
+					velocity.set(0.0f, motoVelocity.y - 20.0f, 0.0f);
 
-					pickupEntity.place(GameEntity.Anchor.FRONT, translation, rotation);
+					pickupEntity.place(GameEntity.Anchor.FRONT, translation, velocity);
 
-					Vector3.recycle(rotation);
+					Vector3.recycle(velocity);
 					Vector3.recycle(translation);
 
 					collisionWorld.step();
@@ -170,11 +170,11 @@ public final class TutorialGameMode extends GameMode
 			{
 				// This accumulates speed × seconds, not time. For example, speed 50 over 0.02 s
 				// with boost level 2 adds 1 here and 3 to distance.
-				RaceState.elapsedMillis += car.bodyRotation.length() * GameContext.engine.getStopwatch().getSeconds();
-				RaceState.distance += car.bodyRotation.length() * GameContext.engine.getStopwatch().getSeconds() * (BoostWidget.level + 1);
+				RaceState.elapsedMillis += car.velocity.length() * GameContext.engine.getStopwatch().getSeconds();
+				RaceState.distance += car.velocity.length() * GameContext.engine.getStopwatch().getSeconds() * (BoostWidget.level + 1);
 			}
 
-			RaceState. speedKmh = (int)(car.bodyRotation.length());
+			RaceState. speedKmh = (int)(car.velocity.length());
 
 			// Thresholds grow by 2000 each time (2000, 4000, …). Each one hides the road and shows
 			// the HUD.

@@ -53,7 +53,7 @@ public final class TutorialMode extends GameMode {
 			case Tilt:
 				// place a pickup ahead of the car
 				this.pickupEntity = this.world.createEntity(EntityKind.Pickup);
-				Vector3 p_ = this.car.bodyRotation;
+				Vector3 p_ = this.car.velocity;
 				Vector3 v_ = this.car.getBody().position;
 				Vector3 pp = Vector3.obtain();
 				Vector3 dd = Vector3.obtain();
@@ -181,9 +181,9 @@ public final class TutorialMode extends GameMode {
 			if ( this.phase != TutorialStage.End ) {
 				// Uses seconds, not hours, so the tutorial threshold below is 2000 × (stage + 1):
 				// 2000 for stage 0, 4000 for stage 1.
-				RaceState.elapsedMillis += this.car.bodyRotation.length() * GameContext.engine.getStopwatch().getSeconds();
-				RaceState.distance += (this.car.bodyRotation.length() * GameContext.engine.getStopwatch().getSeconds()) * (BoostWidget.level+1);
-				RaceState.speedKmh = (int)this.car.bodyRotation.length();
+				RaceState.elapsedMillis += this.car.velocity.length() * GameContext.engine.getStopwatch().getSeconds();
+				RaceState.distance += (this.car.velocity.length() * GameContext.engine.getStopwatch().getSeconds()) * (BoostWidget.level+1);
+				RaceState.speedKmh = (int)this.car.velocity.length();
 				
 				// advance levels
 				
@@ -228,7 +228,7 @@ public final class TutorialMode extends GameMode {
 			// on every update.
 			if ( GameController.getInstance().getState() == GameController.GameState.PLAYING )
 			{
-				float tt = this.car.bodyRotation.length() * GameContext.engine.getStopwatch().getHours();
+				float tt = this.car.velocity.length() * GameContext.engine.getStopwatch().getHours();
 				RaceState.elapsedMillis += 1000*tt;
 	
 				int level = PlayerProfile.getInstance().getPendingReward();
@@ -242,7 +242,7 @@ public final class TutorialMode extends GameMode {
 				}
 			}
 
-			RaceState.speedKmh = (int)this.car.bodyRotation.length();
+			RaceState.speedKmh = (int)this.car.velocity.length();
 			
 			// advance levels
 			
