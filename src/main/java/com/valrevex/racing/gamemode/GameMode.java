@@ -148,7 +148,7 @@ public class GameMode implements GameModeCallbacks
 
 	/**
 	 * Nothing happens when the state is unchanged, so each state's side effects (window push,
-	 * timer) run once per transition. Every entered state clears RaceState.paused.
+	 * timer) run once per transition. Every entered state clears RaceState.boosting.
 	 */
 	public final void setState(GameState newState)
 	{
@@ -162,7 +162,7 @@ public class GameMode implements GameModeCallbacks
 			{
 				case GameOver:
 				{
-					RaceState.paused = false;
+					RaceState.boosting = false;
 
 					getHud().pushWindow("GameOver");
 
@@ -178,13 +178,13 @@ public class GameMode implements GameModeCallbacks
 				}
 				case Pause:
 				{
-					RaceState.paused = false;
+					RaceState.boosting = false;
 
 					break;
 				}
 				case Crash:
 				{
-					RaceState.paused = false;
+					RaceState.boosting = false;
 
 					// The rider's world position is read before it is detached from the engine
 					// node. It is then set as its own translation under the scene root, so the
@@ -208,7 +208,7 @@ public class GameMode implements GameModeCallbacks
 					
 					crashed = true;
 
-					RaceState.paused = false;
+					RaceState.boosting = false;
 
 					// Only one game-over timer exists at a time. After it fires, active is false,
 					// so no further timer is scheduled until reset() sets active again.
@@ -733,9 +733,9 @@ public class GameMode implements GameModeCallbacks
 
 				animationTimer.advance(elapsedTime);
 
-				// Each of the two timers measures the current stretch of paused or unpaused time
+				// Each of the two timers measures the current stretch of boosting or not boosting
 				// and is reset when the other runs.
-				if(RaceState.paused)
+				if(RaceState.boosting)
 				{
 					activeSystem.advance(elapsedTime);
 
@@ -759,7 +759,7 @@ public class GameMode implements GameModeCallbacks
 		// still update. Gear calls fire only on a change of gear state.
 		if(car.getState() != MotoState.Crash)
 		{
-			if(RaceState.paused)
+			if(RaceState.boosting)
 			{
 				if(car.getState() != MotoState.GearUp)
 				{

@@ -191,9 +191,9 @@ public final class TutorialGameMode extends GameMode
 			{
 				case SpeedUp:
 				{
-					// RaceState.paused must hold continuously for more than 500 ms; letting go
+					// RaceState.boosting must hold continuously for more than 500 ms; letting go
 					// restarts the count.
-					if(RaceState.paused)
+					if(RaceState.boosting)
 					{
 						boostTimer += timer.getMillis();
 					}

@@ -197,9 +197,9 @@ public final class TutorialMode extends GameMode {
 				switch ( this.phase )
 				{
 				case SpeedUp:
-					// The pause time must add up past 500 ms without a break. Any unpaused update
+					// The boost must be held past 500 ms without a break. Any update without it
 					// starts the count again.
-					if ( RaceState.paused )
+					if ( RaceState.boosting )
 						this.boostTimer += sw.getMillis();
 					else
 						this.boostTimer = 0;

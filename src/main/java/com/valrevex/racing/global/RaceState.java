@@ -10,7 +10,7 @@ import com.valrevex.racing.widget.EventTracker;
  */
 public final class RaceState {
 	public static boolean soundEnabled = true;
-	public static boolean paused = false;
+	public static boolean boosting = false;
 	
 	public static float lapTimer;
 	public static float elapsedMillis;

@@ -70,9 +70,9 @@ public final class BoostWidget extends TouchContainer {
 		}
 
 		Stopwatch stopwatch = GameContext.engine.getStopwatch();
-		// activeTime grows only while RaceState.paused is set. Once it clears, idleTime grows and
+		// activeTime grows only while RaceState.boosting is set. Once it clears, idleTime grows and
 		// any active boost resets.
-		if (RaceState.paused) {
+		if (RaceState.boosting) {
 			activeTime += stopwatch.getMillis();
 			idleTime = 0;
 		} else {

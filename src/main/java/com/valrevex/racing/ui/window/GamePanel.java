@@ -25,7 +25,7 @@ import com.valrevex.nwqhqszj.ui.widget.game.BoostScoreWidget;
 /**
  * The race HUD, root window of the game scene: speed dial, boost widget, score, pause button, the
  * score bonus of a pending reward, and the new-record and collect notices. A touch held anywhere
- * sets RaceState.paused, which the modes read as boost. Its frame runs the game controller.
+ * sets RaceState.boosting, which the modes read. Its frame runs the game controller.
  */
 public final class GamePanel extends Window2 implements Button.ClickListener {
 
@@ -65,13 +65,13 @@ public final class GamePanel extends Window2 implements Button.ClickListener {
 		addListener(new TouchListenerAdapter() {
 			@Override
 			public boolean onTouchDown() {
-				RaceState.paused = true;
+				RaceState.boosting = true;
 				return true;
 			}
 
 			@Override
 			public boolean onTouchUp() {
-				RaceState.paused = false;
+				RaceState.boosting = false;
 				return true;
 			}
 
@@ -110,7 +110,7 @@ public final class GamePanel extends Window2 implements Button.ClickListener {
 	public void update(long elapsedTime) {
 		GameController.getInstance().update();
 		super.update(elapsedTime);
-		if (RaceState.paused)
+		if (RaceState.boosting)
 			speedDial.layoutChildren();
 		else
 			speedDial.decrease();
