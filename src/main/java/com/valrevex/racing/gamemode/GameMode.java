@@ -76,8 +76,8 @@ public class GameMode implements GameModeCallbacks
 	protected CollisionWorld collisionWorld = null;
 	protected GameUpdater updater = null;
 
-	protected FrameTimer activeSystem = new FrameTimer();
-	protected FrameTimer inactiveSystem = new FrameTimer();
+	protected FrameTimer boostingTimer = new FrameTimer();
+	protected FrameTimer cruisingTimer = new FrameTimer();
 	protected FrameTimer animationTimer=new FrameTimer();
 
 	protected boolean active=true;
@@ -638,8 +638,8 @@ public class GameMode implements GameModeCallbacks
 	 */
 	protected void reset()
 	{
-		activeSystem.reset();
-		inactiveSystem.reset();
+		boostingTimer.reset();
+		cruisingTimer.reset();
 		animationTimer.reset();
 
 		car.reset();
@@ -737,15 +737,15 @@ public class GameMode implements GameModeCallbacks
 				// and is reset when the other runs.
 				if(RaceState.boosting)
 				{
-					activeSystem.advance(elapsedTime);
+					boostingTimer.advance(elapsedTime);
 
-					inactiveSystem.reset();
+					cruisingTimer.reset();
 				}
 				else
 				{
-					inactiveSystem.advance(elapsedTime);
+					cruisingTimer.advance(elapsedTime);
 
-					activeSystem.reset();
+					boostingTimer.reset();
 				}
 
 				updateEntities();
