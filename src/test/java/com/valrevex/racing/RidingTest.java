@@ -51,7 +51,7 @@ public class RidingTest {
 		Field f = SoundPoolManager.class.getDeclaredField("pool");
 		f.setAccessible(true);
 		assertTrue(Shadows.shadowOf((SoundPool) f.get(GameContext.soundPlayer)).wasResourcePlayed(R.raw.snd_gearup_short));
-		RaceState.elapsedMillis = 556;
+		RaceState.stageProgress = 556;
 		game.run("frames 1");
 		assertEquals(1, GameController.getInstance().level);
 	}

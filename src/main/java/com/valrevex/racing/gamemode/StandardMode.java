@@ -69,7 +69,7 @@ public final class StandardMode extends GameMode {
 	
 	@Override
 	public final void reset() {
-		RaceState.elapsedMillis = 0;
+		RaceState.stageProgress = 0;
 		RaceState.distance = 0;
 		this.stage = 0;
 		this.goalReached = false;
@@ -85,7 +85,7 @@ public final class StandardMode extends GameMode {
 		// after updating physics
 		
 		float tt = this.car.velocity.length() * GameContext.engine.getStopwatch().getHours();
-		RaceState.elapsedMillis += 1000*tt;
+		RaceState.stageProgress += 1000*tt;
 		
 		int level = PlayerProfile.getInstance().getPendingReward();
 		float reward = (float)UpgradeTable.getInstance().toReward(level)/100.f;
@@ -103,7 +103,7 @@ public final class StandardMode extends GameMode {
 		
 		// advance levels
 		
-		if ( RaceState.elapsedMillis > 555.55554f * (stage + 1.0f) ) {
+		if ( RaceState.stageProgress > 555.55554f * (stage + 1.0f) ) {
 			stage++;
 			loadStage(false);
 		}

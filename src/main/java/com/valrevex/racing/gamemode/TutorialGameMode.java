@@ -148,7 +148,7 @@ public final class TutorialGameMode extends GameMode
 		hudWidget.reset();
 		setStage(TutorialStage.SpeedUp);
 
-		RaceState.elapsedMillis = 0.0F;
+		RaceState.stageProgress = 0.0F;
 		RaceState.distance = 0.0F;
 
 		stageCount = 0;
@@ -170,7 +170,7 @@ public final class TutorialGameMode extends GameMode
 			{
 				// This accumulates speed × seconds, not time. For example, speed 50 over 0.02 s
 				// with boost level 2 adds 1 here and 3 to distance.
-				RaceState.elapsedMillis += car.velocity.length() * GameContext.engine.getStopwatch().getSeconds();
+				RaceState.stageProgress += car.velocity.length() * GameContext.engine.getStopwatch().getSeconds();
 				RaceState.distance += car.velocity.length() * GameContext.engine.getStopwatch().getSeconds() * (BoostWidget.level + 1);
 			}
 
@@ -178,7 +178,7 @@ public final class TutorialGameMode extends GameMode
 
 			// Thresholds grow by 2000 each time (2000, 4000, …). Each one hides the road and shows
 			// the HUD.
-			if(RaceState.elapsedMillis > 2000.0f * (1 + stageCount))
+			if(RaceState.stageProgress > 2000.0f * (1 + stageCount))
 			{
 				stageCount += 1;
 

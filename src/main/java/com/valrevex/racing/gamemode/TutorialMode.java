@@ -164,7 +164,7 @@ public final class TutorialMode extends GameMode {
 			this.setPhase(TutorialStage.SpeedUp);
 		}
 		
-		RaceState.elapsedMillis = 0;
+		RaceState.stageProgress = 0;
 		RaceState.distance = 0;
 		this.stage = 0;
 		this.goalReached = false;
@@ -181,13 +181,13 @@ public final class TutorialMode extends GameMode {
 			if ( this.phase != TutorialStage.End ) {
 				// Uses seconds, not hours, so the tutorial threshold below is 2000 × (stage + 1):
 				// 2000 for stage 0, 4000 for stage 1.
-				RaceState.elapsedMillis += this.car.velocity.length() * GameContext.engine.getStopwatch().getSeconds();
+				RaceState.stageProgress += this.car.velocity.length() * GameContext.engine.getStopwatch().getSeconds();
 				RaceState.distance += (this.car.velocity.length() * GameContext.engine.getStopwatch().getSeconds()) * (BoostWidget.level+1);
 				RaceState.speedKmh = (int)this.car.velocity.length();
 				
 				// advance levels
 				
-				if ( RaceState.elapsedMillis > ((stage+1)*1000.0f /0.5f) ) {
+				if ( RaceState.stageProgress > ((stage+1)*1000.0f /0.5f) ) {
 					stage++;
 					loadStage(false);
 				}
@@ -229,7 +229,7 @@ public final class TutorialMode extends GameMode {
 			if ( GameController.getInstance().getState() == GameController.GameState.PLAYING )
 			{
 				float tt = this.car.velocity.length() * GameContext.engine.getStopwatch().getHours();
-				RaceState.elapsedMillis += 1000*tt;
+				RaceState.stageProgress += 1000*tt;
 	
 				int level = PlayerProfile.getInstance().getPendingReward();
 				float reward = (float)UpgradeTable.getInstance().toReward(level)/100.f;
@@ -246,7 +246,7 @@ public final class TutorialMode extends GameMode {
 			
 			// advance levels
 			
-			if ( RaceState.elapsedMillis > 555.55554f * (stage + 1.0f) ) {
+			if ( RaceState.stageProgress > 555.55554f * (stage + 1.0f) ) {
 				stage++;
 				loadStage(false);
 			}

@@ -5,7 +5,7 @@ import com.valrevex.racing.RaceSceneManager;
 import com.valrevex.racing.widget.EventTracker;
 
 /**
- * Static state for the whole process. Each mode's reset() zeroes elapsedMillis and distance, and
+ * Static state for the whole process. Each mode's reset() zeroes stageProgress and distance, and
  * speedKmh is written on every update.
  */
 public final class RaceState {
@@ -13,7 +13,7 @@ public final class RaceState {
 	public static boolean boosting = false;
 	
 	public static float lapTimer;
-	public static float elapsedMillis;
+	public static float stageProgress;
 	public static float distance;
 	public static int speedKmh;
 	
