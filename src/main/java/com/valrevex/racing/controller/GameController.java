@@ -23,7 +23,7 @@ public final class GameController {
 
 	private static GameController instance = new GameController();
 
-	public float speed;
+	public float tilt;
 
 	private GamePanel gamePanel;
 
@@ -54,8 +54,8 @@ public final class GameController {
 		return gameMode != null ? gameMode.getModeId() : -1;
 	}
 
-	public final void setSpeed(float speed) {
-		this.speed = speed;
+	public final void setTilt(float tilt) {
+		this.tilt = tilt;
 	}
 
 	public final void collectItem(GameEntity item) {

@@ -771,7 +771,7 @@ public class GameMode implements GameModeCallbacks
 				car.shiftDown();
 			}
 
-			car.updateThrottle(GameController.getInstance().speed);
+			car.updateThrottle(GameController.getInstance().tilt);
 		}
 
 		car.update();

@@ -11,8 +11,8 @@ public final class AccelerometerListener implements SensorListener {
 
 	@Override
 	public final void onSensorChanged(int sensor, float[] values) {
-		// values[0] is taken as the tilt. Its sign is flipped before it becomes the speed.
+		// values[0] is taken as the tilt. Its sign is flipped before it reaches the controller.
 		this.tilt = values[0];
-		GameController.getInstance().setSpeed(-this.tilt);
+		GameController.getInstance().setTilt(-this.tilt);
 	}
 }

@@ -72,7 +72,7 @@ public final class TutorialWidget extends TouchContainer implements Button.Click
 			return;
 		time += elapsedTime;
 		phone.setRotation(25f * (float) Math.sin(time / 300.0));
-		if (Math.abs(GameController.getInstance().speed) > TILT)
+		if (Math.abs(GameController.getInstance().tilt) > TILT)
 			finished = true;
 	}
 
