@@ -63,7 +63,7 @@ public final class GameController {
 		
 		RaceState.distance += 100.0f;
 		// The reward shown grows with level: level 0 shows 10 and level 2 shows 30.
-		gamePanel.showCollect(item.getItemType(), (level + 1) * 10);
+		gamePanel.showCollect(item.getKind(), (level + 1) * 10);
 	}
 
 	public final void refresh() {

@@ -52,7 +52,7 @@ public final class EntityManager {
 	public GameEntity createEntity(EntityKind kind) {
 		GameEntity e = null;
 		for (int i = 0; i < pool.size() && e == null; i++) {
-			if (pool.get(i).getItemType() == kind)
+			if (pool.get(i).getKind() == kind)
 				e = pool.remove(i);
 		}
 		if (e == null) {
@@ -69,7 +69,7 @@ public final class EntityManager {
 	/** Takes the vehicle off the road (and out of the collision world); nothing if it is not on it. */
 	public void removeEntity(GameEntity e) {
 		if (entities.remove(e)) {
-			counts[e.getItemType().ordinal()]--;
+			counts[e.getKind().ordinal()]--;
 			root.removeChild(e.getRoot());
 			collisionWorld.remove(e.getBody());
 			pool.add(e);

@@ -88,7 +88,7 @@ public class GameEntity {
 		return node;
 	}
 
-	public EntityKind getItemType() {
+	public EntityKind getKind() {
 		return kind;
 	}
 
