@@ -556,10 +556,10 @@ public class GameMode implements GameModeCallbacks
 		
 		// Playback is limited to the span between the times of keys 2 and 12 of the first track,
 		// so that track needs at least 13 keys.
-		long duration=animPlayer.getClip().tracks.get(0).getKey(2).getTime();
-		long duration2=animPlayer.getClip().tracks.get(0).getKey(12).getTime();
+		long rangeStart=animPlayer.getClip().tracks.get(0).getKey(2).getTime();
+		long rangeEnd=animPlayer.getClip().tracks.get(0).getKey(12).getTime();
 		
-		AnimationRange range=new AnimationRange(duration,duration2);
+		AnimationRange range=new AnimationRange(rangeStart,rangeEnd);
 		
 		clip.setRange(range);
 		clip=animPlayer.getClip();

@@ -84,14 +84,14 @@ public final class StandardMode extends GameMode {
 		super.updateEntities();
 		// after updating physics
 		
-		float tt = this.car.velocity.length() * GameContext.engine.getStopwatch().getHours();
-		RaceState.stageProgress += 1000*tt;
+		float travelledKm = this.car.velocity.length() * GameContext.engine.getStopwatch().getHours();
+		RaceState.stageProgress += 1000*travelledKm;
 		
 		int level = PlayerProfile.getInstance().getPendingReward();
 		float reward = (float)UpgradeTable.getInstance().toReward(level)/100.f;
 
 		// Example: boost level 2 and a reward of 25 give a factor of 3 × 1.25 = 3.75.
-		RaceState.distance += tt * 60 * 60 * (BoostWidget.level+1) * (reward+1);
+		RaceState.distance += travelledKm * 60 * 60 * (BoostWidget.level+1) * (reward+1);
 		
 		// goalReached keeps the new-record notice to once per run until reset().
 		if (!this.goalReached && RaceState.distance > SettingsStore.getBestScore()) {

@@ -101,9 +101,9 @@ public final class TutorialGameMode extends GameMode
 		}
 	}
 
-	private void configureRoad(boolean spawnChicken)
+	private void configureRoad(boolean showRoad)
 	{
-		if(spawnChicken)
+		if(showRoad)
 		{
 			road.show();
 		}

@@ -53,21 +53,21 @@ public final class TutorialMode extends GameMode {
 			case Tilt:
 				// place a pickup ahead of the car
 				this.pickupEntity = this.world.createEntity(EntityKind.Pickup);
-				Vector3 p_ = this.car.velocity;
-				Vector3 v_ = this.car.getBody().position;
-				Vector3 pp = Vector3.obtain();
-				Vector3 dd = Vector3.obtain();
-				pp.set(
-					v_.x,
-					v_.y + 15*p_.y,
+				Vector3 motoVelocity = this.car.velocity;
+				Vector3 motoPosition = this.car.getBody().position;
+				Vector3 position = Vector3.obtain();
+				Vector3 velocity = Vector3.obtain();
+				position.set(
+					motoPosition.x,
+					motoPosition.y + 15*motoVelocity.y,
 					0);
-				dd.set(0, p_.y-20, 0);
+				velocity.set(0, motoVelocity.y-20, 0);
 				this.pickupEntity.place(
-					GameEntity.Anchor.FRONT, pp, dd);
-				// pp and dd came from Vector3.obtain(). Keep no reference to them after they are
-				// freed.
-				Vector3.recycle(dd);
-				Vector3.recycle(pp);
+					GameEntity.Anchor.FRONT, position, velocity);
+				// position and velocity came from Vector3.obtain(). Keep no reference to them after
+				// they are freed.
+				Vector3.recycle(velocity);
+				Vector3.recycle(position);
 				this.collisionWorld.step();
 				break;
 			case End:
@@ -228,13 +228,13 @@ public final class TutorialMode extends GameMode {
 			// on every update.
 			if ( GameController.getInstance().getState() == GameController.GameState.PLAYING )
 			{
-				float tt = this.car.velocity.length() * GameContext.engine.getStopwatch().getHours();
-				RaceState.stageProgress += 1000*tt;
+				float travelledKm = this.car.velocity.length() * GameContext.engine.getStopwatch().getHours();
+				RaceState.stageProgress += 1000*travelledKm;
 	
 				int level = PlayerProfile.getInstance().getPendingReward();
 				float reward = (float)UpgradeTable.getInstance().toReward(level)/100.f;
 		
-				RaceState.distance += tt * 60 * 60 * (BoostWidget.level+1)* (reward+1);
+				RaceState.distance += travelledKm * 60 * 60 * (BoostWidget.level+1)* (reward+1);
 				
 				if (!this.goalReached && RaceState.distance > SettingsStore.getBestScore()) {
 					this.panel.showNewRecord();
