@@ -102,35 +102,35 @@ public final class GameRenderer extends RenderTarget {
 		// The lookup name is the third path segment: "data/number/shuzi_03" splits into "data",
 		// "number", "shuzi_03", so index 2 gives "shuzi_03". The full path is kept in the font's
 		// path field.
-		Texture shuziTexture = TextureManager.getInstance().getTexture("data/number/shuzi_03".split("/")[2]);
+		Texture numberTexture = TextureManager.getInstance().getTexture("data/number/shuzi_03".split("/")[2]);
 		// The count argument equals the length of the character string, 10 for the digits; keep
 		// the two in step when changing the characters.
-		BitmapFont shuzi03Font = new BitmapFont(shuziTexture, numString, 10, -5);
+		BitmapFont shuzi03Font = new BitmapFont(numberTexture, numString, 10, -5);
 		shuzi03Font.path = "data/number/shuzi_03";
 		FontManager.getInstance().addFont(shuzi03Font);
-		shuziTexture = TextureManager.getInstance().getTexture("data/number/shuzi_01".split("/")[2]);
-		BitmapFont shuzi01Font = new BitmapFont(shuziTexture, numString, 10, -6);
+		numberTexture = TextureManager.getInstance().getTexture("data/number/shuzi_01".split("/")[2]);
+		BitmapFont shuzi01Font = new BitmapFont(numberTexture, numString, 10, -6);
 		shuzi01Font.path = "data/number/shuzi_01";
 		FontManager.getInstance().addFont(shuzi01Font);
 		
-		shuziTexture = TextureManager.getInstance().getTexture("data/number/score_num".split("/")[2]);
-		BitmapFont scoreFont = new BitmapFont(shuziTexture, numString, 10, -6);
+		numberTexture = TextureManager.getInstance().getTexture("data/number/score_num".split("/")[2]);
+		BitmapFont scoreFont = new BitmapFont(numberTexture, numString, 10, -6);
 		scoreFont.path = "data/number/score_num";
 		FontManager.getInstance().addFont(scoreFont);
 		
-		shuziTexture = TextureManager.getInstance().getTexture("data/number/boost_num".split("/")[2]);
+		numberTexture = TextureManager.getInstance().getTexture("data/number/boost_num".split("/")[2]);
 		// Prepending "x" makes the string 11 characters long, so the count is 11 here.
-		BitmapFont boostFont = new BitmapFont(shuziTexture, "x" + numString, 11, -4);
+		BitmapFont boostFont = new BitmapFont(numberTexture, "x" + numString, 11, -4);
 		boostFont.path = "data/number/boost_num";
 		FontManager.getInstance().addFont(boostFont);
 		
-		shuziTexture = TextureManager.getInstance().getTexture("data/number/chart_rank_num".split("/")[2]);
-		BitmapFont chartRankFont = new BitmapFont(shuziTexture, numString, 10, -6);
+		numberTexture = TextureManager.getInstance().getTexture("data/number/chart_rank_num".split("/")[2]);
+		BitmapFont chartRankFont = new BitmapFont(numberTexture, numString, 10, -6);
 		chartRankFont.path = "data/number/chart_rank_num";
 		FontManager.getInstance().addFont(chartRankFont);
 		
-		shuziTexture = TextureManager.getInstance().getTexture("data/number/chart_score_num".split("/")[2]);
-		BitmapFont chartRecordFont = new BitmapFont(shuziTexture, numString, 10, -4);
+		numberTexture = TextureManager.getInstance().getTexture("data/number/chart_score_num".split("/")[2]);
+		BitmapFont chartRecordFont = new BitmapFont(numberTexture, numString, 10, -4);
 		chartRecordFont.path = "data/number/chart_score_num";
 		FontManager.getInstance().addFont(chartRecordFont);
 	}

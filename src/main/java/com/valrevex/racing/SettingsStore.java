@@ -132,8 +132,8 @@ public final class SettingsStore {
 	public static boolean shouldShowRateWindow() {
 		// Times are whole seconds: 60*60*24*2 = 172800, two days. With the default of 0, the
 		// window shows at the first check until setRated is called.
-		long tm = System.currentTimeMillis() / 1000;
-		return !rateIt && (tm - lastRateWindowTime) > 60 * 60 * 24 * 2;
+		long now = System.currentTimeMillis() / 1000;
+		return !rateIt && (now - lastRateWindowTime) > 60 * 60 * 24 * 2;
 	}
 	
 	public static void touchRateWindowTime() {

@@ -52,10 +52,10 @@ public final class SelectScene {
 	 * mesh or material is skipped, but its children are still visited.
 	 */
 	private void setAlphaRecursive(TypedNode node, int value) {
-		Mesh temMesh = (Mesh) node.getEntity();
-		if (temMesh != null && temMesh.getMaterial() != null) {
-			temMesh.getMaterial().setRenderFlags(value);
-			temMesh.getMaterial().getState()
+		Mesh mesh = (Mesh) node.getEntity();
+		if (mesh != null && mesh.getMaterial() != null) {
+			mesh.getMaterial().setRenderFlags(value);
+			mesh.getMaterial().getState()
 					.setCullMode(MaterialState.CullMode.Front);
 		}
 		for (int i = 0; i < node.childCount(); i++)
@@ -86,14 +86,14 @@ public final class SelectScene {
 		carScene = carRegistry.getCurrentModel();
 		shadow = carScene.copyTree();
 
-		Mesh temMesh_af = (Mesh) ((TypedNode) backgroundGroup.findChild("Plane01"))
+		Mesh planeMesh = (Mesh) ((TypedNode) backgroundGroup.findChild("Plane01"))
 				.getEntity();
-		Material material = temMesh_af.getMaterial();
+		Material material = planeMesh.getMaterial();
 		// The background plane is alpha-blended at 0.8 opacity and does not write depth.
 		material.setRenderFlags(40);
 		material.getState().setBlendMode(MaterialState.BlendMode.Alpha);
 		material.setDepthWrite(false);
-		temMesh_af.getAttachment().setTransform(new Color(1, 1, 1, 0.8f));
+		planeMesh.getAttachment().setTransform(new Color(1, 1, 1, 0.8f));
 
 		// The shadow is mirrored on z by a -1 scale. setAlphaRecursive then culls front faces on
 		// every mesh under it.

@@ -63,9 +63,9 @@ public final class MotoModelCache {
 
 		// Disables rendering of the shadow, exhaust and wheel flame regardless of the setVisible
 		// calls above.
-		hideFlame(shadow);
-		hideFlame(exhaust);
-		hideFlame(flame);
+		disableMaterial(shadow);
+		disableMaterial(exhaust);
+		disableMaterial(flame);
 
 		models[index] = model;
 
@@ -84,7 +84,7 @@ public final class MotoModelCache {
 		return loadedIndex;
 	}
 
-	private static void hideFlame(TypedNode node) {
+	private static void disableMaterial(TypedNode node) {
 		// getEntity's result must be a Mesh, or the cast throws.
 		Mesh mesh = (Mesh) node.getEntity();
 		mesh.getMaterial().setEnabled(false);

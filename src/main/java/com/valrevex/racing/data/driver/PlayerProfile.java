@@ -72,11 +72,11 @@ public final class PlayerProfile {
 		this.stamina = stamina;//体力
 		this.lastStaminaTime = lastTime;
 		// 每600秒恢复一点体力, 最多到10
-		long times = System.currentTimeMillis() / 1000L;
+		long now = System.currentTimeMillis() / 1000L;
 		// One stamina point comes back per full 600 s since lastStaminaTime, up to 10. For
 		// example, stamina 7 after 4000 s gives count 6, but only 3 are added.
-		if (this.stamina < 10 && this.lastStaminaTime < times) {
-			int count = (int) ((times - this.lastStaminaTime) / 600L);
+		if (this.stamina < 10 && this.lastStaminaTime < now) {
+			int count = (int) ((now - this.lastStaminaTime) / 600L);
 			if (count > 0) {
 				if (this.stamina + count <= 10)
 					addStamina(count);
