@@ -182,7 +182,7 @@ public class RacingActivity extends BaseActivity implements AdListener, PaymentL
         GameContext.fileLoader = new DataFileLoader();
         GameContext.fileLoader.init(this.getAssets());
         GameContext.messageBus = MessageBus.getInstance();
-        GameContext.messageBus.register((MessageBus.MessageListener) raceSceneManager);
+        GameContext.messageBus.register(raceSceneManager);
         // tweenManager is static and can outlive an earlier instance of this activity; the old one
         // gets killAll() before being replaced.
         if (GameContext.tweenManager != null) {

@@ -88,7 +88,7 @@ public final class StandardMode extends GameMode {
 		RaceState.stageProgress += 1000*travelledKm;
 		
 		int level = PlayerProfile.getInstance().getPendingReward();
-		float reward = (float)UpgradeTable.getInstance().toReward(level)/100.f;
+		float reward = UpgradeTable.getInstance().toReward(level)/100.f;
 
 		// Example: boost level 2 and a reward of 25 give a factor of 3 × 1.25 = 3.75.
 		RaceState.distance += travelledKm * 60 * 60 * (BoostWidget.level+1) * (reward+1);

@@ -17,7 +17,6 @@ import com.valrevex.racing.racingengine.GameContext;
 import com.valrevex.racing.racingengine.core.system.Stopwatch;
 import com.valrevex.racing.racingengine.math.MathUtil;
 import com.valrevex.racing.racingengine.math.Vector3;
-import com.valrevex.racingengine.scene.flat.FlatScene;
 import com.valrevex.racing.ui.widget.BoostWidget;
 import com.valrevex.racing.ui.widget.TutorialWidget;
 
@@ -150,7 +149,7 @@ public final class TutorialMode extends GameMode {
 		// size is redone on every load.
 		if (this.tutorialWidget == null) {
 			this.tutorialWidget = new TutorialWidget();
-			this.panel.addChild((FlatScene) this.tutorialWidget);
+			this.panel.addChild(this.tutorialWidget);
 		}
 		this.tutorialWidget.setSize(this.panel.getWidth(), this.panel.getHeight());
 		this.tutorialWidget.layout();
@@ -232,7 +231,7 @@ public final class TutorialMode extends GameMode {
 				RaceState.stageProgress += 1000*travelledKm;
 	
 				int level = PlayerProfile.getInstance().getPendingReward();
-				float reward = (float)UpgradeTable.getInstance().toReward(level)/100.f;
+				float reward = UpgradeTable.getInstance().toReward(level)/100.f;
 		
 				RaceState.distance += travelledKm * 60 * 60 * (BoostWidget.level+1)* (reward+1);
 				
