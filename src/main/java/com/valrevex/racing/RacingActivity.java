@@ -24,7 +24,6 @@ import com.valrevex.racing.global.RaceState;
 import com.valrevex.racing.global.SoundEffects;
 import com.valrevex.racing.racingengine.BaseActivity;
 import com.valrevex.racing.racingengine.GameContext;
-import com.valrevex.racing.racingengine.RenderTarget;
 import com.valrevex.racing.racingengine.file.DataFileLoader;
 import com.valrevex.racing.racingengine.messagesystem.MessageBus;
 import com.valrevex.racingengine.scene.flat.FlatScene2;
@@ -196,7 +195,6 @@ public class RacingActivity extends BaseActivity implements AdListener, PaymentL
             glSurfaceView.setSystemUiVisibility(1);
         }
         EventTracker eventTracker = this.uiTextures;
-        TextureManager textureManager = GameContext.textureManager;
         // Each group is registered with its asset list before any load() call.
         eventTracker.fontsGroup = new TextureGroup("Fonts");
         TextureManager.getInstance().register(AssetPaths.dataPaths, eventTracker.fontsGroup);
@@ -236,7 +234,6 @@ public class RacingActivity extends BaseActivity implements AdListener, PaymentL
         raceSceneManager.motosGroup.load();
         raceSceneManager.manGroup.load();
         raceSceneManager.selectMotoGroup.load();
-        RenderTarget renderTarget = GameContext.renderTarget;
         GameRenderer.loadFonts();
         PlayerProfile.getInstance();
     }

@@ -137,7 +137,6 @@ public final class GameController {
 		// Reload only when the chosen mode differs from the current one. getModeId() gives -1 with
 		// no mode, so the first call always loads.
 		if (modeId != getModeId()) {
-			int result = modeId;
 			gamePanel = (GamePanel) WindowManager.getInstance().loadTexture(
 					"GamePanel");
 			// The old mode is unloaded before the scene is reset and cleared, so the new mode
@@ -146,22 +145,22 @@ public final class GameController {
 				gameMode.onUnload();
 			GameContext.sceneGraph.reset();
 			GameContext.sceneGraph.clearRoots();
-			switch (result) {
+			switch (modeId) {
 			default:
 				break;
 
 			case 0:
-				if (gameMode == null || gameMode.getModeId() != result)
+				if (gameMode == null || gameMode.getModeId() != modeId)
 					gameMode = new StandardMode();
 				break;
 
 			case 4:
-				if (gameMode == null || gameMode.getModeId() != result)
+				if (gameMode == null || gameMode.getModeId() != modeId)
 					gameMode = new TutorialGameMode();
 				break;
 
 			case 2:
-				if (gameMode == null || gameMode.getModeId() != result)
+				if (gameMode == null || gameMode.getModeId() != modeId)
 					gameMode = new TutorialMode();
 				break;
 			}

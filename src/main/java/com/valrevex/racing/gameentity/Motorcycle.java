@@ -100,7 +100,6 @@ public final class Motorcycle extends GameEntity {
 	private void setState(MotoState state) {
 		// Acts only on a change, so repeated shifts do not replay the gear sounds.
 		if (this.state != state) {
-			MotoState lastState = this.state;
 			this.state = state;
 			switch (this.state) {
 			case Prepare:
@@ -308,14 +307,13 @@ public final class Motorcycle extends GameEntity {
 		float distance = velocity.mul(sw.getHours(), v1).length() * 1000;
 
 		// rotate rear wheel
-		TypedNode wheel = rearWheel;
 		Quaternion r1 = Quaternion.obtain();
 		Vector3 rotation = Vector3.obtain();
-		wheel.getRotation().toEuler(rotation);
+		rearWheel.getRotation().toEuler(rotation);
 		// distance is km/h times hours times 1000, in metres: 70 km/h over 1/60 s is 0.324 m, so
 		// the wheel turns on by 0.324 / 0.23 = 1.41 rad, about 80.7 degrees.
 		rotation.x -= (distance / 0.23f) * 57.295776f;// radian to degree, 0.23 = wheel radius
-		wheel.setEulerRotation(rotation);
+		rearWheel.setEulerRotation(rotation);
 		Quaternion.recycle(r1);
 		Vector3.recycle(rotation);
 

@@ -28,7 +28,6 @@ import com.valrevex.racing.racingengine.asset.Asset;
 import com.valrevex.racing.racingengine.asset.loader.MaterialLoader;
 import com.valrevex.racing.racingengine.core.system.FrameTimer;
 import com.valrevex.racing.racingengine.file.DataFile;
-import com.valrevex.racing.racingengine.file.DataFileLoader;
 import com.valrevex.racing.racingengine.math.Vector3;
 import com.valrevex.racing.racingengine.messagesystem.GameMessage;
 import com.valrevex.racing.racingengine.messagesystem.MessageBus;
@@ -108,7 +107,6 @@ public class GameMode implements GameModeCallbacks
 	private void endGame()
 	{
 		setState(GameState.GameOver);
-		float distance = RaceState.distance;
 		SuperAdsManager.showInterstitial();
 	}
 
@@ -154,8 +152,6 @@ public class GameMode implements GameModeCallbacks
 	{
 		if(this.state != newState)
 		{
-			GameState oldState = this.state;
-
 			this.state = newState;
 
 			switch(this.state)
@@ -423,33 +419,25 @@ public class GameMode implements GameModeCallbacks
 
 		RaceState.getMainActivity().manGroup.load();
 		
-		DataFileLoader fLoader = GameContext.fileLoader;
-		
-		DataFile sceneMat = fLoader.open("data/scene.material");
+		DataFile sceneMat = GameContext.fileLoader.open("data/scene.material");
 
 		Asset sceneMaterialAsset = new Asset(sceneMat);
 
 		MaterialLoader.getInstance().loadMaterial(sceneMaterialAsset);		
 
-		DataFileLoader Loader = GameContext.fileLoader;
-		
-		DataFile commonMat = Loader.open("data/common.material");
+		DataFile commonMat = GameContext.fileLoader.open("data/common.material");
 
 		Asset commonMaterialAsset = new Asset(commonMat);
 
 		MaterialLoader.getInstance().loadMaterial(commonMaterialAsset);	
 		
-		DataFileLoader cLoader = GameContext.fileLoader;
-		
-		DataFile moto01Mat = cLoader.open("data/moto01.material");
+		DataFile moto01Mat = GameContext.fileLoader.open("data/moto01.material");
 
 		Asset moto01MaterialAsset = new Asset(moto01Mat);
 
 		MaterialLoader.getInstance().loadMaterial(moto01MaterialAsset);	
 		
-		DataFileLoader dLoader = GameContext.fileLoader;
-		
-		DataFile carsMat = dLoader.open("data/cars.material");
+		DataFile carsMat = GameContext.fileLoader.open("data/cars.material");
 
 		Asset carsMaterialAsset = new Asset(carsMat);
 
@@ -466,9 +454,8 @@ public class GameMode implements GameModeCallbacks
 		createPlayer();
 
 		FbxSceneCache fbxCache = FbxSceneCache.getInstance();
-		DataFileLoader fileLoader = GameContext.fileLoader;
 
-		fbxCache.load(fileLoader.open("data/group_girl.data"));
+		fbxCache.load(GameContext.fileLoader.open("data/group_girl.data"));
 
 		TypedNode girlNode = null;
 		String objectName = "girl";
