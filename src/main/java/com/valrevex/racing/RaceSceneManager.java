@@ -1,5 +1,6 @@
 package com.valrevex.racing;
 
+import android.content.Context;
 import android.hardware.SensorListener;
 import android.hardware.SensorManager;
 import android.os.Handler;
@@ -41,7 +42,7 @@ public final class RaceSceneManager extends BaseEngine implements MessageBus.Mes
      * removes only the latest one.
      */
     public final void registerSensors() {
-        this.sensorManager = (SensorManager) this.activity.getSystemService("sensor");
+        this.sensorManager = (SensorManager) this.activity.getSystemService(Context.SENSOR_SERVICE);
         this.sensorListener = new AccelerometerListener();
         this.sensorManager.registerListener(this.sensorListener, SensorManager.SENSOR_ACCELEROMETER, SensorManager.SENSOR_DELAY_GAME);
     }

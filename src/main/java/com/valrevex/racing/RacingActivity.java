@@ -4,10 +4,13 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.AssetManager;
+import android.media.AudioManager;
 import android.opengl.GLSurfaceView;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.View;
 import android.view.Window;
+import android.view.WindowManager.LayoutParams;
 
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenManager;
@@ -101,8 +104,7 @@ public class RacingActivity extends BaseActivity implements AdListener, PaymentL
             SecretKeySpec key = new SecretKeySpec("KEY_HERE".getBytes(), "DES");
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
-            // Mode 2 is Cipher.DECRYPT_MODE.
-            cipher.init(2, key);
+            cipher.init(Cipher.DECRYPT_MODE, key);
             CipherInputStream cipherInputStream = new CipherInputStream(inputStream, cipher);
             byte[] buffer = new byte[1024];
             // Reads in 1024-byte chunks until -1; the whole plaintext ends up in memory.
@@ -147,21 +149,19 @@ public class RacingActivity extends BaseActivity implements AdListener, PaymentL
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1 is FEATURE_NO_TITLE. It has to be requested before setContentView, or the platform
-        // throws.
-        requestWindowFeature(1);
+        // A window feature has to be requested before setContentView, or the platform throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         final Window window = getWindow();
-        // 1024 is FLAG_FULLSCREEN and 128 is FLAG_KEEP_SCREEN_ON.
-        window.setFlags(1024, 1024);
-        window.setFlags(128, 128);
+        window.setFlags(LayoutParams.FLAG_FULLSCREEN, LayoutParams.FLAG_FULLSCREEN);
+        window.setFlags(LayoutParams.FLAG_KEEP_SCREEN_ON, LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.main);
         MessageHandler messageHandler = new MessageHandler();
         PromoteManager.init();
         this.uiTextures = new EventTracker();
         RaceState.setWidget(this.uiTextures);
         soundController = SoundSupport.isSupported(this) ? SoundPoolManager.create(this, SoundEffects.allSounds) : new SilentSoundManager();
-        // 3 is AudioManager.STREAM_MUSIC, so the volume keys control game audio.
-        this.setVolumeControlStream(3);
+        // The volume keys control game audio.
+        this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
         RaceSceneManager raceSceneManager = new RaceSceneManager(this, messageHandler);
         RaceState.setMainActivity(raceSceneManager);
         GLSurfaceView glSurfaceView = (GLSurfaceView) findViewById(R.id.glsurfaceview);
@@ -190,9 +190,8 @@ public class RacingActivity extends BaseActivity implements AdListener, PaymentL
         GameContext.tweenManager = new TweenManager();
         SettingsStore.loadSettings(this);
         Tween.registerAccessor(FlatScene2.class, new FlatScene2.FlatSceneBuilder());
-        if (Build.VERSION.SDK_INT >= 14) {
-            // 1 is SYSTEM_UI_FLAG_LOW_PROFILE, which needs API 14.
-            glSurfaceView.setSystemUiVisibility(1);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+            glSurfaceView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
         }
         EventTracker eventTracker = this.uiTextures;
         // Each group is registered with its asset list before any load() call.
