@@ -67,7 +67,6 @@ public final class RaceSceneManager extends BaseEngine implements MessageBus.Mes
         GameContext.messageBus.dispatch();
         // Tweens advance in seconds while the scene manager below takes milliseconds.
         GameContext.tweenManager.update(elapsedTime.getSeconds());
-        elapsedTime.getMillis();
         GameContext.sceneManager2.refreshScene();
         GameContext.sceneManager.update(elapsedTime.getMillis());
     }

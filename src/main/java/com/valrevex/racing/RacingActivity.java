@@ -234,12 +234,10 @@ public class RacingActivity extends BaseActivity implements AdListener, PaymentL
         raceSceneManager.manGroup.load();
         raceSceneManager.selectMotoGroup.load();
         GameRenderer.loadFonts();
-        PlayerProfile.getInstance();
     }
 
     @Override
     public void onDestroy() {
-        PlayerProfile.getInstance();
         PlayerProfile.reset();
         super.onDestroy();
         PaymentManager.release();
@@ -253,7 +251,6 @@ public class RacingActivity extends BaseActivity implements AdListener, PaymentL
         if (GameController.getInstance().getState() == GameController.GameState.PLAYING) {
             GameController.getInstance().pause();
         }
-        PlayerProfile.getInstance();
         PlayerProfile.reset();
         super.onPause();
     }

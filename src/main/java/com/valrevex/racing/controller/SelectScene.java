@@ -81,7 +81,6 @@ public final class SelectScene {
 				GameContext.Display.getHeight());
 		GameContext.sceneGraph.clearRoots();
 		GameContext.sceneGraph.reset();
-		carRegistry.getLoadedIndex();
 
 		carScene = carRegistry.getCurrentModel();
 		shadow = carScene.copyTree();

@@ -54,9 +54,7 @@ public final class MotoModelCache {
 		}
 
 		TypedNode flame = (TypedNode) model.findChild("weiyan");
-		model.findChild("cheti");
 		TypedNode exhaust = (TypedNode) model.findChild("jiasuqiliu");
-		model.findChild("houlun");
 		TypedNode shadow = (TypedNode) model.findChild("yingzi");
 		exhaust.setVisible(true);
 		flame.setVisible(false);

@@ -195,7 +195,6 @@ public class GameMode implements GameModeCallbacks
 
 						character.getEntity().setTranslation(entityPosition);
 
-						RaceState.getMainActivity();
 						GameContext.sceneGraph.addRoot(character.getEntity());
 					}
 
@@ -585,7 +584,6 @@ public class GameMode implements GameModeCallbacks
 		collisionWorld.remove(car.getBody());
 		createPlayer();
 
-		RaceState.getMainActivity();
 		SceneGraph scene = GameContext.sceneGraph;
 		scene.clearRoots();
 		scene.clearUpdatables();
@@ -610,10 +608,8 @@ public class GameMode implements GameModeCallbacks
 		this.camera = camera;
 
 		updater = new GameUpdater();
-		RaceState.getMainActivity();
 		GameContext.sceneGraph.clearUpdatables();
 
-		RaceState.getMainActivity();
 		GameContext.sceneGraph.addUpdatable(updater);
 
 		reset();
