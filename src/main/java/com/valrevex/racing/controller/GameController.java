@@ -66,7 +66,7 @@ public final class GameController {
 		gamePanel.showCollect(item.getKind(), (level + 1) * 10);
 	}
 
-	public final void refresh() {
+	public final void finishTutorial() {
 		if (gameMode != null && gameMode instanceof TutorialMode)
 			((TutorialMode) gameMode).finishTutorial();
 	}
@@ -87,8 +87,8 @@ public final class GameController {
 		return gameMode != null ? gameMode.getProgress() : 0.0f;
 	}
 
-	public final boolean isGameOver() {
-		// Mode 4 always counts as over and mode 2 asks the mode itself. Any other mode, or no
+	public final boolean isInTutorial() {
+		// Mode 4 always counts as a tutorial and mode 2 asks the mode itself. Any other mode, or no
 		// mode, gives false.
 		return getModeId() == 4 ? true
 				: (getModeId() == 2 ? ((TutorialMode) gameMode)

@@ -81,7 +81,7 @@ public final class TutorialWidget extends TouchContainer implements Button.Click
 	public void onClick(TouchContainer source) {
 		RacingActivity.playSound(SoundEffects.clickSound);
 		views[3].setVisible(false);
-		GameController.getInstance().refresh();
+		GameController.getInstance().finishTutorial();
 	}
 
 	@Override
