@@ -17,7 +17,7 @@ import com.valrevex.racing.racingengine.texture.TextureGroup;
 public final class RaceSceneManager extends BaseEngine implements MessageBus.MessageListener {
     private RacingActivity activity;
     private Handler handler;
-    public TextureGroup fontsGroup = null;
+    public TextureGroup scenesGroup = null;
     public TextureGroup carsGroup = null;
     public TextureGroup motosGroup = null;
     public TextureGroup manGroup = null;

@@ -218,8 +218,8 @@ public class RacingActivity extends BaseActivity implements AdListener, PaymentL
         eventTracker.selectMotoGroup.load();
         eventTracker.rankGroup.load();
         eventTracker.storeGroup.load();
-        raceSceneManager.fontsGroup = new TextureGroup("ScenesTexGroup");
-        TextureManager.getInstance().register(AssetPaths.scenePaths, raceSceneManager.fontsGroup);
+        raceSceneManager.scenesGroup = new TextureGroup("ScenesTexGroup");
+        TextureManager.getInstance().register(AssetPaths.scenePaths, raceSceneManager.scenesGroup);
         raceSceneManager.carsGroup = new TextureGroup("CarsTexGroup");
         TextureManager.getInstance().register(AssetPaths.carPaths, raceSceneManager.carsGroup);
         raceSceneManager.motosGroup = new TextureGroup("MotosTexGroup");
@@ -228,7 +228,7 @@ public class RacingActivity extends BaseActivity implements AdListener, PaymentL
         TextureManager.getInstance().register(AssetPaths.manPaths, raceSceneManager.manGroup);
         raceSceneManager.selectMotoGroup = new TextureGroup("SelectMotoTexGroup");
         TextureManager.getInstance().register(AssetPaths.selectMotoGradientPaths, raceSceneManager.selectMotoGroup);
-        raceSceneManager.fontsGroup.load();
+        raceSceneManager.scenesGroup.load();
         raceSceneManager.carsGroup.load();
         raceSceneManager.motosGroup.load();
         raceSceneManager.manGroup.load();

@@ -412,7 +412,7 @@ public class GameMode implements GameModeCallbacks
 
 		panel = GameController.getInstance().getGamePanel();
 
-		RaceState.getMainActivity().fontsGroup.load();
+		RaceState.getMainActivity().scenesGroup.load();
 		RaceState.getMainActivity().carsGroup.load();
 		RaceState.getMainActivity().motosGroup.load();
 
