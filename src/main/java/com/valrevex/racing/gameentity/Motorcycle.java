@@ -182,22 +182,22 @@ public final class Motorcycle extends GameEntity {
 			}
 
 			@Override
-			public void onCollisionEnter(CollisionShape<Motorcycle> other,
-					CollisionShape<Motorcycle> me) {
-				if (me == null) {
+			public void onCollisionEnter(CollisionShape<Motorcycle> shape,
+					CollisionShape<Motorcycle> partner) {
+				if (partner == null) {
 					GameMessage msg = GameMessage.obtain(0);
 					MessageBus.getInstance().post(msg);
 				}
 			}
 
 			@Override
-			public void onCollisionExit(CollisionShape<Motorcycle> other,
-					CollisionShape<Motorcycle> me) {
-				if (me == null) {
+			public void onCollisionExit(CollisionShape<Motorcycle> shape,
+					CollisionShape<Motorcycle> partner) {
+				if (partner == null) {
 					GameMessage msg = GameMessage.obtain(1);
 					MessageBus.getInstance().post(msg);
 
-				} else if (me.isActive() && me.isSolid()) {
+				} else if (partner.isActive() && partner.isSolid()) {
 					GameMessage msg = GameMessage.obtain(2);
 					MessageBus.getInstance().post(msg);
 				} else {
