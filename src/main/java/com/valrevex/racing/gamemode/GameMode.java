@@ -136,10 +136,10 @@ public class GameMode implements GameModeCallbacks
 	}
 
 	/**
-	 * Rank is offset by 4 and scaled by 10. For example, rank 6 gives 20.0 and any rank below 4
-	 * gives a negative score.
+	 * The moto's level is offset by 4 and scaled by 10. For example, level 6 gives 20.0 and any
+	 * level below 4 gives a negative boost.
 	 */
-	protected final float getScore()
+	protected final float getLevelBoost()
 	{
 		return (car.getType().level - 4) * 10.0f;
 	}

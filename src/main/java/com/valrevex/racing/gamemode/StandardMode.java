@@ -36,8 +36,8 @@ public final class StandardMode extends GameMode {
 			GameController.getInstance().showHud();
 		}
 		if ( stage < Presets.stages.length ) {
-			// The boost speed also includes getScore(), so it is set again on every stage load.
-			Motorcycle.boostSpeed = Presets.stages[stage].power + getScore();
+			// The boost speed also includes getLevelBoost(), so it is set again on every stage load.
+			Motorcycle.boostSpeed = Presets.stages[stage].power + getLevelBoost();
 			Motorcycle.cruiseSpeed = Presets.stages[stage].speed;
 			this.world.applySetup(Presets.stages[stage]);
 			
@@ -55,7 +55,7 @@ public final class StandardMode extends GameMode {
 			this.setup.ratio += 0.1;
 			this.setup.power += 20;
 			this.setup.speed += 10;
-			Motorcycle.boostSpeed = this.setup.power + getScore();
+			Motorcycle.boostSpeed = this.setup.power + getLevelBoost();
 			Motorcycle.cruiseSpeed = this.setup.speed;
 			this.world.applySetup(this.setup);
 		}

@@ -105,7 +105,7 @@ public final class TutorialMode extends GameMode {
 				GameController.getInstance().showHud();
 			}
 			if ( stage < Presets.stages.length ) {
-				Motorcycle.boostSpeed = Presets.stages[stage].power + getScore();
+				Motorcycle.boostSpeed = Presets.stages[stage].power + getLevelBoost();
 				Motorcycle.cruiseSpeed = Presets.stages[stage].speed;
 				this.world.applySetup(Presets.stages[stage]);
 				
@@ -120,7 +120,7 @@ public final class TutorialMode extends GameMode {
 				this.setup.ratio += 0.1;
 				this.setup.power += 20;
 				this.setup.speed += 10;
-				Motorcycle.boostSpeed = this.setup.power + getScore();
+				Motorcycle.boostSpeed = this.setup.power + getLevelBoost();
 				Motorcycle.cruiseSpeed = this.setup.speed;
 				this.world.applySetup(this.setup);
 			}
