@@ -1,5 +1,6 @@
 package com.valrevex.racing;
 
+import android.content.Context;
 import android.hardware.SensorListener;
 import android.hardware.SensorManager;
 import android.os.Handler;
@@ -16,7 +17,7 @@ import com.valrevex.racing.racingengine.texture.TextureGroup;
 public final class RaceSceneManager extends BaseEngine implements MessageBus.MessageListener {
     private RacingActivity activity;
     private Handler handler;
-    public TextureGroup fontsGroup = null;
+    public TextureGroup scenesGroup = null;
     public TextureGroup carsGroup = null;
     public TextureGroup motosGroup = null;
     public TextureGroup manGroup = null;
@@ -41,7 +42,7 @@ public final class RaceSceneManager extends BaseEngine implements MessageBus.Mes
      * removes only the latest one.
      */
     public final void registerSensors() {
-        this.sensorManager = (SensorManager) this.activity.getSystemService("sensor");
+        this.sensorManager = (SensorManager) this.activity.getSystemService(Context.SENSOR_SERVICE);
         this.sensorListener = new AccelerometerListener();
         this.sensorManager.registerListener(this.sensorListener, SensorManager.SENSOR_ACCELEROMETER, SensorManager.SENSOR_DELAY_GAME);
     }
@@ -66,7 +67,6 @@ public final class RaceSceneManager extends BaseEngine implements MessageBus.Mes
         GameContext.messageBus.dispatch();
         // Tweens advance in seconds while the scene manager below takes milliseconds.
         GameContext.tweenManager.update(elapsedTime.getSeconds());
-        elapsedTime.getMillis();
         GameContext.sceneManager2.refreshScene();
         GameContext.sceneManager.update(elapsedTime.getMillis());
     }

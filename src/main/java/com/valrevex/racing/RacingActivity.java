@@ -4,10 +4,13 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.AssetManager;
+import android.media.AudioManager;
 import android.opengl.GLSurfaceView;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.View;
 import android.view.Window;
+import android.view.WindowManager.LayoutParams;
 
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenManager;
@@ -24,7 +27,6 @@ import com.valrevex.racing.global.RaceState;
 import com.valrevex.racing.global.SoundEffects;
 import com.valrevex.racing.racingengine.BaseActivity;
 import com.valrevex.racing.racingengine.GameContext;
-import com.valrevex.racing.racingengine.RenderTarget;
 import com.valrevex.racing.racingengine.file.DataFileLoader;
 import com.valrevex.racing.racingengine.messagesystem.MessageBus;
 import com.valrevex.racingengine.scene.flat.FlatScene2;
@@ -102,8 +104,7 @@ public class RacingActivity extends BaseActivity implements AdListener, PaymentL
             SecretKeySpec key = new SecretKeySpec("KEY_HERE".getBytes(), "DES");
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
-            // Mode 2 is Cipher.DECRYPT_MODE.
-            cipher.init(2, key);
+            cipher.init(Cipher.DECRYPT_MODE, key);
             CipherInputStream cipherInputStream = new CipherInputStream(inputStream, cipher);
             byte[] buffer = new byte[1024];
             // Reads in 1024-byte chunks until -1; the whole plaintext ends up in memory.
@@ -148,21 +149,19 @@ public class RacingActivity extends BaseActivity implements AdListener, PaymentL
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1 is FEATURE_NO_TITLE. It has to be requested before setContentView, or the platform
-        // throws.
-        requestWindowFeature(1);
+        // A window feature has to be requested before setContentView, or the platform throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         final Window window = getWindow();
-        // 1024 is FLAG_FULLSCREEN and 128 is FLAG_KEEP_SCREEN_ON.
-        window.setFlags(1024, 1024);
-        window.setFlags(128, 128);
+        window.setFlags(LayoutParams.FLAG_FULLSCREEN, LayoutParams.FLAG_FULLSCREEN);
+        window.setFlags(LayoutParams.FLAG_KEEP_SCREEN_ON, LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.main);
         MessageHandler messageHandler = new MessageHandler();
         PromoteManager.init();
         this.uiTextures = new EventTracker();
         RaceState.setWidget(this.uiTextures);
         soundController = SoundSupport.isSupported(this) ? SoundPoolManager.create(this, SoundEffects.allSounds) : new SilentSoundManager();
-        // 3 is AudioManager.STREAM_MUSIC, so the volume keys control game audio.
-        this.setVolumeControlStream(3);
+        // The volume keys control game audio.
+        this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
         RaceSceneManager raceSceneManager = new RaceSceneManager(this, messageHandler);
         RaceState.setMainActivity(raceSceneManager);
         GLSurfaceView glSurfaceView = (GLSurfaceView) findViewById(R.id.glsurfaceview);
@@ -182,7 +181,7 @@ public class RacingActivity extends BaseActivity implements AdListener, PaymentL
         GameContext.fileLoader = new DataFileLoader();
         GameContext.fileLoader.init(this.getAssets());
         GameContext.messageBus = MessageBus.getInstance();
-        GameContext.messageBus.register((MessageBus.MessageListener) raceSceneManager);
+        GameContext.messageBus.register(raceSceneManager);
         // tweenManager is static and can outlive an earlier instance of this activity; the old one
         // gets killAll() before being replaced.
         if (GameContext.tweenManager != null) {
@@ -191,12 +190,10 @@ public class RacingActivity extends BaseActivity implements AdListener, PaymentL
         GameContext.tweenManager = new TweenManager();
         SettingsStore.loadSettings(this);
         Tween.registerAccessor(FlatScene2.class, new FlatScene2.FlatSceneAccessor());
-        if (Build.VERSION.SDK_INT >= 14) {
-            // 1 is SYSTEM_UI_FLAG_LOW_PROFILE, which needs API 14.
-            glSurfaceView.setSystemUiVisibility(1);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+            glSurfaceView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
         }
         EventTracker eventTracker = this.uiTextures;
-        TextureManager textureManager = GameContext.textureManager;
         // Each group is registered with its asset list before any load() call.
         eventTracker.fontsGroup = new TextureGroup("Fonts");
         TextureManager.getInstance().register(AssetPaths.dataPaths, eventTracker.fontsGroup);
@@ -221,8 +218,8 @@ public class RacingActivity extends BaseActivity implements AdListener, PaymentL
         eventTracker.selectMotoGroup.load();
         eventTracker.rankGroup.load();
         eventTracker.storeGroup.load();
-        raceSceneManager.fontsGroup = new TextureGroup("ScenesTexGroup");
-        TextureManager.getInstance().register(AssetPaths.scenePaths, raceSceneManager.fontsGroup);
+        raceSceneManager.scenesGroup = new TextureGroup("ScenesTexGroup");
+        TextureManager.getInstance().register(AssetPaths.scenePaths, raceSceneManager.scenesGroup);
         raceSceneManager.carsGroup = new TextureGroup("CarsTexGroup");
         TextureManager.getInstance().register(AssetPaths.carPaths, raceSceneManager.carsGroup);
         raceSceneManager.motosGroup = new TextureGroup("MotosTexGroup");
@@ -231,19 +228,16 @@ public class RacingActivity extends BaseActivity implements AdListener, PaymentL
         TextureManager.getInstance().register(AssetPaths.manPaths, raceSceneManager.manGroup);
         raceSceneManager.selectMotoGroup = new TextureGroup("SelectMotoTexGroup");
         TextureManager.getInstance().register(AssetPaths.selectMotoGradientPaths, raceSceneManager.selectMotoGroup);
-        raceSceneManager.fontsGroup.load();
+        raceSceneManager.scenesGroup.load();
         raceSceneManager.carsGroup.load();
         raceSceneManager.motosGroup.load();
         raceSceneManager.manGroup.load();
         raceSceneManager.selectMotoGroup.load();
-        RenderTarget renderTarget = GameContext.renderTarget;
         GameRenderer.loadFonts();
-        PlayerProfile.getInstance();
     }
 
     @Override
     public void onDestroy() {
-        PlayerProfile.getInstance();
         PlayerProfile.reset();
         super.onDestroy();
         PaymentManager.release();
@@ -257,7 +251,6 @@ public class RacingActivity extends BaseActivity implements AdListener, PaymentL
         if (GameController.getInstance().getState() == GameController.GameState.PLAYING) {
             GameController.getInstance().pause();
         }
-        PlayerProfile.getInstance();
         PlayerProfile.reset();
         super.onPause();
     }

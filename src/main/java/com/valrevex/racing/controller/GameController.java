@@ -23,7 +23,7 @@ public final class GameController {
 
 	private static GameController instance = new GameController();
 
-	public float speed;
+	public float tilt;
 
 	private GamePanel gamePanel;
 
@@ -54,8 +54,8 @@ public final class GameController {
 		return gameMode != null ? gameMode.getModeId() : -1;
 	}
 
-	public final void setSpeed(float speed) {
-		this.speed = speed;
+	public final void setTilt(float tilt) {
+		this.tilt = tilt;
 	}
 
 	public final void collectItem(GameEntity item) {
@@ -63,10 +63,10 @@ public final class GameController {
 		
 		RaceState.distance += 100.0f;
 		// The reward shown grows with level: level 0 shows 10 and level 2 shows 30.
-		gamePanel.showCollect(item.getItemType(), (level + 1) * 10);
+		gamePanel.showCollect(item.getKind(), (level + 1) * 10);
 	}
 
-	public final void refresh() {
+	public final void finishTutorial() {
 		if (gameMode != null && gameMode instanceof TutorialMode)
 			((TutorialMode) gameMode).finishTutorial();
 	}
@@ -87,8 +87,8 @@ public final class GameController {
 		return gameMode != null ? gameMode.getProgress() : 0.0f;
 	}
 
-	public final boolean isGameOver() {
-		// Mode 4 always counts as over and mode 2 asks the mode itself. Any other mode, or no
+	public final boolean isInTutorial() {
+		// Mode 4 always counts as a tutorial and mode 2 asks the mode itself. Any other mode, or no
 		// mode, gives false.
 		return getModeId() == 4 ? true
 				: (getModeId() == 2 ? ((TutorialMode) gameMode)
@@ -137,7 +137,6 @@ public final class GameController {
 		// Reload only when the chosen mode differs from the current one. getModeId() gives -1 with
 		// no mode, so the first call always loads.
 		if (modeId != getModeId()) {
-			int result = modeId;
 			gamePanel = (GamePanel) WindowManager.getInstance().loadWindow(
 					"GamePanel");
 			// The old mode is unloaded before the scene is reset and cleared, so the new mode
@@ -146,22 +145,22 @@ public final class GameController {
 				gameMode.onUnload();
 			GameContext.sceneGraph.reset();
 			GameContext.sceneGraph.clearRoots();
-			switch (result) {
+			switch (modeId) {
 			default:
 				break;
 
 			case 0:
-				if (gameMode == null || gameMode.getModeId() != result)
+				if (gameMode == null || gameMode.getModeId() != modeId)
 					gameMode = new StandardMode();
 				break;
 
 			case 4:
-				if (gameMode == null || gameMode.getModeId() != result)
+				if (gameMode == null || gameMode.getModeId() != modeId)
 					gameMode = new TutorialGameMode();
 				break;
 
 			case 2:
-				if (gameMode == null || gameMode.getModeId() != result)
+				if (gameMode == null || gameMode.getModeId() != modeId)
 					gameMode = new TutorialMode();
 				break;
 			}

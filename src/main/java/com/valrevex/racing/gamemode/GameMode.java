@@ -28,7 +28,6 @@ import com.valrevex.racing.racingengine.asset.Asset;
 import com.valrevex.racing.racingengine.asset.loader.MaterialLoader;
 import com.valrevex.racing.racingengine.core.system.FrameTimer;
 import com.valrevex.racing.racingengine.file.DataFile;
-import com.valrevex.racing.racingengine.file.DataFileLoader;
 import com.valrevex.racing.racingengine.math.Vector3;
 import com.valrevex.racing.racingengine.messagesystem.GameMessage;
 import com.valrevex.racing.racingengine.messagesystem.MessageBus;
@@ -76,8 +75,8 @@ public class GameMode implements GameModeCallbacks
 	protected CollisionWorld collisionWorld = null;
 	protected GameUpdater updater = null;
 
-	protected FrameTimer activeSystem = new FrameTimer();
-	protected FrameTimer inactiveSystem = new FrameTimer();
+	protected FrameTimer boostingTimer = new FrameTimer();
+	protected FrameTimer cruisingTimer = new FrameTimer();
 	protected FrameTimer animationTimer=new FrameTimer();
 
 	protected boolean active=true;
@@ -108,7 +107,6 @@ public class GameMode implements GameModeCallbacks
 	private void endGame()
 	{
 		setState(GameState.GameOver);
-		float distance = RaceState.distance;
 		SuperAdsManager.showInterstitial();
 	}
 
@@ -138,31 +136,29 @@ public class GameMode implements GameModeCallbacks
 	}
 
 	/**
-	 * Rank is offset by 4 and scaled by 10. For example, rank 6 gives 20.0 and any rank below 4
-	 * gives a negative score.
+	 * The moto's level is offset by 4 and scaled by 10. For example, level 6 gives 20.0 and any
+	 * level below 4 gives a negative boost.
 	 */
-	protected final float getScore()
+	protected final float getLevelBoost()
 	{
 		return (car.getType().level - 4) * 10.0f;
 	}
 
 	/**
 	 * Nothing happens when the state is unchanged, so each state's side effects (window push,
-	 * timer) run once per transition. Every entered state clears RaceState.paused.
+	 * timer) run once per transition. Every entered state clears RaceState.boosting.
 	 */
 	public final void setState(GameState newState)
 	{
 		if(this.state != newState)
 		{
-			GameState oldState = this.state;
-
 			this.state = newState;
 
 			switch(this.state)
 			{
 				case GameOver:
 				{
-					RaceState.paused = false;
+					RaceState.boosting = false;
 
 					getHud().pushWindow("GameOver");
 
@@ -178,18 +174,18 @@ public class GameMode implements GameModeCallbacks
 				}
 				case Pause:
 				{
-					RaceState.paused = false;
+					RaceState.boosting = false;
 
 					break;
 				}
 				case Crash:
 				{
-					RaceState.paused = false;
+					RaceState.boosting = false;
 
 					// The rider's world position is read before it is detached from the engine
 					// node. It is then set as its own translation under the scene root, so the
 					// rider stays where it was while the car crashes.
-					character.pose.align(car.bodyRotation);
+					character.pose.align(car.velocity);
 
 					if(character.getEntity().getParent() != null)
 					{
@@ -199,7 +195,6 @@ public class GameMode implements GameModeCallbacks
 
 						character.getEntity().setTranslation(entityPosition);
 
-						RaceState.getMainActivity();
 						GameContext.sceneGraph.addRoot(character.getEntity());
 					}
 
@@ -208,7 +203,7 @@ public class GameMode implements GameModeCallbacks
 					
 					crashed = true;
 
-					RaceState.paused = false;
+					RaceState.boosting = false;
 
 					// Only one game-over timer exists at a time. After it fires, active is false,
 					// so no further timer is scheduled until reset() sets active again.
@@ -417,39 +412,31 @@ public class GameMode implements GameModeCallbacks
 
 		panel = GameController.getInstance().getGamePanel();
 
-		RaceState.getMainActivity().fontsGroup.load();
+		RaceState.getMainActivity().scenesGroup.load();
 		RaceState.getMainActivity().carsGroup.load();
 		RaceState.getMainActivity().motosGroup.load();
 
 		RaceState.getMainActivity().manGroup.load();
 		
-		DataFileLoader fLoader = GameContext.fileLoader;
-		
-		DataFile sceneMat = fLoader.open("data/scene.material");
+		DataFile sceneMat = GameContext.fileLoader.open("data/scene.material");
 
 		Asset sceneMaterialAsset = new Asset(sceneMat);
 
 		MaterialLoader.getInstance().loadMaterial(sceneMaterialAsset);		
 
-		DataFileLoader Loader = GameContext.fileLoader;
-		
-		DataFile commonMat = Loader.open("data/common.material");
+		DataFile commonMat = GameContext.fileLoader.open("data/common.material");
 
 		Asset commonMaterialAsset = new Asset(commonMat);
 
 		MaterialLoader.getInstance().loadMaterial(commonMaterialAsset);	
 		
-		DataFileLoader cLoader = GameContext.fileLoader;
-		
-		DataFile moto01Mat = cLoader.open("data/moto01.material");
+		DataFile moto01Mat = GameContext.fileLoader.open("data/moto01.material");
 
 		Asset moto01MaterialAsset = new Asset(moto01Mat);
 
 		MaterialLoader.getInstance().loadMaterial(moto01MaterialAsset);	
 		
-		DataFileLoader dLoader = GameContext.fileLoader;
-		
-		DataFile carsMat = dLoader.open("data/cars.material");
+		DataFile carsMat = GameContext.fileLoader.open("data/cars.material");
 
 		Asset carsMaterialAsset = new Asset(carsMat);
 
@@ -466,9 +453,8 @@ public class GameMode implements GameModeCallbacks
 		createPlayer();
 
 		FbxSceneCache fbxCache = FbxSceneCache.getInstance();
-		DataFileLoader fileLoader = GameContext.fileLoader;
 
-		fbxCache.load(fileLoader.open("data/group_girl.data"));
+		fbxCache.load(GameContext.fileLoader.open("data/group_girl.data"));
 
 		TypedNode girlNode = null;
 		String objectName = "girl";
@@ -556,10 +542,10 @@ public class GameMode implements GameModeCallbacks
 		
 		// Playback is limited to the span between the times of keys 2 and 12 of the first track,
 		// so that track needs at least 13 keys.
-		long duration=animPlayer.getClip().tracks.get(0).getKey(2).getTime();
-		long duration2=animPlayer.getClip().tracks.get(0).getKey(12).getTime();
+		long rangeStart=animPlayer.getClip().tracks.get(0).getKey(2).getTime();
+		long rangeEnd=animPlayer.getClip().tracks.get(0).getKey(12).getTime();
 		
-		AnimationRange range=new AnimationRange(duration,duration2);
+		AnimationRange range=new AnimationRange(rangeStart,rangeEnd);
 		
 		clip.setRange(range);
 		clip=animPlayer.getClip();
@@ -598,7 +584,6 @@ public class GameMode implements GameModeCallbacks
 		collisionWorld.remove(car.getBody());
 		createPlayer();
 
-		RaceState.getMainActivity();
 		SceneGraph scene = GameContext.sceneGraph;
 		scene.clearRoots();
 		scene.clearUpdatables();
@@ -623,10 +608,8 @@ public class GameMode implements GameModeCallbacks
 		this.camera = camera;
 
 		updater = new GameUpdater();
-		RaceState.getMainActivity();
 		GameContext.sceneGraph.clearUpdatables();
 
-		RaceState.getMainActivity();
 		GameContext.sceneGraph.addUpdatable(updater);
 
 		reset();
@@ -638,8 +621,8 @@ public class GameMode implements GameModeCallbacks
 	 */
 	protected void reset()
 	{
-		activeSystem.reset();
-		inactiveSystem.reset();
+		boostingTimer.reset();
+		cruisingTimer.reset();
 		animationTimer.reset();
 
 		car.reset();
@@ -733,19 +716,19 @@ public class GameMode implements GameModeCallbacks
 
 				animationTimer.advance(elapsedTime);
 
-				// Each of the two timers measures the current stretch of paused or unpaused time
+				// Each of the two timers measures the current stretch of boosting or not boosting
 				// and is reset when the other runs.
-				if(RaceState.paused)
+				if(RaceState.boosting)
 				{
-					activeSystem.advance(elapsedTime);
+					boostingTimer.advance(elapsedTime);
 
-					inactiveSystem.reset();
+					cruisingTimer.reset();
 				}
 				else
 				{
-					inactiveSystem.advance(elapsedTime);
+					cruisingTimer.advance(elapsedTime);
 
-					activeSystem.reset();
+					boostingTimer.reset();
 				}
 
 				updateEntities();
@@ -759,7 +742,7 @@ public class GameMode implements GameModeCallbacks
 		// still update. Gear calls fire only on a change of gear state.
 		if(car.getState() != MotoState.Crash)
 		{
-			if(RaceState.paused)
+			if(RaceState.boosting)
 			{
 				if(car.getState() != MotoState.GearUp)
 				{
@@ -771,7 +754,7 @@ public class GameMode implements GameModeCallbacks
 				car.shiftDown();
 			}
 
-			car.updateThrottle(GameController.getInstance().speed);
+			car.updateThrottle(GameController.getInstance().tilt);
 		}
 
 		car.update();

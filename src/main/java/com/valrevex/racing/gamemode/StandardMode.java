@@ -36,8 +36,8 @@ public final class StandardMode extends GameMode {
 			GameController.getInstance().showHud();
 		}
 		if ( stage < Presets.stages.length ) {
-			// The boost speed also includes getScore(), so it is set again on every stage load.
-			Motorcycle.boostSpeed = Presets.stages[stage].power + getScore();
+			// The boost speed also includes getLevelBoost(), so it is set again on every stage load.
+			Motorcycle.boostSpeed = Presets.stages[stage].power + getLevelBoost();
 			Motorcycle.cruiseSpeed = Presets.stages[stage].speed;
 			this.world.applySetup(Presets.stages[stage]);
 			
@@ -55,7 +55,7 @@ public final class StandardMode extends GameMode {
 			this.setup.ratio += 0.1;
 			this.setup.power += 20;
 			this.setup.speed += 10;
-			Motorcycle.boostSpeed = this.setup.power + getScore();
+			Motorcycle.boostSpeed = this.setup.power + getLevelBoost();
 			Motorcycle.cruiseSpeed = this.setup.speed;
 			this.world.applySetup(this.setup);
 		}
@@ -69,7 +69,7 @@ public final class StandardMode extends GameMode {
 	
 	@Override
 	public final void reset() {
-		RaceState.elapsedMillis = 0;
+		RaceState.stageProgress = 0;
 		RaceState.distance = 0;
 		this.stage = 0;
 		this.goalReached = false;
@@ -84,14 +84,14 @@ public final class StandardMode extends GameMode {
 		super.updateEntities();
 		// after updating physics
 		
-		float tt = this.car.bodyRotation.length() * GameContext.engine.getStopwatch().getHours();
-		RaceState.elapsedMillis += 1000*tt;
+		float travelledKm = this.car.velocity.length() * GameContext.engine.getStopwatch().getHours();
+		RaceState.stageProgress += 1000*travelledKm;
 		
 		int level = PlayerProfile.getInstance().getPendingReward();
-		float reward = (float)UpgradeTable.getInstance().toReward(level)/100.f;
+		float reward = UpgradeTable.getInstance().toReward(level)/100.f;
 
 		// Example: boost level 2 and a reward of 25 give a factor of 3 × 1.25 = 3.75.
-		RaceState.distance += tt * 60 * 60 * (BoostWidget.level+1) * (reward+1);
+		RaceState.distance += travelledKm * 60 * 60 * (BoostWidget.level+1) * (reward+1);
 		
 		// goalReached keeps the new-record notice to once per run until reset().
 		if (!this.goalReached && RaceState.distance > SettingsStore.getBestScore()) {
@@ -99,11 +99,11 @@ public final class StandardMode extends GameMode {
 			this.goalReached = true;
 		}
 		
-		RaceState.speedKmh = (int)this.car.bodyRotation.length();
+		RaceState.speedKmh = (int)this.car.velocity.length();
 		
 		// advance levels
 		
-		if ( RaceState.elapsedMillis > 555.55554f * (stage + 1.0f) ) {
+		if ( RaceState.stageProgress > 555.55554f * (stage + 1.0f) ) {
 			stage++;
 			loadStage(false);
 		}

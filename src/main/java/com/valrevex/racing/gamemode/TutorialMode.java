@@ -17,7 +17,6 @@ import com.valrevex.racing.racingengine.GameContext;
 import com.valrevex.racing.racingengine.core.system.Stopwatch;
 import com.valrevex.racing.racingengine.math.MathUtil;
 import com.valrevex.racing.racingengine.math.Vector3;
-import com.valrevex.racingengine.scene.flat.FlatScene;
 import com.valrevex.racing.ui.widget.BoostWidget;
 import com.valrevex.racing.ui.widget.TutorialWidget;
 
@@ -53,21 +52,21 @@ public final class TutorialMode extends GameMode {
 			case Tilt:
 				// place a pickup ahead of the car
 				this.pickupEntity = this.world.createEntity(EntityKind.Pickup);
-				Vector3 p_ = this.car.bodyRotation;
-				Vector3 v_ = this.car.getBody().position;
-				Vector3 pp = Vector3.obtain();
-				Vector3 dd = Vector3.obtain();
-				pp.set(
-					v_.x,
-					v_.y + 15*p_.y,
+				Vector3 motoVelocity = this.car.velocity;
+				Vector3 motoPosition = this.car.getBody().position;
+				Vector3 position = Vector3.obtain();
+				Vector3 velocity = Vector3.obtain();
+				position.set(
+					motoPosition.x,
+					motoPosition.y + 15*motoVelocity.y,
 					0);
-				dd.set(0, p_.y-20, 0);
+				velocity.set(0, motoVelocity.y-20, 0);
 				this.pickupEntity.place(
-					GameEntity.Anchor.FRONT, pp, dd);
-				// pp and dd came from Vector3.obtain(). Keep no reference to them after they are
-				// freed.
-				Vector3.recycle(dd);
-				Vector3.recycle(pp);
+					GameEntity.Anchor.FRONT, position, velocity);
+				// position and velocity came from Vector3.obtain(). Keep no reference to them after
+				// they are freed.
+				Vector3.recycle(velocity);
+				Vector3.recycle(position);
 				this.collisionWorld.step();
 				break;
 			case End:
@@ -106,7 +105,7 @@ public final class TutorialMode extends GameMode {
 				GameController.getInstance().showHud();
 			}
 			if ( stage < Presets.stages.length ) {
-				Motorcycle.boostSpeed = Presets.stages[stage].power + getScore();
+				Motorcycle.boostSpeed = Presets.stages[stage].power + getLevelBoost();
 				Motorcycle.cruiseSpeed = Presets.stages[stage].speed;
 				this.world.applySetup(Presets.stages[stage]);
 				
@@ -121,7 +120,7 @@ public final class TutorialMode extends GameMode {
 				this.setup.ratio += 0.1;
 				this.setup.power += 20;
 				this.setup.speed += 10;
-				Motorcycle.boostSpeed = this.setup.power + getScore();
+				Motorcycle.boostSpeed = this.setup.power + getLevelBoost();
 				Motorcycle.cruiseSpeed = this.setup.speed;
 				this.world.applySetup(this.setup);
 			}
@@ -150,7 +149,7 @@ public final class TutorialMode extends GameMode {
 		// size is redone on every load.
 		if (this.tutorialWidget == null) {
 			this.tutorialWidget = new TutorialWidget();
-			this.panel.addChild((FlatScene) this.tutorialWidget);
+			this.panel.addChild(this.tutorialWidget);
 		}
 		this.tutorialWidget.setSize(this.panel.getWidth(), this.panel.getHeight());
 		this.tutorialWidget.layout();
@@ -164,7 +163,7 @@ public final class TutorialMode extends GameMode {
 			this.setPhase(TutorialStage.SpeedUp);
 		}
 		
-		RaceState.elapsedMillis = 0;
+		RaceState.stageProgress = 0;
 		RaceState.distance = 0;
 		this.stage = 0;
 		this.goalReached = false;
@@ -181,13 +180,13 @@ public final class TutorialMode extends GameMode {
 			if ( this.phase != TutorialStage.End ) {
 				// Uses seconds, not hours, so the tutorial threshold below is 2000 × (stage + 1):
 				// 2000 for stage 0, 4000 for stage 1.
-				RaceState.elapsedMillis += this.car.bodyRotation.length() * GameContext.engine.getStopwatch().getSeconds();
-				RaceState.distance += (this.car.bodyRotation.length() * GameContext.engine.getStopwatch().getSeconds()) * (BoostWidget.level+1);
-				RaceState.speedKmh = (int)this.car.bodyRotation.length();
+				RaceState.stageProgress += this.car.velocity.length() * GameContext.engine.getStopwatch().getSeconds();
+				RaceState.distance += (this.car.velocity.length() * GameContext.engine.getStopwatch().getSeconds()) * (BoostWidget.level+1);
+				RaceState.speedKmh = (int)this.car.velocity.length();
 				
 				// advance levels
 				
-				if ( RaceState.elapsedMillis > ((stage+1)*1000.0f /0.5f) ) {
+				if ( RaceState.stageProgress > ((stage+1)*1000.0f /0.5f) ) {
 					stage++;
 					loadStage(false);
 				}
@@ -197,9 +196,9 @@ public final class TutorialMode extends GameMode {
 				switch ( this.phase )
 				{
 				case SpeedUp:
-					// The pause time must add up past 500 ms without a break. Any unpaused update
+					// The boost must be held past 500 ms without a break. Any update without it
 					// starts the count again.
-					if ( RaceState.paused )
+					if ( RaceState.boosting )
 						this.boostTimer += sw.getMillis();
 					else
 						this.boostTimer = 0;
@@ -228,13 +227,13 @@ public final class TutorialMode extends GameMode {
 			// on every update.
 			if ( GameController.getInstance().getState() == GameController.GameState.PLAYING )
 			{
-				float tt = this.car.bodyRotation.length() * GameContext.engine.getStopwatch().getHours();
-				RaceState.elapsedMillis += 1000*tt;
+				float travelledKm = this.car.velocity.length() * GameContext.engine.getStopwatch().getHours();
+				RaceState.stageProgress += 1000*travelledKm;
 	
 				int level = PlayerProfile.getInstance().getPendingReward();
-				float reward = (float)UpgradeTable.getInstance().toReward(level)/100.f;
+				float reward = UpgradeTable.getInstance().toReward(level)/100.f;
 		
-				RaceState.distance += tt * 60 * 60 * (BoostWidget.level+1)* (reward+1);
+				RaceState.distance += travelledKm * 60 * 60 * (BoostWidget.level+1)* (reward+1);
 				
 				if (!this.goalReached && RaceState.distance > SettingsStore.getBestScore()) {
 					this.panel.showNewRecord();
@@ -242,11 +241,11 @@ public final class TutorialMode extends GameMode {
 				}
 			}
 
-			RaceState.speedKmh = (int)this.car.bodyRotation.length();
+			RaceState.speedKmh = (int)this.car.velocity.length();
 			
 			// advance levels
 			
-			if ( RaceState.elapsedMillis > 555.55554f * (stage + 1.0f) ) {
+			if ( RaceState.stageProgress > 555.55554f * (stage + 1.0f) ) {
 				stage++;
 				loadStage(false);
 			}
