@@ -163,7 +163,7 @@ public class RacingActivity extends BaseActivity implements AdListener, PaymentL
         // The volume keys control game audio.
         this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
         RaceSceneManager raceSceneManager = new RaceSceneManager(this, messageHandler);
-        RaceState.setMainActivity(raceSceneManager);
+        RaceState.setSceneManager(raceSceneManager);
         GLSurfaceView glSurfaceView = (GLSurfaceView) findViewById(R.id.glsurfaceview);
         GameRenderer gameRenderer = new GameRenderer(glSurfaceView);
         // The static GameContext fields must be filled before the texture and font setup below,

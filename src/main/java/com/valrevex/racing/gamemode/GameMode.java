@@ -412,11 +412,11 @@ public class GameMode implements GameModeCallbacks
 
 		panel = GameController.getInstance().getGamePanel();
 
-		RaceState.getMainActivity().scenesGroup.load();
-		RaceState.getMainActivity().carsGroup.load();
-		RaceState.getMainActivity().motosGroup.load();
+		RaceState.getSceneManager().scenesGroup.load();
+		RaceState.getSceneManager().carsGroup.load();
+		RaceState.getSceneManager().motosGroup.load();
 
-		RaceState.getMainActivity().manGroup.load();
+		RaceState.getSceneManager().manGroup.load();
 		
 		DataFile sceneMat = GameContext.fileLoader.open("data/scene.material");
 

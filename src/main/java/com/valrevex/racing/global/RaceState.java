@@ -17,17 +17,17 @@ public final class RaceState {
 	public static float distance;
 	public static int speedKmh;
 	
-	private static RaceSceneManager mainActivity;
+	private static RaceSceneManager sceneManager;
 	private static EventTracker widget;
 	
 	public static Handler handler;
 	
-	public static RaceSceneManager getMainActivity() {
-		return mainActivity;
+	public static RaceSceneManager getSceneManager() {
+		return sceneManager;
 	}
 
-	public static void setMainActivity(RaceSceneManager mainActivity) {
-		RaceState.mainActivity = mainActivity;
+	public static void setSceneManager(RaceSceneManager sceneManager) {
+		RaceState.sceneManager = sceneManager;
 	}
 	
 	public static void setWidget(EventTracker widget) {

@@ -189,7 +189,7 @@ public final class ChartWindow extends Window2 implements ClickListener {
 
 	@Override
 	public final void onDeactivate() {
-		RaceState.getMainActivity();
+		RaceState.getSceneManager();
 		super.onDeactivate();
 	}
 

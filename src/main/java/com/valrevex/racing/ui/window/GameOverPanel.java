@@ -76,7 +76,7 @@ public final class GameOverPanel extends Window2 implements ClickListener {
 	@Override
 	public void onShown(WindowAnimation listener) {
 		if (getState()!=WindowState.STATE_SHOWN) {
-			RaceState.getMainActivity();
+			RaceState.getSceneManager();
 			RacingActivity.onNothing();
 		}
 		super.onShown(listener);
@@ -92,7 +92,7 @@ public final class GameOverPanel extends Window2 implements ClickListener {
 		if (widget==continueButton) {
 			GameController.getInstance().exitToSelect();
 		} else if (widget==closeButton){
-			RaceState.getMainActivity();
+			RaceState.getSceneManager();
 			GameController.getInstance().exitToSelect();
 		}
 	}

@@ -200,7 +200,7 @@ public final class SelectMotoWindow extends Window2 implements Button.ClickListe
 	@Override
 	protected boolean onBackKey() {
 		// back key was pressed, return to the cover screen
-		RaceState.getMainActivity().showCoverScene();
+		RaceState.getSceneManager().showCoverScene();
 		return true;
 	}
 
@@ -264,7 +264,7 @@ public final class SelectMotoWindow extends Window2 implements Button.ClickListe
 		} else if (touched == backButton) {
 			// clicked back on select screen. go back to the cover screen
 			RacingActivity.playSound(SoundEffects.clickSound);
-			RaceState.getMainActivity().showCoverScene();
+			RaceState.getSceneManager().showCoverScene();
 			
 		} else if (touched == prevButton) {
 			RacingActivity.playSound(SoundEffects.clickSound);
@@ -307,8 +307,8 @@ public final class SelectMotoWindow extends Window2 implements Button.ClickListe
 		RaceState.getWidget().loadingWidget.hide();
 
 		// hide other groups
-		RaceState.getMainActivity().motosGroup.hide();
-		RaceState.getMainActivity().selectMotoGroup.hide();
+		RaceState.getSceneManager().motosGroup.hide();
+		RaceState.getSceneManager().selectMotoGroup.hide();
 
 		// load common and moto materials
 		MaterialLoader.getInstance().loadMaterial(
