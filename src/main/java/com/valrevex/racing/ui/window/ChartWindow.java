@@ -189,7 +189,6 @@ public final class ChartWindow extends Window2 implements ClickListener {
 
 	@Override
 	public final void onDeactivate() {
-		RaceState.getSceneManager();
 		super.onDeactivate();
 	}
 

@@ -85,13 +85,11 @@ public final class GameMenuWindow extends Window2 implements ClickListener {
 			RaceState.soundEnabled = true;
 			TextureUtil.setTextures(musicButton, "music_01", "music_01");
 		}
-		RaceState.getSceneManager();
 		super.onActivate();
 	}
 
 	@Override
 	public final void onDeactivate() {
-		RaceState.getSceneManager();
 		super.onDeactivate();
 	}
 

@@ -76,7 +76,6 @@ public final class GameOverPanel extends Window2 implements ClickListener {
 	@Override
 	public void onShown(WindowAnimation listener) {
 		if (getState()!=WindowState.STATE_SHOWN) {
-			RaceState.getSceneManager();
 			RacingActivity.onNothing();
 		}
 		super.onShown(listener);
@@ -92,7 +91,6 @@ public final class GameOverPanel extends Window2 implements ClickListener {
 		if (widget==continueButton) {
 			GameController.getInstance().exitToSelect();
 		} else if (widget==closeButton){
-			RaceState.getSceneManager();
 			GameController.getInstance().exitToSelect();
 		}
 	}
