@@ -1,7 +1,6 @@
 package com.valrevex.nwqhqszj.ui.widget.selectMoto;
 
 import com.valrevex.racing.data.driver.PlayerProfile;
-import com.valrevex.racing.global.RaceState;
 import com.valrevex.racingengine.ui.Button.ClickListener;
 import com.valrevex.racingengine.ui.TouchContainer;
 import com.valrevex.sdk.racingengine.ui.layout.HorizontalBoxLayout;
@@ -39,7 +38,6 @@ public final class CoinTabWidget extends TouchContainer implements
 	// 点击充值
 	@Override
 	public final void onClick(TouchContainer button) {
-		RaceState.getWidget();
 		// Every recharge click opens the store on its "CoinTab" tab.
 		EventTracker.trackEvent("CoinTab");
 	}

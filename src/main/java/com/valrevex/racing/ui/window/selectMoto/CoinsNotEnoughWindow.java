@@ -1,7 +1,6 @@
 package com.valrevex.racing.ui.window.selectMoto;
 
 import com.valrevex.racing.widget.EventTracker;
-import com.valrevex.racing.global.RaceState;
 import com.valrevex.racingengine.scene.flat.TextureSprite;
 import com.valrevex.racingengine.ui.Button.ClickListener;
 import com.valrevex.racingengine.ui.StateButton;
@@ -37,7 +36,6 @@ public final class CoinsNotEnoughWindow extends Window2 implements ClickListener
         dismiss();
         if (source == buyButton) {
             // Only the buy path opens the store, on its "CoinTab" tab.
-            RaceState.getWidget();
             EventTracker.trackEvent ("CoinTab");
         }
     }
