@@ -4,7 +4,6 @@ import com.valrevex.racing.RacingActivity;
 import com.valrevex.racing.controller.GameController;
 import com.valrevex.racing.data.rank.RankEntry;
 import com.valrevex.racing.data.rank.RankList;
-import com.valrevex.racing.global.RaceState;
 import com.valrevex.racing.global.SoundEffects;
 import com.valrevex.racingengine.scene.flat.FlatScene2;
 import com.valrevex.racingengine.scene.flat.TextureSprite;
