@@ -48,10 +48,10 @@ public final class SelectScene {
 	}
 
 	/**
-	 * Sets render flags and front-face culling on the node and every descendant. A node without a
+	 * Sets the render order and front-face culling on the node and every descendant. A node without a
 	 * mesh or material is skipped, but its children are still visited.
 	 */
-	private void setAlphaRecursive(TypedNode node, int value) {
+	private void setRenderOrderRecursive(TypedNode node, int value) {
 		Mesh mesh = (Mesh) node.getEntity();
 		if (mesh != null && mesh.getMaterial() != null) {
 			mesh.getMaterial().setRenderOrder(value);
@@ -59,7 +59,7 @@ public final class SelectScene {
 					.setCullMode(MaterialState.CullMode.Front);
 		}
 		for (int i = 0; i < node.childCount(); i++)
-			setAlphaRecursive((TypedNode) node.getChild(i), value);
+			setRenderOrderRecursive((TypedNode) node.getChild(i), value);
 	}
 
 	/**
@@ -94,11 +94,11 @@ public final class SelectScene {
 		material.setDepthWrite(false);
 		planeMesh.getAttachment().setColor(new Color(1, 1, 1, 0.8f));
 
-		// The shadow is mirrored on z by a -1 scale. setAlphaRecursive then culls front faces on
+		// The shadow is mirrored on z by a -1 scale. setRenderOrderRecursive then culls front faces on
 		// every mesh under it.
 		shadow.setScale(new Vector3(1, 1, -1));
 		((TypedNode) shadow.findChild("yingzi")).setVisible(false);
-		setAlphaRecursive(shadow, 30);//设置阴影的透明度
+		setRenderOrderRecursive(shadow, 30);//设置阴影的透明度
 		// The scene was just cleared, so only these three roots remain.
 		GameContext.sceneGraph.addRoot(carScene);
 		GameContext.sceneGraph.addRoot(shadow);
